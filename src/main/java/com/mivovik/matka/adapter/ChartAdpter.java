@@ -1,0 +1,83 @@
+package com.mivovik.matka.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivovik.matka.R;
+import com.mivovik.matka.model.sumarrychart.PanelChartItem;
+
+import java.util.ArrayList;
+
+/**
+ * Uses the same row_chart2 layout as Chart2Adpter but adds a date column, so that layout must also
+ * contain tvdate.
+ */
+public class ChartAdpter extends RecyclerView.Adapter<ChartAdpter.MyViewHolder> {
+    ArrayList<PanelChartItem> crelidit = new ArrayList<>();
+    Context context;
+    private static RecyclerViewClickListener itemClickListener;
+
+    public ChartAdpter(Context context, ArrayList<PanelChartItem> crelidit) {
+        this.context = context;
+        this.crelidit = crelidit;
+    }
+
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_chart2, parent, false);
+        MyViewHolder holder = new MyViewHolder(view);
+        return holder;
+    }
+
+    public void setClickListener(RecyclerViewClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(final ChartAdpter.MyViewHolder holder, int position) {
+
+        // Each item's result list must hold at least three entries. For example, a list of only
+        // two throws at get(2).
+        holder.tvleft.setText(crelidit.get(position).getResultList().get(0));
+        holder.tvmid.setText(crelidit.get(position).getResultList().get(1));
+        holder.tvright.setText(crelidit.get(position).getResultList().get(2));
+        // The date is shown as the model returns it, with no formatting in this adapter.
+        holder.tvdate.setText(crelidit.get(position).getDate());
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return crelidit.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView tvleft,tvmid,tvright,tvdate;
+
+        ConstraintLayout maincpouns;
+        ImageView imgs;
+        ImageView imglike;
+        ImageView imglike2;
+        ImageView itemimg;
+        RecyclerView recitetm;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+            tvright=itemView.findViewById(R.id.tvright);
+            tvleft=itemView.findViewById(R.id.tvleft);
+            tvmid=itemView.findViewById(R.id.tvmid);
+            // A missing tvdate in row_chart2 leaves this field null, and binding a row would then
+            // throw.
+            tvdate=itemView.findViewById(R.id.tvdate);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.mivovik.matka.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivovik.matka.R;
+import com.mivovik.matka.model.gamerate.GameListItem;
+
+import java.util.ArrayList;
+
+/**
+ * Game rates list on the row_itemgamerates layout shared with GameChartAdpter. This adapter fills
+ * tv11 with the rate and leaves the chart icon untouched.
+ */
+public class GameRatesAdpter extends RecyclerView.Adapter<GameRatesAdpter.MyViewHolder> {
+    ArrayList<GameListItem> crelidit = new ArrayList<>();
+    Context context;
+    private static RecyclerViewClickListener itemClickListener;
+
+    public GameRatesAdpter(Context context, ArrayList<GameListItem> crelidit) {
+        this.context = context;
+        this.crelidit = crelidit;
+    }
+
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_itemgamerates, parent, false);
+        MyViewHolder holder = new MyViewHolder(view);
+        return holder;
+    }
+
+    public void setClickListener(RecyclerViewClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(final GameRatesAdpter.MyViewHolder holder, int position) {
+
+
+        // Forced visible on every bind so the rate shows regardless of tv11's default visibility
+        // in the shared layout.
+        holder.tv11.setVisibility(View.VISIBLE);
+        holder.tv11.setText(crelidit.get(position).getRate());
+        // getGameName() fills the same name view that GameChartAdpter fills from getName().
+        holder.name.setText(crelidit.get(position).getGameName());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return crelidit.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView name,tv11;
+
+        ConstraintLayout maincpouns;
+        ImageView imgs;
+        ImageView imglike;
+        ImageView imglike2;
+        ImageView itemimg;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+            name=itemView.findViewById(R.id.name);
+            tv11=itemView.findViewById(R.id.tv11);
+        }
+    }
+}

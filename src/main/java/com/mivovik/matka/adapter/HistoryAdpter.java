@@ -1,0 +1,93 @@
+package com.mivovik.matka.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivovik.matka.R;
+import com.mivovik.matka.model.bidhis.BidListItem;
+
+import java.util.ArrayList;
+
+/**
+ * Bid history rows showing points, remark, title and date, plus a session that shows only when the
+ * item has one.
+ */
+public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.MyViewHolder> {
+    ArrayList<BidListItem> crelidit = new ArrayList<>();
+    Context context;
+
+    public HistoryAdpter(Context context, ArrayList<BidListItem> crelidit) {
+        this.context = context;
+        this.crelidit = crelidit;
+    }
+
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_his, parent, false);
+        MyViewHolder holder = new MyViewHolder(view);
+        return holder;
+    }
+
+
+
+    @Override
+    public void onBindViewHolder(final HistoryAdpter.MyViewHolder holder, int position) {
+
+        holder.tvpts.setText(crelidit.get(position).getPoint());
+        holder.tv_digit.setText(crelidit.get(position).getBidRemark());
+        holder.tvname.setText(crelidit.get(position).getTitle());
+        holder.tvdate.setText(crelidit.get(position).getDate());
+        // A null session hides both session views. A non-null session shows both.
+        if(crelidit.get(position).getSession()!=null){
+            // a recycled holder may still have these hidden from an earlier row
+            holder.ytvc.setVisibility(View.VISIBLE);
+            holder.tvsession.setVisibility(View.VISIBLE);
+            // An empty session leaves tvsession's text unchanged, so the row keeps whatever text
+            // that holder last displayed.
+            if(!crelidit.get(position).getSession().equalsIgnoreCase("")){
+                holder.tvsession.setText(crelidit.get(position).getSession());
+            }
+        }else{
+            // GONE rather than INVISIBLE, so rows without a session collapse the space these views
+            // would take.
+            holder.ytvc.setVisibility(View.GONE);
+            holder.tvsession.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return crelidit.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView tvpts,tv_digit,tvname,ytvc,tvdate, tvsession;
+
+        ConstraintLayout maincpouns;
+        ImageView itemimg;
+        ImageView imglike;
+        ImageView imglike2;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+            // ytvc and tvsession are shown and hidden together in onBindViewHolder, so the layout
+            // must define both.
+            tvsession=itemView.findViewById(R.id.tvsession);
+           tvname=itemView.findViewById(R.id.tvname);
+           tvdate=itemView.findViewById(R.id.tvdate);
+           tv_digit=itemView.findViewById(R.id.tv_digit);
+           tvpts=itemView.findViewById(R.id.tvpts);
+           ytvc=itemView.findViewById(R.id.ytvc);
+        }
+    }
+}

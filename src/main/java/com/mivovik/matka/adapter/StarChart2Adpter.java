@@ -1,0 +1,87 @@
+package com.mivovik.matka.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivovik.matka.R;
+
+import java.util.ArrayList;
+
+/**
+ * Chart adapter whose rows are inflated from row_chart2 and left exactly as the layout defines
+ * them.
+ */
+public class StarChart2Adpter extends RecyclerView.Adapter<StarChart2Adpter.MyViewHolder> {
+
+    Context context;
+    ArrayList<String> crelidit=new ArrayList<>();
+    /**
+     * Static, so shared by every StarChart2Adpter instance.
+     */
+    private static RecyclerViewClickListener itemClickListener;
+
+
+
+    public StarChart2Adpter(Context context, ArrayList<String> crelidit) {
+
+        this.context = context;
+        this.crelidit = crelidit;
+
+
+
+    }
+    public void setClickListener(RecyclerViewClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+
+    @Override
+    public StarChart2Adpter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_chart2, parent, false);
+        StarChart2Adpter.MyViewHolder vh = new StarChart2Adpter.MyViewHolder(view); // pass the view to View Holder
+        return vh;
+    }
+
+    /**
+     * No per-row data is set. Only the list size decides how many rows appear.
+     */
+    @Override
+    public void onBindViewHolder(StarChart2Adpter.MyViewHolder holder, int position) {
+
+
+
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return crelidit.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView name, tv11;
+        ImageView imgs, itemimg;
+        ImageView imglike, imglike2;
+        ConstraintLayout maincpouns;
+        RecyclerView recitetm;
+
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+        }
+    }
+
+
+
+
+
+}

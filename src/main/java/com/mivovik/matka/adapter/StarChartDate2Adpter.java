@@ -1,0 +1,96 @@
+package com.mivovik.matka.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivovik.matka.R;
+import com.mivovik.matka.model.starrlinec.ResultListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Result rows for the star chart, one per ResultListItem.
+ */
+public class StarChartDate2Adpter extends RecyclerView.Adapter<StarChartDate2Adpter.MyViewHolder> {
+
+    Context context;
+    List<ResultListItem> crelidit=new ArrayList<>();
+    /**
+     * Static, so shared by every StarChartDate2Adpter instance.
+     */
+    private static RecyclerViewClickListener itemClickListener;
+
+
+
+    /**
+     * Keeps the caller's list reference in place of the default empty list, so a null argument
+     * makes getItemCount throw.
+     */
+    public StarChartDate2Adpter(Context context, List<ResultListItem> crelidit) {
+
+        this.context = context;
+        this.crelidit = crelidit;
+
+
+
+    }
+    public void setClickListener(RecyclerViewClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+
+    @Override
+    public StarChartDate2Adpter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_date3, parent, false);
+        StarChartDate2Adpter.MyViewHolder vh = new StarChartDate2Adpter.MyViewHolder(view); // pass the view to View Holder
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(StarChartDate2Adpter.MyViewHolder holder, int position) {
+
+
+        // tvdate2 shows the digit and tvdate shows the panna. The view names do not follow the
+        // data.
+        holder.tvdate2.setText(crelidit.get(position).getDigit());
+        holder.tvdate.setText(crelidit.get(position).getPanna());
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return crelidit.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder{
+        TextView  tvdate,tvdate2;
+        ImageView imgs, itemimg;
+        ImageView imglike, imglike2;
+        ConstraintLayout maincpouns;
+        RecyclerView recitetm;
+
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            tvdate=itemView.findViewById(R.id.tvdate);
+            tvdate2=itemView.findViewById(R.id.tvdate2);
+
+
+        }
+
+    }
+
+
+
+
+
+}

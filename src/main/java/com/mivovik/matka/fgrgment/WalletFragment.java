@@ -1,0 +1,576 @@
+package com.mivovik.matka.fgrgment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.mivovik.matka.AlertUtils;
+import com.mivovik.matka.R;
+import com.mivovik.matka.activty.AddFundsActivity;
+import com.mivovik.matka.activty.LoginActivity;
+import com.mivovik.matka.activty.MainTaincwActivity;
+import com.mivovik.matka.adapter.WalletAdpter;
+import com.mivovik.matka.apiclient.APIClient;
+import com.mivovik.matka.apiclient.APIInterface;
+import com.mivovik.matka.model.checklog.CheclolgResponse;
+import com.mivovik.matka.model.wallethis.WalletHistoryResponse;
+import com.mivovik.matka.model.wallethis.WalletListItem;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.sql.Timestamp;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Wallet screen: shows the cached balance and wallet history, and gates transfer and withdrawal on
+ * values cached in the "myprefs" preferences. checklogin refreshes that cache from the server.
+ */
+public class WalletFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    LinearLayout cvPayTm, cvGPay, cvPhonePay;
+    private String mParam1;
+    private String mParam2;
+    LinearLayout llAddFund, llTransfer, llWithdrawal, llMethod;
+    ImageView ivBack;
+    String wopentime;
+    Timestamp timestamps;
+    RecyclerView recwall;
+    WalletAdpter walletAdpter;
+    String wclisetime, anvaialbeblance;
+    Timestamp closetimestmp;
+    LinearLayoutCompat cons1;
+    String TransferStas;
+
+    SwipeRefreshLayout mSwipeRefreshLayout;
+    String userid;
+
+    TextView v1, t21, t22, t23;
+    String maxwithdrwael, minwithdrwal;
+
+    public WalletFragment() {
+
+    }
+
+    ProgressBar progress;
+
+    public static WalletFragment newInstance(String param1, String param2) {
+        WalletFragment fragment = new WalletFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    /**
+     * Preference values are read once here for the first render. Balance and transfer status are
+     * read again in onResume and on refresh.
+     */
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+
+        View view = inflater.inflate(R.layout.fragment_wallet, container, false);
+        SharedPreferences preferences = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
+        TransferStas = preferences.getString("transferStatus", "");
+        // An empty string is the default when the balance was never stored, so the label then
+        // reads " Pts".
+        anvaialbeblance = preferences.getString("BalanceAvailable", "");
+
+        // rel2 lives in the host activity's layout, not in this fragment's view. It is hidden
+        // while the wallet is shown.
+        LinearLayout rel2 = getActivity().findViewById(R.id.rel2);
+        rel2.setVisibility(View.GONE);
+
+        cons1 = view.findViewById(R.id.cons1);
+        t21 = view.findViewById(R.id.t21);
+        llWithdrawal = view.findViewById(R.id.llWithdrawal);
+        llTransfer = view.findViewById(R.id.llTransfer);
+        llAddFund = view.findViewById(R.id.llAddFund);
+        cvPayTm = view.findViewById(R.id.cvPayTm);
+        cvGPay = view.findViewById(R.id.cvGPay);
+        cvPhonePay = view.findViewById(R.id.cvPhonePay);
+        mSwipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
+        t22 = view.findViewById(R.id.t22);
+        recwall = view.findViewById(R.id.recwall);
+        t23 = view.findViewById(R.id.t23);
+        ivBack = view.findViewById(R.id.ivBack);
+        progress = view.findViewById(R.id.progress);
+        llAddFund.setOnClickListener(this);
+        llTransfer.setOnClickListener(this);
+        llWithdrawal.setOnClickListener(this);
+        cvGPay.setOnClickListener(this);
+        cvPayTm.setOnClickListener(this);
+        cvPhonePay.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
+        t23.setText(anvaialbeblance + " Pts");
+
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.yello, R.color.btncolor,
+                android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
+
+
+        // post defers the work until the layout is attached, so setRefreshing(true) actually shows
+        // the spinner.
+        mSwipeRefreshLayout.post(() -> {
+            mSwipeRefreshLayout.setRefreshing(true);
+            // checklogin must run before singupapis because it assigns userid synchronously, and
+            // the history request sends that id.
+            checklogin();
+            singupapis();
+            // checklogin writes its results asynchronously, so this reads whatever transferStatus
+            // was stored at this moment.
+            TransferStas = preferences.getString("transferStatus", "");
+
+        });
+
+
+        checklogin();
+
+        return view;
+    }
+
+    // Proceeds to withdrawal only inside today's withdraw window, otherwise shows the allowed times
+    private void checkWithdrawalTime() {
+        try {
+            SharedPreferences preferences = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
+            String wopentime = preferences.getString("withdrawOpenTime", "");
+            String wclisetime = preferences.getString("withdrawCloseTime", "");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+            Date now = new Date();
+            String fileName = sdf.format(now);
+
+            String str_start = fileName + ' ' + wopentime;
+            String str_end = fileName + ' ' + wclisetime;
+
+            DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+            Date d_start = null;
+            Date d_end = null;
+
+
+            d_start = dateFormat.parse(str_start);
+            d_end = dateFormat.parse(str_end);
+
+            Calendar calendar = Calendar.getInstance();
+            // Both window ends are exclusive. A close time earlier than the open time never
+            // matches.
+            if (d_start.getTime() < calendar.getTimeInMillis() && d_end.getTime() > calendar.getTimeInMillis()) {
+
+                checkwithdraw();
+            } else {
+                try {
+                    SharedPreferences preferencex = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
+                    String wopentime2 = preferencex.getString("withdrawOpenTime", "");
+                    String wclisetime2 = preferencex.getString("withdrawCloseTime", "");
+                    // parse reads only the leading "H:mm" part, so "17:00:00" is accepted as
+                    // 17:00.
+                    SimpleDateFormat zzz = new SimpleDateFormat("H:mm");
+
+                    Date opentime = zzz.parse(wopentime2);
+                    Date closeetime = zzz.parse(wclisetime2);
+
+                    System.out.println(opentime);
+
+                    SimpleDateFormat obj = new SimpleDateFormat("K:mm");
+                    System.out.println(obj.format(opentime));
+
+                    // K is the 0–11 hour. 17:00 prints as "5:00 PM" and 12:30 as "0:30 PM".
+                    SimpleDateFormat obj2 = new SimpleDateFormat("K:mm a");
+
+                    String opentimeis = "Withdraw open time is " + (obj2.format(opentime));
+
+                    String closetimeis = "Withdraw close time is " + (obj2.format(closeetime));
+
+                    String permission_text = opentimeis + "\n" + closetimeis;
+
+                    AlertUtils.showAlert(getActivity(), R.string.info, permission_text, getString(R.string.ok), (dialog, which) -> {
+                        dialog.dismiss();
+                    });
+
+
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.llAddFund:
+                startActivity(new Intent(getActivity(), AddFundsActivity.class));
+                break;
+
+            case R.id.llTransfer:
+                checktrafer();
+
+                break;
+
+            case R.id.llWithdrawal:
+                checkWithdrawalTime();
+                break;
+
+
+            // Each UPI card opens AddupiFragment with its own "upitype" and the same "From" value.
+            // The transaction is added to the back stack, so Back returns to the wallet.
+            case R.id.cvPhonePay:
+                FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                AddupiFragment playGameFragment = new AddupiFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("upitype", "phonepe");
+                bundle.putString("From", "methodglaf");
+                playGameFragment.setArguments(bundle);
+                fragmentTransaction.replace(R.id.fragment_container, playGameFragment, "AddupiFragment");
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
+                break;
+
+            case R.id.cvGPay:
+                FragmentManager fragmentManage = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+
+                FragmentTransaction fragmentTransactio = fragmentManage.beginTransaction();
+                AddupiFragment playGameFragmen = new AddupiFragment();
+
+                Bundle bundle1 = new Bundle();
+                bundle1.putString("upitype", "googlepay");
+                bundle1.putString("From", "methodglaf");
+                playGameFragmen.setArguments(bundle1);
+                fragmentTransactio.replace(R.id.fragment_container, playGameFragmen, "AddupiFragment");
+                fragmentTransactio.addToBackStack(null);
+                fragmentTransactio.commit();
+                break;
+            case R.id.cvPayTm:
+                FragmentManager fragmentMan = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+
+                FragmentTransaction fragmentTran = fragmentMan.beginTransaction();
+                AddupiFragment playGameFragm = new AddupiFragment();
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("upitype", "paytm");
+                bundle2.putString("From", "methodglaf");
+
+                playGameFragm.setArguments(bundle2);
+                fragmentTran.replace(R.id.fragment_container, playGameFragm, "AddupiFragment");
+                fragmentTran.addToBackStack(null);
+                fragmentTran.commit();
+                break;
+            case R.id.ivBack:
+
+
+                // This pops the host activity's back stack, which leaves this fragment if it was
+                // added with addToBackStack.
+                getActivity().getSupportFragmentManager().popBackStack();
+
+                break;
+
+        }
+    }
+
+    /**
+     * Loads the wallet history for the current userid. Every response path hides the progress bar
+     * and stops the refresh spinner.
+     */
+    public void singupapis() {
+
+        APIClient apiClient = new APIClient();
+        Call<WalletHistoryResponse> call = apiClient.getClient().create(APIInterface.class).wallerlist(userid);
+        call.enqueue(new Callback<WalletHistoryResponse>() {
+            @Override
+            public void onResponse(@NotNull Call<WalletHistoryResponse> call, @NotNull Response<WalletHistoryResponse> response) {
+                // A body is expected on every response. A false status keeps any previously set
+                // adapter and only shows a toast.
+                if (response.body().isStatus()) {
+                    recwall.hasFixedSize();
+                    ArrayList<WalletListItem> walletList = response.body().getWalletList();
+                    // A new adapter is built on each load, so a refresh replaces the whole list.
+                    walletAdpter = new WalletAdpter(getActivity(), walletList);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                    recwall.setLayoutManager(layoutManager);
+
+                    recwall.setAdapter(walletAdpter);
+                    progress.setVisibility(View.GONE);
+
+                } else {
+                    Toast.makeText(getActivity(), "History Not Found", Toast.LENGTH_SHORT).show();
+                    progress.setVisibility(View.GONE);
+
+                }
+                mSwipeRefreshLayout.setRefreshing(false);
+
+            }
+
+            @Override
+            public void onFailure(@NotNull Call<WalletHistoryResponse> call, @NotNull Throwable t) {
+                Toast.makeText(getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                progress.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(false);
+
+            }
+        });
+    }
+
+    /**
+     * Transfer opens only when the cached transferStatus is exactly "1", ignoring case. A missing
+     * value ("") is treated as suspended.
+     */
+    public void checktrafer() {
+
+        if (TransferStas.equalsIgnoreCase("1")) {
+            FragmentManager fragmentManage = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+
+            FragmentTransaction fragmentTransactio = fragmentManage.beginTransaction();
+            TransferpointFragment playGameFragmen = new TransferpointFragment();
+            Bundle bundle1 = new Bundle();
+            fragmentTransactio.replace(R.id.fragment_container, playGameFragmen, "TransferpointFragment");
+            fragmentTransactio.addToBackStack(null);
+            fragmentTransactio.commit();
+        } else {
+            Snackbar snackbar = Snackbar
+                    .make(cons1, "Suspended By Admin", Snackbar.LENGTH_LONG);
+            View sbView = snackbar.getView();
+            // The cast holds only when the snackbar view sits in a FrameLayout-typed parent. The
+            // 100 px top margin keeps it below the top edge.
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbView.getLayoutParams();
+            params.gravity = Gravity.TOP;
+            params.setMargins(0, 100, 0, 0);
+            sbView.setLayoutParams(params);
+            snackbar.show();
+        }
+
+    }
+
+    /**
+     * Reached from checkWithdrawalTime once the window check passed. It uses the wopentime and
+     * wclisetime fields loaded in onResume, not fresh preference reads.
+     */
+    public void checkwithdraw() {
+
+        String wclistmp;
+        String wopentmp;
+        Date date = Calendar.getInstance().getTime();
+        String dateformat = "dd-MM-yyyy";
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateformat, Locale.getDefault());
+        String currentdate = simpleDateFormat.format(date);
+
+        wopentmp = currentdate.concat(" ").concat(wopentime);
+        wclistmp = currentdate.concat(" ").concat(wclisetime);
+        try {
+            // hh is the 1–12 hour field. With no AM/PM marker, the default lenient parsing carries
+            // larger hours, so "17:00:00" still lands at 17:00.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            Date parsedOpen = dateFormat.parse(wopentmp);
+            Date parsedClose = dateFormat.parse(wclistmp);
+
+            timestamps = new Timestamp(parsedOpen.getTime());
+            closetimestmp = new Timestamp(parsedClose.getTime());
+        } catch (Exception e) {
+        }
+
+        Log.d("assdd", "date : " + date.getTime());
+        Log.d("assdd", "timestamps : " + timestamps.getTime());
+        // At or after the open time, the withdrawal screen opens without consulting the close
+        // time.
+        if (date.getTime() >= timestamps.getTime()) {
+            FragmentManager fragmentManage = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+
+            FragmentTransaction fragmentTransactio = fragmentManage.beginTransaction();
+            WithdrwalPointFragment playGameFragmen = new WithdrwalPointFragment();
+            Bundle bundle1 = new Bundle();
+            fragmentTransactio.replace(R.id.fragment_container, playGameFragmen, "WithdrwalPointFragment");
+            fragmentTransactio.addToBackStack(null);
+            fragmentTransactio.commit();
+        } else {
+
+            Log.d("assdd", "closetimestmp : " + closetimestmp.getTime());
+            // Only past the close time is the withdrawal refused. The message is a fixed literal
+            // and does not follow the stored times.
+            if (date.getTime() > closetimestmp.getTime()) {
+                Snackbar snackbar = Snackbar
+                        .make(cons1, "Time of Withdrawal is 9am to 5pm", Snackbar.LENGTH_LONG);
+                View sbView = snackbar.getView();
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbView.getLayoutParams();
+                params.gravity = Gravity.TOP;
+                params.setMargins(0, 100, 0, 0);
+                sbView.setLayoutParams(params);
+                snackbar.show();
+            } else {
+                FragmentManager fragmentManage = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+
+                FragmentTransaction fragmentTransactio = fragmentManage.beginTransaction();
+                WithdrwalPointFragment playGameFragmen = new WithdrwalPointFragment();
+                Bundle bundle1 = new Bundle();
+                fragmentTransactio.replace(R.id.fragment_container, playGameFragmen, "WithdrwalPointFragment");
+                fragmentTransactio.addToBackStack(null);
+                fragmentTransactio.commit();
+            }
+        }
+    }
+
+    /**
+     * Validates the session and refreshes cached limits, statuses and withdraw times. A false
+     * status sends the user to login. Maintenance mode sends the user to the maintenance screen.
+     */
+    @Override
+    public void checklogin() {
+        SharedPreferences preferences = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        // userid is assigned before the request is queued, so callers can rely on it straight
+        // after this call returns.
+        userid = preferences.getString("User_ID", "");
+        APIClient apiClient = new APIClient();
+        Call<CheclolgResponse> call = apiClient.getClient().create(APIInterface.class).checklohins(userid);
+        call.enqueue(new Callback<CheclolgResponse>() {
+            @Override
+            public void onResponse(@NotNull Call<CheclolgResponse> call, @NotNull Response<CheclolgResponse> response) {
+                if (response.body().isStatus()) {
+
+                    // All keys are staged on the editor, and apply runs only in the success
+                    // branch. This includes the maintenance case, where the activity is finishing.
+                    editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
+                    editor.putString("minWithdrawal", String.valueOf(response.body().getMinWithdrawal()));
+                    editor.putString("bettingStatus", response.body().getBettingStatus());
+                    editor.putString("BalanceAvailable", String.valueOf(response.body().getBalanceAvailable()));
+                    editor.putString("maxBidAmount", response.body().getMaxBidAmount());
+                    editor.putString("MinBidAmount", response.body().getMinBidAmount());
+                    editor.putString("maxDeposite", response.body().getMaxDeposite());
+                    editor.putString("minDeposite", response.body().getMinDeposite());
+                    editor.putString("maxTransfer", response.body().getMaxTransfer());
+                    editor.putString("transferStatus", response.body().getTransferStatus());
+                    editor.putString("withdrawCloseTime", response.body().getWithdrawCloseTime());
+                    editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
+                    editor.putString("maintainence_status", response.body().getMaintainence_status());
+                    editor.putString("app_share_content", response.body().getApp_share_content());
+                    editor.putString("app_link", response.body().getApp_link());
+                    editor.putString("App_maintainence_msg", response.body().getApp_maintainence_msg());
+
+                    String maintainencestatuslog = response.body().getMaintainence_status();
+                    if (maintainencestatuslog.equalsIgnoreCase("1")) {
+                        Intent intent = new Intent(getActivity(), MainTaincwActivity.class);
+                        intent.putExtra("mains", response.body().getApp_maintainence_msg());
+                        startActivity(intent);
+                        getActivity().finish();
+                    }
+                    editor.apply();
+                } else {
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(intent);
+                    getActivity().finish();
+                }
+
+            }
+
+            @Override
+            public void onFailure(@NotNull Call<CheclolgResponse> call, @NotNull Throwable t) {
+                String maintai_lokaa = preferences.getString("maintainence_status", "");
+                if (maintai_lokaa.equalsIgnoreCase("1")) {
+                    Intent intent = new Intent(getActivity(), MainTaincwActivity.class);
+                    intent.putExtra("mains", preferences.getString("App_maintainence_msg", ""));
+                    startActivity(intent);
+                    getActivity().finish();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh() {
+
+
+        checklogin();
+        singupapis();
+
+
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The request is asynchronous, so the reads below see the values saved by an earlier
+        // checklogin, not by this one.
+        checklogin();
+        SharedPreferences preferences = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
+        wopentime = preferences.getString("withdrawOpenTime", "");
+        wclisetime = preferences.getString("withdrawCloseTime", "");
+        anvaialbeblance = preferences.getString("BalanceAvailable", "");
+        TransferStas = preferences.getString("transferStatus", "");
+        userid = preferences.getString("User_ID", "");
+        minwithdrwal = preferences.getString("minWithdrawal", "");
+        maxwithdrwael = preferences.getString("maxWithdrawal", "");
+
+        try {
+            // With empty times (no check has succeeded yet), parse throws, and the labels keep
+            // their layout text.
+            SimpleDateFormat sdf = new SimpleDateFormat("H:mm");
+
+            Date opentime = sdf.parse(wopentime);
+            Date closetime = sdf.parse(wclisetime);
+
+
+            System.out.println(opentime);
+
+            // K:mm has no AM/PM marker here. 17:00 shows as "5:00" and 09:00 as "9:00".
+            SimpleDateFormat obj = new SimpleDateFormat("K:mm");
+            System.out.println(obj.format(opentime));
+            t21.setText("Withdraw open time is " + (obj.format(opentime)));
+            t22.setText("Withdraw close time is " + (obj.format(closetime)));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        singupapis();
+    }
+}
