@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             Intent rateIntent = rateIntentForUrl("market://details");
             startActivity(rateIntent);
         } catch (ActivityNotFoundException e) {
-            Intent rateIntent = rateIntentForUrl("app_link");
+            Intent rateIntent = rateIntentForUrl(aplivk);
             startActivity(rateIntent);
         }
     }

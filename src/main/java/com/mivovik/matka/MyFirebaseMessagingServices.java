@@ -15,7 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingServices extends FirebaseMessagingService {
 
-    public static final String ACTION_BROADCAST_NOTI_STATUS = "com.codezion.om.satta.status";
+    public static final String ACTION_BROADCAST_NOTI_STATUS = "com.codezion.on.satta.status";
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

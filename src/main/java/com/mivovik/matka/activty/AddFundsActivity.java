@@ -68,7 +68,6 @@ import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.model.AddFundPointQRResponse;
 import com.mivovik.matka.model.AddfindResponse;
-import com.mivovik.matka.model.upi.Upi;
 import com.mivovik.matka.model.upi.UpiListResponse;
 import com.mivovik.matka.model.upilist.Response;
 import com.mivovik.matka.model.upilist.UpiListItem;
@@ -733,7 +732,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
                 if (response.body().isStatus()) {
                     if (response.body().getUpiList().size() > 0) {
                         crelidit = response.body().getUpiList();
-                        upi_id = response.body().getUpiList().get(0).getUpiTitle();
+                        upi_id = response.body().getUpiList().get(0).getUpiId();
                     }
                 } else {
                     Toast.makeText(AddFundsActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
@@ -902,7 +901,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<UpiListResponse> call, retrofit2.Response<UpiListResponse> response) {
                 if (response.body().isStatus()) {
-                    List<Upi> Tag = (ArrayList<Upi>) response.body().getUpiList();
+                    List<UpiListItem> Tag = (ArrayList<UpiListItem>) response.body().getUpiList();
                     if (response.body().getUpiList().size() > 0) {
                         if (Tag.get(0).getUpiId() != null) {
                             UpiId = Tag.get(0).getUpiId();

@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity {
 
                 if (sharedPreferences.getString("maintainence_status", "").equalsIgnoreCase("1")){
                     Intent intent = new Intent(BaseActivity.this, MainTaincwActivity.class);
-                    intent.putExtra("mains", "App_maintainence_msg");
+                    intent.putExtra("mains", sharedPreferences.getString("App_maintainence_msg", ""));
                     startActivity(intent);
                     finish();
                 }

@@ -130,7 +130,7 @@ public class BaseFragment extends Fragment {
                 String matianwn = sh1.getString("maintainence_status", "");
                 if (matianwn.equalsIgnoreCase("1")) {
                     Intent intent = new Intent(getActivity(), MainTaincwActivity.class);
-                    intent.putExtra("mains", "App_maintainence_msg");
+                    intent.putExtra("mains", sh1.getString("App_maintainence_msg", ""));
                     startActivity(intent);
                     getActivity().finish();
                 }

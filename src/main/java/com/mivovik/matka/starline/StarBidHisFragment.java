@@ -236,7 +236,7 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
         map.put("from_date", RequestBody.create(MediaType.parse("multipart/form-data"), startdat));
         map.put("to_date", RequestBody.create(MediaType.parse("multipart/form-data"), totime));
 
-        call = loginService.getClient().create(APIInterface.class).starLineBidHistory(map);
+        call = historyCall(loginService.getClient().create(APIInterface.class), map);
         call.enqueue(new Callback<BidHistoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<BidHistoryResponse> call, @NonNull Response<BidHistoryResponse> response) {
@@ -286,6 +286,13 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
             }
         });
 
+    }
+
+    /**
+     * The bid-history call for the filled map; HistoryFragment asks for the main markets' bids.
+     */
+    protected Call<BidHistoryResponse> historyCall(APIInterface api, HashMap<String, RequestBody> map) {
+        return api.starLineBidHistory(map);
     }
 
 }

@@ -2,6 +2,8 @@ package com.mivovik.matka.model.upi;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.mivovik.matka.model.upilist.UpiListItem;
+
 import java.util.List;
 
 /**
@@ -13,7 +15,7 @@ public class UpiListResponse {
 	private boolean status;
 
 	@SerializedName("upiList")
-	private List<Upi> upiList;
+	private List<UpiListItem> upiList;
 
 	public void setStatus(boolean status){
 		this.status = status;
@@ -23,11 +25,11 @@ public class UpiListResponse {
 		return status;
 	}
 
-	public void setUpiList(List<Upi> upiList){
+	public void setUpiList(List<UpiListItem> upiList){
 		this.upiList = upiList;
 	}
 
-	public List<Upi> getUpiList(){
+	public List<UpiListItem> getUpiList(){
 		return upiList;
 	}
 }

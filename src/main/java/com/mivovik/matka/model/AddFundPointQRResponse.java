@@ -1,0 +1,23 @@
+package com.mivovik.matka.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson reply of uploadPaymentReceipt: status and message.
+ */
+public class AddFundPointQRResponse {
+
+	@SerializedName("status")
+	private boolean status;
+
+	@SerializedName("msg")
+	private String msg;
+
+	public boolean isStatus(){
+		return status;
+	}
+
+	public String getMsg(){
+		return msg;
+	}
+}

@@ -1,0 +1,23 @@
+package com.mivovik.matka.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson reply of the save-payout-method calls and savedetails: status and message.
+ */
+public class SaveMethosResponse {
+
+	@SerializedName("status")
+	private boolean status;
+
+	@SerializedName("msg")
+	private String msg;
+
+	public boolean isStatus(){
+		return status;
+	}
+
+	public String getMsg(){
+		return msg;
+	}
+}
