@@ -40,7 +40,7 @@ public class TextRecognizer {
         final TaskCompletionSource<Text> source = new TaskCompletionSource<>();
         final BufferedImage picture;
         try {
-            picture = toBufferedImage(image.getBitmapInternal(), image.getRotationDegrees());
+            picture = toBufferedImage(image.getBitmapInternal());
         } catch (RuntimeException e) {
             source.setException(e);
             return source.getTask();
@@ -64,52 +64,14 @@ public class TextRecognizer {
         return source.getTask();
     }
 
-    /** Copies the bitmap's pixels (ARGB) into an RGB image, turned clockwise by rotationDegrees. */
-    private static BufferedImage toBufferedImage(Bitmap bitmap, int rotationDegrees) {
+    /** Copies the bitmap's pixels into an RGB image. */
+    private static BufferedImage toBufferedImage(Bitmap bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        boolean swap = rotationDegrees == 90 || rotationDegrees == 270;
-        BufferedImage out = new BufferedImage(swap ? h : w, swap ? w : h, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int argb = pixels[y * w + x];
-                int rgb = blendOnWhite(argb);
-                int ox;
-                int oy;
-                switch (rotationDegrees) {
-                    case 90:
-                        ox = h - 1 - y;
-                        oy = x;
-                        break;
-                    case 180:
-                        ox = w - 1 - x;
-                        oy = h - 1 - y;
-                        break;
-                    case 270:
-                        ox = y;
-                        oy = w - 1 - x;
-                        break;
-                    default:
-                        ox = x;
-                        oy = y;
-                }
-                out.setRGB(ox, oy, rgb);
-            }
-        }
+        BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        out.setRGB(0, 0, w, h, pixels, 0, w);
         return out;
-    }
-
-    /** Transparent pixels become white (as text on a transparent PNG would be shown), opaque ones keep their colour. */
-    private static int blendOnWhite(int argb) {
-        int a = (argb >>> 24) & 0xff;
-        if (a == 0xff) {
-            return argb & 0xffffff;
-        }
-        int r = ((argb >> 16) & 0xff) * a / 255 + (255 - a);
-        int g = ((argb >> 8) & 0xff) * a / 255 + (255 - a);
-        int b = (argb & 0xff) * a / 255 + (255 - a);
-        return (r << 16) | (g << 8) | b;
     }
 }
