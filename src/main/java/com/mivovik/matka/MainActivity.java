@@ -44,6 +44,7 @@ import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.fgrgment.ConstactusActivity;
 import com.mivovik.matka.fgrgment.HistoryFragment;
 import com.mivovik.matka.fgrgment.ProfileFragment;
+import com.mivovik.matka.fgrgment.StarlineFragment;
 import com.mivovik.matka.fgrgment.WalletFragment;
 import com.mivovik.matka.fgrgment.WinHistoryFragment;
 import com.mivovik.matka.fgrgment.WithdrawMethodFragment;
@@ -283,6 +284,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             startActivity(new Intent(MainActivity.this, GameRateActivity.class));
         } else if (id == R.id.nav_games_chart) {
             startActivity(new Intent(MainActivity.this, GameChartActivity.class));
+        } else if (id == R.id.nav_starline) {
+            fragment = (Fragment) new StarlineFragment();
         } else if (id == R.id.nav_bid) {
             fragment = (Fragment) new HistoryFragment();
         } else if (id == R.id.nav_out) {
