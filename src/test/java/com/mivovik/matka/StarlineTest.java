@@ -1,0 +1,369 @@
+package com.mivovik.matka;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.mivovik.matka.fgrgment.StarGamesFragment;
+import com.mivovik.matka.fgrgment.StarlineFragment;
+import com.mivovik.matka.starline.StarBidHisFragment;
+import com.mivovik.matka.starline.StarChartActivity;
+import com.mivovik.matka.starline.StarDoubleActivity;
+import com.mivovik.matka.starline.StarSingleGameActivity;
+import com.mivovik.matka.starline.StarSinglePannaActivity;
+import com.mivovik.matka.starline.StarTripalActivity;
+import com.mivovik.matka.starline.StarWinHisFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/** Starline: the drawer's game list and rates, the game-type picker, the four bid screens, the chart and histories. */
+@RunWith(RobolectricTestRunner.class)
+public class StarlineTest extends AppTestBase {
+
+    /** Row of game 113 ("11:59 PM"), the seeded game that takes bids at any time of day. */
+    private static final int ALL_DAY_GAME = 12;
+
+    private MainActivity main;
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void starlineListShowsGamesResultsAndRates() {
+        backend.declareStarlineResult("101", "128");
+        View screen = openStarline().requireView();
+
+        RecyclerView games = screen.findViewById(R.id.reclines);
+        assertEquals(13, games.getAdapter().getItemCount());
+        View first = row(games, 0);
+        assertEquals("10:00 AM", text(first, R.id.tv1));
+        assertEquals("10.00 AM", text(first, R.id.tvnormal));
+        assertEquals("128-1", text(first, R.id.star));
+        assertEquals("Market Running", text(first, R.id.btn_login));
+        View rate = row(screen.findViewById(R.id.reclinesrate), 0);
+        assertEquals("Single Digit", text(rate, R.id.name));
+        assertEquals("10 - 95", text(rate, R.id.tv11));
+        assertEquals(View.GONE, screen.findViewById(R.id.tvempty).getVisibility());
+    }
+
+    @Test
+    public void tappingAGameOffersItsFourBidScreens() {
+        StarGamesFragment picker = pickAllDayGame(openStarline());
+        assertEquals("11:59 PM", text(picker.requireView(), R.id.tv1));
+
+        Class<?>[] screens = {StarSingleGameActivity.class, StarSinglePannaActivity.class,
+                StarDoubleActivity.class, StarTripalActivity.class};
+        RecyclerView tiles = picker.requireView().findViewById(R.id.recgames);
+        for (int tile = 0; tile < screens.length; tile++) {
+            row(tiles, tile).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[tile].getName(), started.getComponent().getClassName());
+            assertEquals("113", started.getStringExtra("gameid"));
+            assertEquals("open", started.getStringExtra("gamesession"));
+        }
+    }
+
+    @Test
+    public void singleDigitBidIsPlaced() {
+        placeBid(0, "5", "100");
+    }
+
+    @Test
+    public void singlePannaBidIsPlaced() {
+        placeBid(1, "128", "50");
+    }
+
+    @Test
+    public void doublePannaBidIsPlaced() {
+        placeBid(2, "112", "20");
+    }
+
+    @Test
+    public void triplePannaBidIsPlaced() {
+        placeBid(3, "777", "10");
+    }
+
+    @Test
+    public void starlineChartShowsEachGamesPannas() {
+        openStarline().requireView().findViewById(R.id.walletimg).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        StarChartActivity chart = Robolectric.buildActivity(StarChartActivity.class, started).setup().get();
+        TextView title = chart.findViewById(R.id.tv2);
+        waitUntil(() -> "Starline Chart".contentEquals(title.getText()));
+
+        RecyclerView heading = chart.findViewById(R.id.recitems);
+        assertEquals(14, heading.getAdapter().getItemCount());
+        assertEquals("10:00 AM", text(row(heading, 1), R.id.tvdate));
+        View firstDay = row(chart.findViewById(R.id.recresult), 0);
+        assertEquals(LocalDate.now().minusDays(3).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+                text(firstDay, R.id.tvdate));
+        View firstGame = row(firstDay.findViewById(R.id.recitetm), 0);
+        assertEquals("133", text(firstGame, R.id.tvdate));
+        assertEquals("7", text(firstGame, R.id.tvdate2));
+    }
+
+    @Test
+    public void starlineBidHistoryListsTheBidPlaced() {
+        StarlineFragment starline = placeBid(0, "5", "10");
+
+        StarBidHisFragment history = openHistory(starline, R.id.btnbid, StarBidHisFragment.class);
+        View bid = firstHistoryRow(history);
+        assertEquals("10", text(bid, R.id.tvpts));
+        assertEquals("5", text(bid, R.id.tv_digit));
+        assertEquals("Starline 11:59 PM (Single Digit)", text(bid, R.id.tvname));
+        assertEquals(View.GONE, bid.findViewById(R.id.tvsession).getVisibility());
+    }
+
+    @Test
+    public void starlineWinHistoryListsAWinOnceTheResultIsDeclared() {
+        StarlineFragment starline = placeBid(0, "6", "10");
+        backend.declareStarlineResult("113", "123");
+
+        StarWinHisFragment history = openHistory(starline, R.id.btnwun, StarWinHisFragment.class);
+        history.requireView().findViewById(R.id.btn_submit).performClick();
+        View win = firstHistoryRow(history);
+        assertEquals("95", text(win, R.id.tvpts));
+        assertEquals("6", text(win, R.id.tv_digit));
+        assertEquals(1000 - 10 + 95, backend.balanceOf("1"));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /** Section 8: the screen's own checks, in order, send nothing; the balance checked is the server's latest. */
+    @Test
+    public void bidScreenRefusesMistakesBeforeSendingAny() {
+        backend.setSetting("maxBidAmount", "800");
+        Activity screen = openTile(pickAllDayGame(openStarline()), 0);
+
+        assertRefused(screen, "5", "", "Please Enter Points");
+        assertRefused(screen, "", "50", "Please Select Any Digits");
+        assertRefused(screen, "12", "50", "Please Enter Valid Digit");
+        assertRefused(screen, "5", "1500", "Please Recharge Your Wallet");
+        assertRefused(screen, "5", "900", "Maximum Value will be800");
+        assertRefused(screen, "5", "5", "Minimum Value will be10");
+        assertEquals(1000, backend.balanceOf("1"));
+
+        assertBidAccepted(screen, "5", "600", 400);
+        assertRefused(screen, "5", "500", "Please Recharge Your Wallet");
+        assertEquals(400, backend.balanceOf("1"));
+    }
+
+    /** Section 8: a panna must be of the screen's own list, and a bid the server refuses keeps its entry. */
+    @Test
+    public void pannaScreensCheckTheirOwnListAndShowTheServersRefusal() {
+        Activity screen = openTile(pickAllDayGame(openStarline()), 1);
+        assertRefused(screen, "112", "50", "Please Enter Valid Digit");
+
+        backend.declareStarlineResult("113", "128");
+        assertEquals("Result already declared", proceed(screen, "128", "50"));
+        assertEquals("128", text(screen.getWindow().getDecorView(), R.id.et_searc));
+        assertEquals(1000, backend.balanceOf("1"));
+    }
+
+    /** Section 8, list gating: with betting closed the history buttons are hidden and no game opens. */
+    @Test
+    public void closedBettingHidesHistoriesAndRefusesGames() {
+        backend.setSetting("bettingStatus", "0");
+        StarlineFragment starline = openStarline();
+        View screen = starline.requireView();
+        assertEquals(View.GONE, screen.findViewById(R.id.btnbid).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.btnwun).getVisibility());
+
+        row(screen.findViewById(R.id.reclines), ALL_DAY_GAME).performClick();
+        assertEquals("Currently Closed", snackbar(main));
+        assertSame(starline, current());
+    }
+
+    /** Section 9: the picked from and to dates bound the history, both days included. */
+    @Test
+    public void historyShowsOnlyTheDaysPicked() {
+        StarBidHisFragment history = openHistory(placeBid(0, "5", "10"), R.id.btnbid, StarBidHisFragment.class);
+        firstHistoryRow(history);
+        View screen = history.requireView();
+        LocalDate today = LocalDate.now();
+
+        pickDate(screen.findViewById(R.id.tvdate), today.minusDays(1));
+        pickDate(screen.findViewById(R.id.tvtodate), today.minusDays(1));
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> screen.findViewById(R.id.etmpytv).getVisibility() == View.VISIBLE);
+        assertEquals("No Bid Found", snackbar(main));
+        assertEquals(View.GONE, screen.findViewById(R.id.rechis).getVisibility());
+
+        pickDate(screen.findViewById(R.id.tvtodate), today);
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> screen.findViewById(R.id.rechis).getVisibility() == View.VISIBLE);
+        assertEquals("5", text(firstHistoryRow(history), R.id.tv_digit));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Logs in user 1, lets the main screen's login check store the limits, then opens the drawer's Starline. */
+    private StarlineFragment openStarline() {
+        storeLogin("1", "Demo User", "9876543210", "1234");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> prefs().contains("bettingStatus"));
+        NavigationView drawer = main.findViewById(R.id.navigations);
+        drawer.getMenu().performIdentifierAction(R.id.nav_starline, 0);
+        return starline();
+    }
+
+    /** The starline list now in the container, once its games and rates have loaded. */
+    private StarlineFragment starline() {
+        StarlineFragment starline = (StarlineFragment) current();
+        RecyclerView games = starline.requireView().findViewById(R.id.reclines);
+        RecyclerView rates = starline.requireView().findViewById(R.id.reclinesrate);
+        waitUntil(() -> games.getAdapter() != null && rates.getAdapter() != null);
+        return starline;
+    }
+
+    private StarGamesFragment pickAllDayGame(StarlineFragment starline) {
+        row(starline.requireView().findViewById(R.id.reclines), ALL_DAY_GAME).performClick();
+        return (StarGamesFragment) current();
+    }
+
+    /** Taps a picker tile and opens the bid screen it starts, once its number list has loaded. */
+    private Activity openTile(StarGamesFragment picker, int tile) {
+        row(picker.requireView().findViewById(R.id.recgames), tile).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        Activity screen;
+        try {
+            screen = Robolectric.buildActivity(
+                    Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        AutoCompleteTextView number = screen.findViewById(R.id.et_searc);
+        waitUntil(() -> number.getAdapter() != null);
+        return screen;
+    }
+
+    /** Places one bid on the all-day game through a picker tile and goes back to the starline list. */
+    private StarlineFragment placeBid(int tile, String number, String points) {
+        StarGamesFragment picker = pickAllDayGame(openStarline());
+        Activity screen = openTile(picker, tile);
+        assertBidAccepted(screen, number, points, 1000 - Integer.parseInt(points));
+        screen.finish();
+        picker.requireView().findViewById(R.id.imgbk).performClick();
+        return starline();
+    }
+
+    private void assertBidAccepted(Activity screen, String number, String points, int balanceLeft) {
+        assertEquals("Bid placed successfully", proceed(screen, number, points));
+        TextView balance = screen.findViewById(R.id.tvrs);
+        waitUntil(() -> String.valueOf(balanceLeft).contentEquals(balance.getText()));
+        assertEquals(balanceLeft, backend.balanceOf("1"));
+        assertEquals("", text(screen.getWindow().getDecorView(), R.id.et_searc));
+        assertEquals("", text(screen.getWindow().getDecorView(), R.id.etpoints));
+    }
+
+    private void assertRefused(Activity screen, String number, String points, String message) {
+        int toasts = ShadowToast.shownToastCount();
+        enter(screen, number, points);
+        assertEquals(message, snackbar(screen));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    /** Enters a bid, presses Proceed and returns the server's answer as the toast shows it. */
+    private static String proceed(Activity screen, String number, String points) {
+        int toasts = ShadowToast.shownToastCount();
+        enter(screen, number, points);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void enter(Activity screen, String number, String points) {
+        ((TextView) screen.findViewById(R.id.et_searc)).setText(number);
+        ((TextView) screen.findViewById(R.id.etpoints)).setText(points);
+        screen.findViewById(R.id.btn_procedd).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private <T extends Fragment> T openHistory(StarlineFragment starline, int button, Class<T> type) {
+        starline.requireView().findViewById(button).performClick();
+        return type.cast(current());
+    }
+
+    private static View firstHistoryRow(Fragment history) {
+        RecyclerView list = history.requireView().findViewById(R.id.rechis);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return row(list, 0);
+    }
+
+    /** Picks a day in the date dialog the field opens, as a user does. */
+    private static void pickDate(View field, LocalDate day) {
+        field.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(((TextView) field).getText().toString().startsWith(day.getDayOfMonth() + "-"));
+    }
+
+    private Fragment current() {
+        shadowOf(getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The view of a list row, laid out once the list has scrolled to it. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("row " + position + " not laid out", holder != null);
+        return holder.itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest Snackbar shown in the activity's window. */
+    private static String snackbar(Activity activity) {
+        shadowOf(getMainLooper()).idle();
+        TextView[] latest = new TextView[1];
+        find(activity.getWindow().getDecorView(), latest);
+        return latest[0] == null ? null : latest[0].getText().toString();
+    }
+
+    private static void find(View view, TextView[] latest) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
+            latest[0] = (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), latest);
+            }
+        }
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("myprefs", 0);
+    }
+}
