@@ -125,7 +125,7 @@ public class InfoTest extends AppTestBase {
         assertEquals("support@matka.example", shown(contact, R.id.tvemail1));
         assertEquals("12 Market Road, Mumbai 400001", shown(contact, R.id.tvadress));
         assertEquals("02212345678", shown(contact, R.id.tvllan1));
-        // "" in the reply hides the second landline, the second email and their icons' links.
+        // "" in the reply hides the second landline and email rows and the icons of empty links.
         assertEquals(View.GONE, contact.findViewById(R.id.llandline2).getVisibility());
         assertEquals(View.GONE, contact.findViewById(R.id.linemail).getVisibility());
         assertEquals(View.GONE, contact.findViewById(R.id.imgtgoogleplus).getVisibility());
