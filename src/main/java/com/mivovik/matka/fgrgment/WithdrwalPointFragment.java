@@ -253,7 +253,6 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         // first limit that fails gets a message, so an amount over both the balance and the
         // maximum reports only the balance.
         if (poinsint <= balace) {
-            btn_sybmit.setEnabled(false);
             if (poinsint <= maxwith) {
 
                 if (poinsint >= minwith) {
@@ -521,6 +520,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
     }
 
     public void submit(String amount) {
+        btn_sybmit.setEnabled(false);
         // The dialog is dismissed in both onResponse and onFailure, so every completed call closes
         // it.
         progress=new ProgressDialog(getActivity(),R.style.AppCompatAlertDialogStyle);
@@ -557,13 +557,13 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
                     Toast.makeText(getActivity(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 progress.dismiss();
-
+                btn_sybmit.setEnabled(true);
             }
 
             @Override
             public void onFailure(Call<WithdraqwpointResponse> call, Throwable t) {
                 progress.dismiss();
-
+                btn_sybmit.setEnabled(true);
             }
         });
 
