@@ -6,7 +6,7 @@
  * Test-only switch: IndiUpi.reportNextPaymentAsSuccessful(transactionId) makes the NEXT pay() (once)
  * answer paid instead: onTransactionCompleted(response) then onTransactionSuccess(response), where
  * response.getTransactionId() is the given id (or the payment's own transaction id if null was given).
- * IndiUpi.resetForTests() clears a switch that was set but not used. Nothing in the app calls these.
+ * Nothing in the app calls it.
  */
 package com.gpfreetech.IndiUpi;
 
@@ -35,14 +35,6 @@ public final class IndiUpi {
         synchronized (LOCK) {
             nextPaymentSuccessful = true;
             nextPaymentTransactionId = transactionId;
-        }
-    }
-
-    /** TEST ONLY: clears the switch set by reportNextPaymentAsSuccessful, so payments answer unpaid again. */
-    public static void resetForTests() {
-        synchronized (LOCK) {
-            nextPaymentSuccessful = false;
-            nextPaymentTransactionId = null;
         }
     }
 

@@ -50,7 +50,6 @@ import com.mivovik.matka.fgrgment.WalletFragment;
 import com.mivovik.matka.fgrgment.WithdrawMethodFragment;
 import com.mivovik.matka.fgrgment.WithdrwalPointFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,11 +105,6 @@ public class WalletTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Gallery.files.clear();
         Robolectric.setupContentProvider(Gallery.class, "media");
-    }
-
-    @After
-    public void resetPayments() {
-        IndiUpi.resetForTests();
     }
 
     // ------------------------------------------------------------------ jobs
