@@ -16,10 +16,12 @@ import com.mivovik.matka.Gamemodel;
 import com.mivovik.matka.R;
 import com.mivovik.matka.activty.DigitActivity;
 import com.mivovik.matka.activty.DoublePannaActivity;
+import com.mivovik.matka.activty.DpMotorActivity;
 import com.mivovik.matka.activty.FullSangamActivity;
 import com.mivovik.matka.activty.HalfActivity;
 import com.mivovik.matka.activty.JodiDigitActivity;
 import com.mivovik.matka.activty.SinglePannaActivity;
+import com.mivovik.matka.activty.SpMotorActivity;
 import com.mivovik.matka.activty.TripalActivity;
 import com.mivovik.matka.adapter.GameAdpter;
 import com.mivovik.matka.adapter.RecyclerViewClickListener;
@@ -83,6 +85,8 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
         arrayList.add(new Gamemodel(R.drawable.triple_pana_min));
         arrayList.add(new Gamemodel(R.drawable.half_sangam_min));
         arrayList.add(new Gamemodel(R.drawable.full_sangam_min));
+        arrayList.add(new Gamemodel(R.drawable.sp_motor_min));
+        arrayList.add(new Gamemodel(R.drawable.dp_motor_min));
 
         // These keys are not set by newInstance(). The caller must put them in the arguments
         // bundle itself, or every forwarded extra is null.
@@ -142,7 +146,7 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
     @Override
     public void itemclick(String gamesession, int gameid, int subPosition) {
         // The int gameid parameter shadows the String field. this.gameid is the id from the
-        // arguments and is what gets forwarded. The branches pair 0–6 with screens in the same
+        // arguments and is what gets forwarded. The branches pair 0–8 with screens in the same
         // order the tiles are added above, so reordering the list means changing this mapping. Any
         // other value starts nothing.
         if (gameid == 0) {
@@ -201,6 +205,15 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
         }
         if (gameid == 6) {
             Intent intent = new Intent(getActivity(), FullSangamActivity.class);
+            intent.putExtra("gameid", this.gameid);
+            intent.putExtra("gamesession", this.gamesession);
+            intent.putExtra("gamename", this.gamename);
+            intent.putExtra("closeTime", this.closeTime);
+            intent.putExtra("openTime", this.openTime);
+            startActivity(intent);
+        }
+        if (gameid == 7 || gameid == 8) {
+            Intent intent = new Intent(getActivity(), gameid == 7 ? SpMotorActivity.class : DpMotorActivity.class);
             intent.putExtra("gameid", this.gameid);
             intent.putExtra("gamesession", this.gamesession);
             intent.putExtra("gamename", this.gamename);
