@@ -676,7 +676,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         tvTotalBidCount.setText(""+list.size());
         tvTotalBidAmount.setText(""+totalamount);
         tvBeforeAmount.setText(""+intrs);
-        tvAfterAmount.setText(tvrs.getText().toString());
+        tvAfterAmount.setText("" + (Integer.parseInt(tvrs.getText().toString()) - totalamount));
         // The dialog closes before submission begins, so a second confirm tap cannot reach addBid
         // through this dialog.
         btnConfirm.setOnClickListener(v ->

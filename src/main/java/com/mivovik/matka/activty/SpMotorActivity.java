@@ -769,7 +769,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
 
 
         tvBeforeAmount.setText("" + intrs);
-        tvAfterAmount.setText("" + tvrs.getText().toString());
+        tvAfterAmount.setText("" + (Integer.parseInt(tvrs.getText().toString()) - bidAmount));
 
         btnConfirm.setOnClickListener(view -> {
             // The dialog is dismissed before the request starts, so the progress dialog appears on
