@@ -1,0 +1,420 @@
+package com.mivovik.matka;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.mivovik.matka.activty.DigitActivity;
+import com.mivovik.matka.activty.DoublePannaActivity;
+import com.mivovik.matka.activty.DpMotorActivity;
+import com.mivovik.matka.activty.FullSangamActivity;
+import com.mivovik.matka.activty.HalfActivity;
+import com.mivovik.matka.activty.JodiDigitActivity;
+import com.mivovik.matka.activty.SinglePannaActivity;
+import com.mivovik.matka.activty.SpMotorActivity;
+import com.mivovik.matka.activty.TripalActivity;
+import com.mivovik.matka.apiclient.APIClient;
+import com.mivovik.matka.fgrgment.GamesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+/**
+ * Main-market bids: each bid screen reached from the market list and the game picker, queueing bids,
+ * refusing a mistake and placing them with the stand-in; the bid and win histories; the bid rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BidTest extends AppTestBase {
+
+    /** Rows of the market list: MORNING STAR takes open-session bids all day, KALYAN DAY close-session ones. */
+    private static final int MORNING_STAR = 0;
+    private static final int KALYAN_DAY = 1;
+
+    private MainActivity main;
+    private Intent picked;
+
+    // ------------------------------------------------------------------ jobs 12-20: the bid screens
+
+    @Test
+    public void singleDigitBidsArePlaced() {
+        Activity screen = screen(MORNING_STAR, 0, DigitActivity.class);
+        add(screen, "5", "100");
+        add(screen, "12", "100");
+        assertRefused(screen, "Please Enter Valid Digit");
+        add(screen, "7", "50");
+        assertPlaced(screen, 2, 150);
+    }
+
+    @Test
+    public void jodiBidsArePlaced() {
+        Activity screen = screen(MORNING_STAR, 1, JodiDigitActivity.class);
+        add(screen, "57", "100");
+        add(screen, "68", "5");
+        assertRefused(screen, "Minimum Value will be10");
+        add(screen, "68", "20");
+        assertPlaced(screen, 2, 120);
+    }
+
+    @Test
+    public void singlePannaBidsArePlaced() {
+        Activity screen = screen(MORNING_STAR, 2, SinglePannaActivity.class);
+        add(screen, "140", "100");
+        add(screen, "112", "100");
+        assertRefused(screen, "Please Enter Valid Digit");
+        add(screen, "128", "50");
+        assertPlaced(screen, 2, 150);
+    }
+
+    @Test
+    public void doublePannaBidsArePlaced() {
+        Activity screen = screen(MORNING_STAR, 3, DoublePannaActivity.class);
+        add(screen, "112", "100");
+        add(screen, "220", "2000");
+        assertRefused(screen, "Please Recharge Your Wallet");
+        add(screen, "100", "50");
+        assertPlaced(screen, 2, 150);
+    }
+
+    @Test
+    public void triplePannaBidsArePlaced() {
+        Activity screen = screen(MORNING_STAR, 4, TripalActivity.class);
+        add(screen, "555", "100");
+        add(screen, "123", "100");
+        assertRefused(screen, "Please Enter Valid Digit");
+        add(screen, "000", "50");
+        assertPlaced(screen, 2, 150);
+    }
+
+    @Test
+    public void halfSangamBidsArePlaced() {
+        Activity screen = screen(MORNING_STAR, 5, HalfActivity.class);
+        type(screen, R.id.etclosepanna, "128");
+        add(screen, "5", "100");
+        type(screen, R.id.etclosepanna, "121");
+        add(screen, "5", "100");
+        assertRefused(screen, "Please Enter Valid Close Panna");
+        type(screen, R.id.etclosepanna, "370");
+        add(screen, "7", "50");
+        assertPlaced(screen, 2, 150);
+    }
+
+    @Test
+    public void fullSangamBidsArePlaced() {
+        Activity screen = screen(MORNING_STAR, 6, FullSangamActivity.class);
+        addSangam(screen, "140", "128", "100");
+        addSangam(screen, "140", "128", "5000");
+        assertRefused(screen, "Please Recharge Your Wallet");
+        addSangam(screen, "370", "555", "50");
+        assertPlaced(screen, 2, 150);
+    }
+
+    @Test
+    public void spMotorQueuesEverySinglePannaOfTheMotor() {
+        Activity screen = screen(MORNING_STAR, 7, SpMotorActivity.class);
+        add(screen, "123", "10");
+        assertRefused(screen, "Enter Motor should be at least 4 digit.");
+        add(screen, "1234", "10");
+        assertEquals("Total Bid\n4", text(screen, R.id.tvTotalBid));
+        assertEquals("Total Point\n40", text(screen, R.id.tvTotalPoint));
+        assertPlaced(screen, 4, 40);
+    }
+
+    @Test
+    public void dpMotorQueuesEveryDoublePannaOfTheMotor() {
+        Activity screen = screen(MORNING_STAR, 8, DpMotorActivity.class);
+        add(screen, "1234", "2000");
+        assertRefused(screen, "Please Recharge Your Wallet");
+        add(screen, "1234", "10");
+        assertEquals("Total Bid\n12", text(screen, R.id.tvTotalBid));
+        assertPlaced(screen, 12, 120);
+    }
+
+    // ------------------------------------------------------------------ jobs 21-22: histories
+
+    @Test
+    public void bidHistoryListsThePlacedBids() {
+        placeSingleDigits();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.mybids);
+        RecyclerView rows = shownHistory().findViewById(R.id.rechis);
+
+        assertEquals(2, rows.getAdapter().getItemCount());
+        View newest = row(rows, 0);
+        assertEquals("MORNING STAR (Single Digit)", text(newest, R.id.tvname));
+        assertEquals("7", text(newest, R.id.tv_digit));
+        assertEquals("50", text(newest, R.id.tvpts));
+        assertEquals("Open", text(newest, R.id.tvsession));
+        assertEquals("5", text(row(rows, 1), R.id.tv_digit));
+    }
+
+    @Test
+    public void winHistoryListsABidThatMatchedTheDeclaredResult() {
+        placeSingleDigits();
+        backend.declareResult("1", "140", null);
+        openFromDrawer(R.id.nav_his);
+        RecyclerView rows = shownHistory().findViewById(R.id.rechis);
+
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("5", text(row(rows, 0), R.id.tv_digit));
+        assertEquals("950", text(row(rows, 0), R.id.tvpts));
+    }
+
+    @Test
+    public void historiesKeepToTheChosenDateRange() {
+        placeSingleDigits();
+        backend.declareResult("1", "140", null);
+        for (int item : new int[]{R.id.nav_bid, R.id.nav_his}) {
+            openFromDrawer(item);
+            View history = shownHistory();
+            pick(history, R.id.tvdate, -2);
+            pick(history, R.id.tvtodate, -1);
+            history.findViewById(R.id.btn_submit).performClick();
+            settle();
+            assertEquals(View.VISIBLE, history.findViewById(R.id.etmpytv).getVisibility());
+            assertEquals(View.GONE, history.findViewById(R.id.rechis).getVisibility());
+
+            pick(history, R.id.tvtodate, 0);
+            history.findViewById(R.id.btn_submit).performClick();
+            settle();
+            assertEquals(View.VISIBLE, history.findViewById(R.id.rechis).getVisibility());
+            assertEquals(item == R.id.nav_bid ? 2 : 1,
+                    ((RecyclerView) history.findViewById(R.id.rechis)).getAdapter().getItemCount());
+        }
+    }
+
+    // ------------------------------------------------------------------ bid rules
+
+    @Test
+    public void pointsMustLieWithinTheLimitsAndTheRunningBalance() {
+        backend.setSetting("maxBidAmount", "500");
+        Activity screen = screen(MORNING_STAR, 0, DigitActivity.class);
+        add(screen, "1", "9");
+        assertRefused(screen, "Minimum Value will be10");
+        add(screen, "1", "501");
+        assertRefused(screen, "Maximum Value will be500");
+
+        add(screen, "1", "10");
+        add(screen, "2", "500");
+        add(screen, "3", "490");
+        assertEquals("0", text(screen, R.id.tvrs));
+        add(screen, "4", "10");
+        assertRefused(screen, "Please Recharge Your Wallet");
+
+        row(screen.findViewById(R.id.rvList), 2).findViewById(R.id.ivClose).performClick();
+        assertEquals("490", text(screen, R.id.tvrs));
+        add(screen, "4", "10");
+        assertPlaced(screen, 3, 520);
+    }
+
+    @Test
+    public void sessionDecidesBetweenOpenAndCloseBids() {
+        Activity open = screen(MORNING_STAR, 0, DigitActivity.class);
+        assertTrue(open.findViewById(R.id.b1).isEnabled());
+        assertTrue(((RadioButton) open.findViewById(R.id.b1)).isChecked());
+        open.findViewById(R.id.b2).performClick();
+        add(open, "3", "100");
+        assertEquals("Close", text(row(open.findViewById(R.id.rvList), 0), R.id.tvDigit));
+
+        Activity close = screen(KALYAN_DAY, 0, DigitActivity.class);
+        assertFalse(close.findViewById(R.id.b1).isEnabled());
+        assertTrue(((RadioButton) close.findViewById(R.id.b2)).isChecked());
+        add(close, "3", "100");
+        assertEquals("Close", text(row(close.findViewById(R.id.rvList), 0), R.id.tvDigit));
+        assertPlaced(close, 1, 100);
+
+        Activity jodi = again(JodiDigitActivity.class);
+        add(jodi, "57", "100");
+        assertRefused(jodi, "Open Market is Closed");
+        Activity half = again(HalfActivity.class);
+        type(half, R.id.etclosepanna, "128");
+        add(half, "5", "100");
+        assertRefused(half, "Open Market is Closed");
+        Activity full = again(FullSangamActivity.class);
+        addSangam(full, "140", "128", "100");
+        assertRefused(full, "Open Market is Closed");
+    }
+
+    @Test
+    public void numbersMustComeFromTheScreensOwnList() {
+        Activity jodi = screen(MORNING_STAR, 1, JodiDigitActivity.class);
+        add(jodi, "5", "100");
+        assertRefused(jodi, "Please Enter Valid Digit");
+        Activity dbl = again(DoublePannaActivity.class);
+        add(dbl, "123", "100");
+        assertRefused(dbl, "Please Enter Valid Digit");
+        Activity half = again(HalfActivity.class);
+        type(half, R.id.etclosepanna, "128");
+        add(half, "12", "100");
+        assertRefused(half, "Please Enter Valid Digit");
+        Activity full = again(FullSangamActivity.class);
+        addSangam(full, "121", "128", "100");
+        assertRefused(full, "Please Enter Valid Open Panna");
+        addSangam(full, "140", "121", "100");
+        assertRefused(full, "Please Enter Valid Close Panna");
+        Activity sp = again(SpMotorActivity.class);
+        add(sp, "1111", "10");
+        assertRefused(sp, "Please Enter Valid Digit");
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Logs in, opens the main screen, taps the market row and the game tile, and opens the screen started. */
+    private Activity screen(int market, int tile, Class<? extends Activity> type) {
+        storeLogin("1", "Asha Patil", "9876543210", "1234");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView markets = main.findViewById(R.id.rowitem);
+        waitUntil(() -> markets.getAdapter() != null
+                && "1".equals(main.getSharedPreferences("myprefs", 0).getString("bettingStatus", "")));
+        row(markets, market).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GamesFragment picker = (GamesFragment) main.getSupportFragmentManager().findFragmentByTag("GamesFragment");
+        row(picker.getView().findViewById(R.id.recgames), tile).performClick();
+        picked = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), picked.getComponent().getClassName());
+        return again(type);
+    }
+
+    /** Opens a bid screen with the extras the game picker sent last. */
+    private Activity again(Class<? extends Activity> type) {
+        Activity screen = Robolectric.buildActivity(type, new Intent(picked).setClass(main, type)).setup().get();
+        settle();
+        return screen;
+    }
+
+    private void placeSingleDigits() {
+        Activity screen = screen(MORNING_STAR, 0, DigitActivity.class);
+        add(screen, "5", "100");
+        add(screen, "7", "50");
+        assertPlaced(screen, 2, 150);
+    }
+
+    private static void add(Activity screen, String number, String points) {
+        type(screen, R.id.et_searc, number);
+        type(screen, R.id.etpoints, points);
+        screen.findViewById(R.id.btn_add).performClick();
+    }
+
+    private static void addSangam(Activity screen, String openPanna, String closePanna, String points) {
+        type(screen, R.id.etopenpanna, openPanna);
+        type(screen, R.id.etclosepanna, closePanna);
+        type(screen, R.id.etpoints, points);
+        screen.findViewById(R.id.btn_add).performClick();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** The newest snackbar says message (snackbars queue behind the one shown, so time is let pass). */
+    private static void assertRefused(Activity screen, String message) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView shown = lastSnackbar(screen.getWindow().getDecorView());
+        assertEquals(message, shown == null ? null : shown.getText().toString());
+    }
+
+    private static TextView lastSnackbar(View view) {
+        TextView last = null;
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
+            last = (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView inner = lastSnackbar(((ViewGroup) view).getChildAt(i));
+                last = inner == null ? last : inner;
+            }
+        }
+        return last;
+    }
+
+    /**
+     * Proceeds, checks the summary (count, total, balance 1000 before and after), confirms, and checks
+     * that the stand-in took the points and that the balance checklohins brings back is the new one.
+     */
+    private void assertPlaced(Activity screen, int count, int total) {
+        screen.findViewById(R.id.btn_procedd).performClick();
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertEquals(String.valueOf(count), text(summary.getWindow().getDecorView(), R.id.tvTotalBidCount));
+        assertEquals(String.valueOf(total), text(summary.getWindow().getDecorView(), R.id.tvTotalBidAmount));
+        assertEquals("1000", text(summary.getWindow().getDecorView(), R.id.tvBeforeAmount));
+        assertEquals(String.valueOf(1000 - total), text(summary.getWindow().getDecorView(), R.id.tvAfterAmount));
+        summary.findViewById(R.id.btnConfirm).performClick();
+        settle();
+
+        assertEquals(count == 1 ? "Bid placed successfully" : count + " bids placed successfully",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(1000 - total, backend.balanceOf("1"));
+        assertEquals(String.valueOf(1000 - total),
+                screen.getSharedPreferences("myprefs", 0).getString("BalanceAvailable", ""));
+        assertEquals(String.valueOf(1000 - total), text(screen, R.id.tvrs));
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rvList)).getAdapter().getItemCount());
+    }
+
+    private void openFromDrawer(int item) {
+        NavigationView drawer = main.findViewById(R.id.navigations);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(item));
+    }
+
+    /** The view of the fragment now in the main screen's container, once its call has come back. */
+    private View shownHistory() {
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+    }
+
+    /** Taps a date label of a history screen and picks the day daysFromToday in its date picker. */
+    private static void pick(View history, int label, int daysFromToday) {
+        history.findViewById(label).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate day = LocalDate.now().plusDays(daysFromToday);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no call is under way and the main looper has run every callback. */
+    private static void settle() {
+        Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Lays the list out and returns the row at position. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,115 @@
+package com.mivovik.matka;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.mivovik.matka.activty.AddFundsActivity;
+import com.mivovik.matka.activty.DigitActivity;
+import com.mivovik.matka.activty.DpMotorActivity;
+import com.mivovik.matka.fgrgment.GamesFragment;
+import com.mivovik.matka.fgrgment.WithdrwalPointFragment;
+import com.mivovik.matka.fgrgment.hOmeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The market list on the main screen and the game-type picker a market opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketTest extends AppTestBase {
+
+    @Test
+    public void marketListShowsMarketsBannerContactsShortcutsAndRefreshes() {
+        MainActivity main = openMain();
+        RecyclerView markets = main.findViewById(R.id.rowitem);
+
+        assertEquals(4, markets.getAdapter().getItemCount());
+        View morning = row(markets, 0);
+        assertEquals("MORNING STAR", text(morning, R.id.tv1));
+        assertEquals("11:58 PM", text(morning, R.id.tvnormal));
+        assertEquals("11:59 PM", text(morning, R.id.tvnnumber));
+        assertEquals("***-**-***", text(morning, R.id.star));
+        assertEquals("Running Now", text(morning, R.id.btn_login));
+        assertEquals("146-1*-***", text(row(markets, 1), R.id.star));
+        assertEquals("370-00-235", text(row(markets, 2), R.id.star));
+        assertEquals("Closed for today", text(row(markets, 3), R.id.btn_login));
+
+        waitUntil(() -> ((ViewPager2) main.findViewById(R.id.viewPagerImageSlider)).getAdapter() != null);
+        assertEquals(3, ((ViewPager2) main.findViewById(R.id.viewPagerImageSlider)).getAdapter().getItemCount());
+        waitUntil(() -> text(main.getWindow().getDecorView(), R.id.tvWhatsNumber).equals("919000000003"));
+        assertEquals("9000000001", text(main.getWindow().getDecorView(), R.id.tvCallNumber));
+
+        main.findViewById(R.id.llCall).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9000000001", dial.getDataString());
+        main.findViewById(R.id.imgsort).performClick();
+        assertEquals("https://wa.me/919000000003/?text=", shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.llAddFund).performClick();
+        assertEquals(AddFundsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        backend.declareResult("1", "140", null);
+        hOmeFragment home = (hOmeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        home.onRefresh();
+        waitUntil(() -> text(row(main.findViewById(R.id.rowitem), 0), R.id.star).equals("140-5*-***"));
+
+        main.findViewById(R.id.llWithdraw).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WithdrwalPointFragment);
+    }
+
+    @Test
+    public void tappingAnOpenMarketOpensTheGamePickerForIt() {
+        MainActivity main = openMain();
+        row(main.findViewById(R.id.rowitem), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GamesFragment picker = (GamesFragment) main.getSupportFragmentManager().findFragmentByTag("GamesFragment");
+        assertEquals("MORNING STAR", text(picker.getView(), R.id.tv1));
+        RecyclerView tiles = picker.getView().findViewById(R.id.recgames);
+        assertEquals(9, tiles.getAdapter().getItemCount());
+
+        row(tiles, 0).performClick();
+        Intent digit = shadowOf(main).getNextStartedActivity();
+        assertEquals(DigitActivity.class.getName(), digit.getComponent().getClassName());
+        assertEquals("1", digit.getStringExtra("gameid"));
+        assertEquals("open", digit.getStringExtra("gamesession"));
+        assertEquals("MORNING STAR", digit.getStringExtra("gamename"));
+        assertTrue(digit.getStringExtra("openTime").endsWith("23:58:00"));
+        assertTrue(digit.getStringExtra("closeTime").endsWith("23:59:00"));
+        row(tiles, 8).performClick();
+        assertEquals(DpMotorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** MainActivity after a stored login, once its market list and account check have come back. */
+    private MainActivity openMain() {
+        storeLogin("1", "Asha Patil", "9876543210", "1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView markets = main.findViewById(R.id.rowitem);
+        waitUntil(() -> markets.getAdapter() != null
+                && "1".equals(main.getSharedPreferences("myprefs", 0).getString("bettingStatus", "")));
+        return main;
+    }
+
+    /** Lays the list out and returns the row at position. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
