@@ -183,9 +183,7 @@ public final class Backend {
 
     private static final class Deposit {
         String userId;
-        int amount;
         byte[] receipt;
-        WalletEntry entry;
     }
 
     /** A refusal: answered as status false with this message. */
@@ -324,29 +322,6 @@ public final class Backend {
     public synchronized int balanceOf(String userId) {
         User u = users.get(userId);
         return u == null ? -1 : u.balance;
-    }
-
-    /** Approves the user's oldest pending receipt deposit and credits it; false if none. */
-    public synchronized boolean approveDeposit(String userId) {
-        Deposit d = pendingDeposit(userId);
-        if (d == null) {
-            return false;
-        }
-        d.entry.requestStage = "Approved";
-        d.entry.requestRemark = "Payment received";
-        users.get(userId).balance += d.amount;
-        return true;
-    }
-
-    /** Rejects the user's oldest pending receipt deposit with a reason; false if none. */
-    public synchronized boolean rejectDeposit(String userId, String remark) {
-        Deposit d = pendingDeposit(userId);
-        if (d == null) {
-            return false;
-        }
-        d.entry.requestStage = "Rejected";
-        d.entry.requestRemark = remark == null ? "" : remark;
-        return true;
     }
 
     /** The bytes of the user's last uploaded payment receipt, or null. */
@@ -1171,11 +1146,10 @@ public final class Backend {
         }
         Deposit d = new Deposit();
         d.userId = u.userId;
-        d.amount = amount;
         d.receipt = file.bytes;
-        d.entry = entry(u.userId, amount, true, "Deposit request (receipt " + file.fileName + ")");
-        d.entry.requestStatus = "1";
-        d.entry.requestStage = "Pending";
+        WalletEntry entry = entry(u.userId, amount, true, "Deposit request (receipt " + file.fileName + ")");
+        entry.requestStatus = "1";
+        entry.requestStage = "Pending";
         deposits.add(d);
         return ok("Your payment receipt has been uploaded. Points will be added after verification.");
     }
@@ -1192,15 +1166,6 @@ public final class Backend {
             throw new Refusal("Maximum deposit is " + intSetting("maxDeposite"));
         }
         return amount;
-    }
-
-    private Deposit pendingDeposit(String userId) {
-        for (Deposit d : deposits) {
-            if (d.userId.equals(userId) && d.entry.requestStage.equals("Pending")) {
-                return d;
-            }
-        }
-        return null;
     }
 
     /** withdrawPoint: amount within the limits and the balance, to a saved payout number. */

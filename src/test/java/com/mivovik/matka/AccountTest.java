@@ -142,6 +142,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void maintenanceFromTheBackendOpensTheNoticeWithItsMessage() {
         MainActivity main = openMain();
+        settle();
         backend.setSetting("maintainence_status", "1");
         backend.setSetting("app_maintainence_msg", "Back at noon");
 

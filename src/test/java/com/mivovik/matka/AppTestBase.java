@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Starts the backend stand-in on a free loopback port for each test and points the app at it. */
 public abstract class AppTestBase {
@@ -45,6 +47,12 @@ public abstract class AppTestBase {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Waits until no call is under way and the main looper has run every callback. */
+    protected static void settle() {
+        Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Stores a login the way LoginActivity does after the backend accepted it. */

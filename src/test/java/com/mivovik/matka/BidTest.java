@@ -29,7 +29,6 @@ import com.mivovik.matka.activty.JodiDigitActivity;
 import com.mivovik.matka.activty.SinglePannaActivity;
 import com.mivovik.matka.activty.SpMotorActivity;
 import com.mivovik.matka.activty.TripalActivity;
-import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.fgrgment.GamesFragment;
 
 import org.junit.Test;
@@ -41,9 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /**
  * Main-market bids: each bid screen reached from the market list and the game picker, queueing bids,
@@ -394,12 +390,6 @@ public class BidTest extends AppTestBase {
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until no call is under way and the main looper has run every callback. */
-    private static void settle() {
-        Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
-        waitUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Lays the list out and returns the row at position. */
