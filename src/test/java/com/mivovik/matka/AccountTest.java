@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -275,10 +273,6 @@ public class AccountTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-    }
 
     private static Activity launch() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();

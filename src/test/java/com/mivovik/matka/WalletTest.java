@@ -18,7 +18,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -392,16 +391,6 @@ public class WalletTest extends AppTestBase {
         waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == count);
         return history;
     }
-
-    /** A history row as the list shows it (bound by the list's adapter). */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView history, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) history.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(history, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static WithdrwalPointFragment openWithdraw(WalletFragment wallet) {
         tap(wallet.getView().findViewById(R.id.llWithdrawal));
         WithdrwalPointFragment withdraw = (WithdrwalPointFragment) shown((MainActivity) wallet.getActivity());
@@ -502,10 +491,6 @@ public class WalletTest extends AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
     }
 
     private static String text(Fragment fragment, int id) {
