@@ -505,6 +505,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
                 if (response.body().isStatus()) {
                     maintainence_statusS = response.body().getMaintainence_status();
+                    App_maintainence_msg = response.body().getApp_maintainence_msg();
                     // Numeric fields are stored through String.valueOf, so every key here is
                     // written and read back as a string.
                     orederdata.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
@@ -521,6 +522,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     orederdata.putString("withdrawCloseTime", response.body().getWithdrawCloseTime());
                     orederdata.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
                     orederdata.putString("maintainence_status", response.body().getMaintainence_status());
+                    orederdata.putString("App_maintainence_msg", response.body().getApp_maintainence_msg());
                     orederdata.putString("app_share_content", response.body().getApp_share_content());
                     orederdata.putString("app_link", response.body().getApp_link());
                     orederdata.putString("min_transfer", response.body().getMin_transfer());

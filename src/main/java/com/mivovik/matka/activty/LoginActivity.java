@@ -183,6 +183,7 @@ public class LoginActivity extends AppCompatActivity {
                         editor.putString("MOBILE", "" + response.body().getMobile());
                         editor.putString("FIRSTNAME", "" + response.body().getName());
                         editor.putString("User_ID", "" + response.body().getUserId());
+                        editor.putString("EMAIL", response.body().getEmail());
                         editor.putString("", "login");
                         editor.putString("M_PIN", response.body().getMpin());
                         editor.apply();

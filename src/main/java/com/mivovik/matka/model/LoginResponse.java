@@ -25,6 +25,9 @@ public class LoginResponse {
 	@SerializedName("mpin")
 	private String mpin;
 
+	@SerializedName("email")
+	private String email;
+
 	public boolean getStatus(){
 		return status;
 	}
@@ -47,5 +50,9 @@ public class LoginResponse {
 
 	public String getMpin(){
 		return mpin;
+	}
+
+	public String getEmail(){
+		return email;
 	}
 }
