@@ -633,12 +633,29 @@ public final class Backend {
             item.addProperty("open_time_advance", today.atTime(LocalTime.parse(m.openTime, HH_MM)).format(ADVANCE));
             item.addProperty("close_time_advance", today.atTime(LocalTime.parse(m.closeTime, HH_MM)).format(ADVANCE));
             item.addProperty("result", resultText(m.results.get(today)));
-            item.addProperty("market_status", m.status);
+            item.addProperty("market_status", status(m));
             list.add(item);
         }
         JsonObject o = ok("Success");
         o.add("gameList", list);
         return o;
+    }
+
+    /**
+     * "1" while data.json says "1" and the market still takes a bid today: a close-session bid on a
+     * main market, a starline bid on a starline game (checkStillOpen). Else "0".
+     */
+    private static String status(Market m) {
+        Bid last = new Bid();
+        last.market = m;
+        last.kind = Kind.SINGLE_DIGIT;
+        last.session = "Close";
+        try {
+            checkStillOpen(last, LocalDateTime.now());
+        } catch (Refusal closed) {
+            return "0";
+        }
+        return m.status;
     }
 
     /** "146-19-900" when both halves are declared, "146-1*-***" after the open, "***-**-***" before. */
@@ -698,7 +715,7 @@ public final class Backend {
             item.addProperty("name", m.name);
             item.addProperty("openTime", m.openTime);
             item.addProperty("result", r == null ? "***-*" : r[0] + "-" + Pannas.digitOf(r[0]));
-            item.addProperty("market_status", m.status);
+            item.addProperty("market_status", status(m));
             list.add(item);
         }
         JsonObject o = ok("Success");

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("1", prefs().getString("User_ID", ""));
         assertEquals("Demo User", prefs().getString("FIRSTNAME", ""));
         assertEquals("9876543210", prefs().getString("MOBILE", ""));
+        assertEquals("demo@example.com", prefs().getString("EMAIL", ""));
         assertEquals("1234", prefs().getString("M_PIN", ""));
         assertEquals("login", prefs().getString("", ""));
     }
@@ -139,21 +141,26 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void maintenanceFromTheBackendOpensTheNoticeWithItsMessage() {
-        MainActivity main = openMain();
+        storeLogin("1", "Demo User", "9876543210", "1234");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         backend.setSetting("maintainence_status", "1");
         backend.setSetting("app_maintainence_msg", "Back at noon");
 
-        choose(main, R.id.nav_games);
-        GameRateActivity rates = open(nextStarted(main, GameRateActivity.class), GameRateActivity.class);
-        MainTaincwActivity notice = open(nextStarted(rates, MainTaincwActivity.class), MainTaincwActivity.class);
+        // The main screen's session check learns of it on one resume, and the next resume shows it.
+        main.pause().resume();
+        settle();
+        main.pause().resume();
+        MainTaincwActivity notice = open(nextStarted(main.get(), MainTaincwActivity.class), MainTaincwActivity.class);
         assertEquals("Back at noon", ((TextView) notice.findViewById(R.id.tvmains)).getText().toString());
-        assertTrue(rates.isFinishing());
+        assertTrue(main.get().isFinishing());
 
-        // The next start of the main screen shows the notice from what was stored.
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("Back at noon", nextStarted(again, MainTaincwActivity.class).getStringExtra("mains"));
-        assertTrue(again.isFinishing());
+        // Other screens ask on their own start.
+        backend.setSetting("app_maintainence_msg", "Back at one");
+        choose(main.get(), R.id.nav_games);
+        GameRateActivity rates = open(nextStarted(main.get(), GameRateActivity.class), GameRateActivity.class);
+        assertEquals("Back at one", nextStarted(rates, MainTaincwActivity.class).getStringExtra("mains"));
+        assertTrue(rates.isFinishing());
     }
 
     @Test
@@ -161,6 +168,8 @@ public class AccountTest extends AppTestBase {
         MainActivity main = openMain();
         choose(main, R.id.nav_out);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), "Are you sure you want to Logout?"));
+        assertFalse(shows(dialog.getWindow().getDecorView(), "Are you sure you want to logout?"));
         dialog.findViewById(R.id.btnnon).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("1", prefs().getString("User_ID", ""));

@@ -157,7 +157,9 @@ public class BidTest extends AppTestBase {
     public void bidHistoryListsThePlacedBids() {
         placeSingleDigits();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.mybids);
-        RecyclerView rows = shownHistory().findViewById(R.id.rechis);
+        View history = shownHistory();
+        assertEquals("Bid History", text(history, R.id.tvTitle));
+        RecyclerView rows = history.findViewById(R.id.rechis);
 
         assertEquals(2, rows.getAdapter().getItemCount());
         View newest = row(rows, 0);

@@ -146,7 +146,8 @@ public class InfoTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Play Matka online. Download the app:", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Play Matka online. Download the app: https://play.google.com/store/apps/details",
+                share.getStringExtra(Intent.EXTRA_TEXT));
 
         assertEquals("market://details?id=com.mivovik.matka", drawer(main, R.id.nav_rate).getDataString());
 

@@ -61,7 +61,8 @@ public class StarlineTest extends AppTestBase {
         assertEquals("10:00 AM", text(first, R.id.tv1));
         assertEquals("10.00 AM", text(first, R.id.tvnormal));
         assertEquals("128-1", text(first, R.id.star));
-        assertEquals("Market Running", text(first, R.id.btn_login));
+        assertEquals("Market Closed", text(first, R.id.btn_login));
+        assertEquals("Market Running", text(row(games, ALL_DAY_GAME), R.id.btn_login));
         View rate = row(screen.findViewById(R.id.reclinesrate), 0);
         assertEquals("Single Digit", text(rate, R.id.name));
         assertEquals("10 - 95", text(rate, R.id.tv11));
@@ -129,6 +130,7 @@ public class StarlineTest extends AppTestBase {
         StarlineFragment starline = placeBid(0, "5", "10");
 
         StarBidHisFragment history = openHistory(starline, R.id.btnbid, StarBidHisFragment.class);
+        assertEquals("Starline Bid History", text(history.requireView(), R.id.tvTitle));
         View bid = firstHistoryRow(history);
         assertEquals("10", text(bid, R.id.tvpts));
         assertEquals("5", text(bid, R.id.tv_digit));
