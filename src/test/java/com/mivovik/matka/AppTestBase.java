@@ -55,10 +55,15 @@ public abstract class AppTestBase {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Waits until no call is under way and the main looper has run every callback. */
+    /**
+     * Waits until no call is queued or under way and the main looper has run every callback. Tests
+     * settle before they change the stand-in's data, so that no answer made before the change lands
+     * after one made since.
+     */
     protected static void settle() {
         Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
-        waitUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        waitUntil(() -> calls.queuedCallsCount() == 0 && calls.runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static SharedPreferences prefs() {

@@ -41,6 +41,7 @@ public class MarketTest extends AppTestBase {
         assertEquals("Running Now", text(morning, R.id.btn_login));
         assertEquals("146-1*-***", text(row(markets, 1), R.id.star));
         assertEquals("370-00-235", text(row(markets, 2), R.id.star));
+        assertEquals("Closed for today", text(row(markets, 2), R.id.btn_login));
         assertEquals("Closed for today", text(row(markets, 3), R.id.btn_login));
 
         waitUntil(() -> ((ViewPager2) main.findViewById(R.id.viewPagerImageSlider)).getAdapter() != null);
@@ -57,6 +58,7 @@ public class MarketTest extends AppTestBase {
         main.findViewById(R.id.llAddFund).performClick();
         assertEquals(AddFundsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        settle();
         backend.declareResult("1", "140", null);
         hOmeFragment home = (hOmeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         home.onRefresh();

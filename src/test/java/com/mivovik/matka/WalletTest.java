@@ -328,6 +328,7 @@ public class WalletTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertTrue(shown(main) instanceof WalletFragment);
 
+        settle();
         backend.setSetting("withdrawOpenTime", "00:00:00");
         backend.setSetting("withdrawCloseTime", "23:59:59");
         wallet.onRefresh();
