@@ -381,7 +381,9 @@ public class AccountTest extends AppTestBase {
     /** Whether a visible text (such as a Snackbar's) on the screen reads text. */
     private static boolean shows(Activity activity, String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        return shows(activity.getWindow().getDecorView(), text);
+        boolean shown = shows(activity.getWindow().getDecorView(), text);
+        letSnackbarsRunOut();
+        return shown;
     }
 
     private static boolean shows(View view, String text) {

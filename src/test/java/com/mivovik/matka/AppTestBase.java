@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -38,6 +39,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        letSnackbarsRunOut();
         backend.stop();
     }
 
@@ -64,6 +66,15 @@ public abstract class AppTestBase {
         Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
         waitUntil(() -> calls.queuedCallsCount() == 0 && calls.runningCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * Lets the snackbars shown run out (a long one lasts 2.75 s). One asked for while another shows
+     * waits in line, held only by a weak reference, so a garbage collection can drop it unshown: a
+     * test lets each snackbar it reads run out before the next is asked for, and all at its end.
+     */
+    protected static void letSnackbarsRunOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     protected static SharedPreferences prefs() {

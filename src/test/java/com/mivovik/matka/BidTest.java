@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 
 /**
@@ -328,10 +327,11 @@ public class BidTest extends AppTestBase {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** The newest snackbar says message (snackbars queue behind the one shown, so time is let pass). */
+    /** The newest snackbar says message. */
     private static void assertRefused(Activity screen, String message) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
         TextView shown = lastSnackbar(screen.getWindow().getDecorView());
+        letSnackbarsRunOut();
         assertEquals(message, shown == null ? null : shown.getText().toString());
     }
 

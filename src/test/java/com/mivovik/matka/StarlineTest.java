@@ -111,10 +111,9 @@ public class StarlineTest extends AppTestBase {
         openStarline().requireView().findViewById(R.id.walletimg).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         StarChartActivity chart = Robolectric.buildActivity(StarChartActivity.class, started).setup().get();
-        TextView title = chart.findViewById(R.id.tv2);
-        waitUntil(() -> "Starline Chart".contentEquals(title.getText()));
-
         RecyclerView heading = chart.findViewById(R.id.recitems);
+        waitUntil(() -> heading.getAdapter() != null);
+        assertEquals("Starline Chart", ((TextView) chart.findViewById(R.id.tv2)).getText().toString());
         assertEquals(14, heading.getAdapter().getItemCount());
         assertEquals("10:00 AM", text(row(heading, 1), R.id.tvdate));
         View firstDay = row(chart.findViewById(R.id.recresult), 0);
@@ -333,6 +332,7 @@ public class StarlineTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         TextView[] latest = new TextView[1];
         find(activity.getWindow().getDecorView(), latest);
+        letSnackbarsRunOut();
         return latest[0] == null ? null : latest[0].getText().toString();
     }
 

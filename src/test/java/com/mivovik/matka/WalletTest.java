@@ -519,6 +519,7 @@ public class WalletTest extends AppTestBase {
         List<TextView> found = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, found);
         assertFalse("no snackbar", found.isEmpty());
+        letSnackbarsRunOut();
         return found.get(found.size() - 1).getText().toString();
     }
 
