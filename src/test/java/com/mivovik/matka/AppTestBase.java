@@ -4,10 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +77,25 @@ public abstract class AppTestBase {
      */
     protected static void letSnackbarsRunOut() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    /** The text of the newest snackbar in the activity's window, or null; then lets it run out. */
+    protected static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView newest = newestSnackbar(activity.getWindow().getDecorView());
+        letSnackbarsRunOut();
+        return newest == null ? null : newest.getText().toString();
+    }
+
+    private static TextView newestSnackbar(View view) {
+        TextView newest = view.getId() == com.google.android.material.R.id.snackbar_text ? (TextView) view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView inner = newestSnackbar(((ViewGroup) view).getChildAt(i));
+                newest = inner == null ? newest : inner;
+            }
+        }
+        return newest;
     }
 
     protected static SharedPreferences prefs() {

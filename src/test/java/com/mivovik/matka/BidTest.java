@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -329,24 +328,7 @@ public class BidTest extends AppTestBase {
 
     /** The newest snackbar says message. */
     private static void assertRefused(Activity screen, String message) {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView shown = lastSnackbar(screen.getWindow().getDecorView());
-        letSnackbarsRunOut();
-        assertEquals(message, shown == null ? null : shown.getText().toString());
-    }
-
-    private static TextView lastSnackbar(View view) {
-        TextView last = null;
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            last = (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView inner = lastSnackbar(((ViewGroup) view).getChildAt(i));
-                last = inner == null ? last : inner;
-            }
-        }
-        return last;
+        assertEquals(message, snackbar(screen));
     }
 
     /**

@@ -11,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -326,25 +325,6 @@ public class StarlineTest extends AppTestBase {
     private Fragment current() {
         shadowOf(getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-    /** The text of the latest Snackbar shown in the activity's window. */
-    private static String snackbar(Activity activity) {
-        shadowOf(getMainLooper()).idle();
-        TextView[] latest = new TextView[1];
-        find(activity.getWindow().getDecorView(), latest);
-        letSnackbarsRunOut();
-        return latest[0] == null ? null : latest[0].getText().toString();
-    }
-
-    private static void find(View view, TextView[] latest) {
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            latest[0] = (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), latest);
-            }
-        }
     }
 
 }

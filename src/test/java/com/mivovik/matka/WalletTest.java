@@ -2,7 +2,6 @@ package com.mivovik.matka;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -513,26 +511,6 @@ public class WalletTest extends AppTestBase {
         return message == null ? null : message.getText().toString();
     }
 
-    /** The text of the newest Snackbar in the activity's window. */
-    private static String snackbar(Activity activity) {
-        idle();
-        List<TextView> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, found);
-        assertFalse("no snackbar", found.isEmpty());
-        letSnackbarsRunOut();
-        return found.get(found.size() - 1).getText().toString();
-    }
-
-    private static void collect(View view, int id, List<TextView> into) {
-        if (view.getId() == id) {
-            into.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, into);
-            }
-        }
-    }
 
     private static void assertRow(View row, String remark, String amount, String stage) {
         assertEquals(remark, ((TextView) row.findViewById(R.id.t28)).getText().toString());
