@@ -7,7 +7,7 @@
  * in the system property matka.backendData), and does the real work: accounts and OTPs, balances,
  * bids with balance checks, wallet history, transfers, withdrawals, payout numbers, bank details,
  * declared results, wins, histories and charts. Every answer is HTTP 200 with a JSON body holding
- * "status" (true/false) and "msg". A response key is the name of the app's model getter without
+ * "status" (true/false) and "msg", but for the calls a test has made fail with HTTP 500. A response key is the name of the app's model getter without
  * get/is, first letter lower-cased (getMin_transfer() -> "min_transfer"); the models that came with
  * the app keep their own keys (walletList, balance_type, upi_title, ...).
  *
@@ -51,13 +51,16 @@ import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -222,6 +225,8 @@ public final class Backend {
     private final List<WalletEntry> wallet = new ArrayList<>();
     private final List<Deposit> deposits = new ArrayList<>();
     private final Map<String, String> fundOrders = new HashMap<>();
+    /** Calls that a test has made answer as a failing server would (see answerWithHttpError). */
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private HttpServer server;
     private ExecutorService pool;
@@ -318,6 +323,15 @@ public final class Backend {
         settings.put(key, value);
     }
 
+    /**
+     * From now on the named calls (e.g. "checklohins") answer HTTP 500 with no body, as a failing
+     * server would; with none named, every call answers normally again.
+     */
+    public void answerWithHttpError(String... names) {
+        failing.clear();
+        failing.addAll(Arrays.asList(names));
+    }
+
     /** The user's balance, or -1 for an unknown user. */
     public synchronized int balanceOf(String userId) {
         User u = users.get(userId);
@@ -345,6 +359,10 @@ public final class Backend {
             }
             byte[] body = ex.getRequestBody().readAllBytes();
             String name = path.substring(path.lastIndexOf('/') + 1);
+            if (failing.contains(name)) {
+                ex.sendResponseHeaders(500, -1);
+                return;
+            }
             JsonObject reply;
             try {
                 Request r = Request.parse(ex.getRequestHeaders().getFirst("Content-Type"), body,
