@@ -4,7 +4,8 @@
  * The app's real backend can't be had here, so this small HTTP server on 127.0.0.1 plays it. It
  * serves every call of the app's Retrofit interface (apiclient/APIInterface) as POST /<name>,
  * keeps its state in memory seeded from one plain data file (stubs/backend/data.json, or the path
- * in the system property matka.backendData), and does the real work: accounts and OTPs, balances,
+ * in the system property matka.backendData), and does the real work: accounts and OTPs (which would
+ * go by SMS: run alone, it prints them; tests read them with otpSentTo), balances,
  * bids with balance checks, wallet history, transfers, withdrawals, payout numbers, bank details,
  * declared results, wins, histories and charts. Every answer is HTTP 200 with a JSON body holding
  * "status" (true/false) and "msg", but for the calls a test has made fail with HTTP 500. A response key is the name of the app's model getter without
@@ -332,6 +333,12 @@ public final class Backend {
         failing.addAll(Arrays.asList(names));
     }
 
+    /** The OTP last sent by SMS to the mobile number and not yet used, or null. */
+    public synchronized String otpSentTo(String mobile) {
+        User u = userByMobile(mobile);
+        return u == null ? null : u.otp;
+    }
+
     /** The user's balance, or -1 for an unknown user. */
     public synchronized int balanceOf(String userId) {
         User u = users.get(userId);
@@ -539,9 +546,11 @@ public final class Backend {
             throw new Refusal("This mobile number is not registered");
         }
         u.otp = String.format("%04d", random.nextInt(10000));
+        if (log) {
+            System.out.println("SMS to " + u.mobile + ": your OTP is " + u.otp);
+        }
         JsonObject o = ok("OTP sent to your mobile number");
         o.addProperty("mobile", u.mobile);
-        o.addProperty("otp", u.otp);
         return o;
     }
 
@@ -550,9 +559,13 @@ public final class Backend {
         if (u == null) {
             throw new Refusal("This mobile number is not registered");
         }
+        if (u.otp == null || !u.otp.equals(r.get("otp"))) {
+            throw new Refusal("Incorrect OTP");
+        }
         if (r.get("password").isEmpty()) {
             throw new Refusal("Please enter a password");
         }
+        u.otp = null;
         u.password = r.get("password");
         return account(ok("Password changed successfully"), u);
     }

@@ -235,17 +235,24 @@ public class AccountTest extends AppTestBase {
         assertNull(shadowOf(forget).getNextStartedActivity());
     }
 
+    /** The OTP goes only by SMS: the app never gets it, and the backend checks it with the new password. */
     @Test
     public void wrongOtpAndWrongMpinAreRefused() {
         VerigfyOTpActivity verify = requestOtp(openForgot(), "9876543210");
-        String otp = verify.getIntent().getStringExtra("otp");
-        type(verify, R.id.otpTV, otp.equals("0000") ? "1111" : "0000");
-        verify.findViewById(R.id.btnVerify).performClick();
-        assertEquals("Incorrect OTP", ShadowToast.getTextOfLatestToast());
+        assertNull(verify.getIntent().getStringExtra("otp"));
         type(verify, R.id.otpTV, "12");
         verify.findViewById(R.id.btnVerify).performClick();
         assertTrue(shows(verify, "Please Enter Valid OTP"));
         assertNull(shadowOf(verify).getNextStartedActivity());
+        String otp = backend.otpSentTo("9876543210");
+        type(verify, R.id.otpTV, otp.equals("0000") ? "1111" : "0000");
+        verify.findViewById(R.id.btnVerify).performClick();
+        ChangePasswordActivity change = open(nextStarted(verify, ChangePasswordActivity.class), ChangePasswordActivity.class);
+        type(change, R.id.etNewPass, "fresh12");
+        type(change, R.id.etConfirmPass, "fresh12");
+        change.findViewById(R.id.btnUpdate).performClick();
+        waitUntil(() -> "Incorrect OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(logIn(open(null, LoginActivity.class), "9876543210", "secret1"));
 
         storeLogin("1", "Demo User", "9876543210", "1234");
         NewPinActivity pin = open(nextStarted(launch(), NewPinActivity.class), NewPinActivity.class);
@@ -269,16 +276,66 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void maintenanceNoticeFallsBackToTheStoredMessageWhenTheBackendIsUnreachable() throws IOException {
+    public void maintenanceNoticeFallsBackToTheStoredMessageWhenTheBackendIsUnreachableOrFails() throws IOException {
         storeLogin("1", "Demo User", "9876543210", "1234");
         prefs().edit().putString("maintainence_status", "1").putString("App_maintainence_msg", "Back at noon").commit();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            APIClient.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
-
+        backend.answerWithHttpError("checklohins");
         GameRateActivity rates = Robolectric.buildActivity(GameRateActivity.class).setup().get();
         assertEquals("Back at noon", nextStarted(rates, MainTaincwActivity.class).getStringExtra("mains"));
         assertTrue(rates.isFinishing());
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            APIClient.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        rates = Robolectric.buildActivity(GameRateActivity.class).setup().get();
+        assertEquals("Back at noon", nextStarted(rates, MainTaincwActivity.class).getStringExtra("mains"));
+        assertTrue(rates.isFinishing());
+    }
+
+    @Test
+    public void loginTappedBeforeThePushTokenArrivesStillLogsIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().get();
+        Intent next = logIn(login, "9876543210", "secret1");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signupRefusesAConfirmationThatDiffersFromThePassword() {
+        SignupActivity signup = open(null, SignupActivity.class);
+        type(signup, R.id.tvnme, "New Player");
+        type(signup, R.id.tvmob, "9123456780");
+        type(signup, R.id.tvPassword, "player1");
+        type(signup, R.id.tvConfirmPassword, "player2");
+        signup.findViewById(R.id.register).performClick();
+        assertEquals("Passwords mismatched", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(signup).getNextStartedActivity());
+    }
+
+    /** A server error ends each call's wait (no crash, no dialog left), and the user stays where they were. */
+    @Test
+    public void accountScreensOutliveAServerError() {
+        backend.answerWithHttpError("loginapi");
+        LoginActivity login = openLogin();
+        type(login, R.id.tvmobile, "9876543210");
+        type(login, R.id.tvPassword, "secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        backend.answerWithHttpError();
+        VerigfyOTpActivity verify = requestOtp(openForgot(), "9876543210");
+        backend.answerWithHttpError("forgotPassword", "changePassword");
+        verify.findViewById(R.id.btnResend).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ChangePasswordActivity change = passOtp(verify);
+        type(change, R.id.etNewPass, "fresh12");
+        type(change, R.id.etConfirmPass, "fresh12");
+        change.findViewById(R.id.btnUpdate).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(change.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -364,9 +421,9 @@ public class AccountTest extends AppTestBase {
         return open(nextStarted(forget, VerigfyOTpActivity.class), VerigfyOTpActivity.class);
     }
 
-    /** Types the OTP that came in the backend's reply. */
-    private static ChangePasswordActivity passOtp(VerigfyOTpActivity verify) {
-        type(verify, R.id.otpTV, verify.getIntent().getStringExtra("otp"));
+    /** Types the OTP that the backend sent to the number by SMS. */
+    private ChangePasswordActivity passOtp(VerigfyOTpActivity verify) {
+        type(verify, R.id.otpTV, backend.otpSentTo(verify.getIntent().getStringExtra("mobile")));
         verify.findViewById(R.id.btnVerify).performClick();
         return open(nextStarted(verify, ChangePasswordActivity.class), ChangePasswordActivity.class);
     }

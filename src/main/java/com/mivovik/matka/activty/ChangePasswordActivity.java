@@ -26,12 +26,13 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ChangePasswordActivity extends AppCompatActivity implements View.OnClickListener {
     AppCompatEditText etNewPass, etConfirmPass;
     AppCompatButton btnUpdate;
-    String mobile,action;
+    String mobile,otp,action;
     SharedPreferences sharedPreferences;
     ProgressDialog progress;
     private boolean pass_visible = false, confirm_pass_visible = false;
@@ -45,6 +46,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         Intent intent = getIntent();
         if (intent != null) {
             mobile = intent.getStringExtra("mobile");
+            otp = intent.getStringExtra("otp");
             action= intent.getStringExtra("mAction");
         }
 
@@ -110,6 +112,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
         map.put("mobile", RequestBody.create(MediaType.parse("multipart/form-data"), mobile));
         map.put("password", RequestBody.create(MediaType.parse("multipart/form-data"), etNewPass.getText().toString()));
+        map.put("otp", RequestBody.create(MediaType.parse("multipart/form-data"), otp));
 
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         Call<ResponseSignup> call = apiService.changePassword(map);
@@ -117,6 +120,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         call.enqueue(new Callback<ResponseSignup>() {
             @Override
             public void onResponse(Call<ResponseSignup> call, Response<ResponseSignup> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().isStatus()) {
                     Toast.makeText(ChangePasswordActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();

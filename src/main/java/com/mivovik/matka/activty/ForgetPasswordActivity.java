@@ -127,7 +127,6 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                         Toast.makeText(ForgetPasswordActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(ForgetPasswordActivity.this, VerigfyOTpActivity.class);
                         intent.putExtra("mobile", response.body().getMobile());
-                        intent.putExtra("otp", response.body().getOtp());
                         intent.putExtra("mAction", action);
                         startActivity(intent);
                         finish();

@@ -32,12 +32,13 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class VerigfyOTpActivity extends AppCompatActivity {
 
     AppCompatButton btn_login;
-    String mobile,getotp, action;
+    String mobile, action;
     AppCompatTextView btnResend;
     AppCompatTextView tvMsg;
     AppCompatEditText pinOTP;
@@ -57,7 +58,6 @@ public class VerigfyOTpActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         if (intent != null) {
-            getotp = intent.getStringExtra("otp");
             mobile = intent.getStringExtra("mobile");
             action = intent.getStringExtra("mAction");
         }
@@ -103,15 +103,13 @@ public class VerigfyOTpActivity extends AppCompatActivity {
             pinOTP.getError();
         } else {
             if (!TextUtils.isEmpty(action) && (action.equalsIgnoreCase("Forgot") || action.equalsIgnoreCase("change_password"))) {
-                if (otp.equalsIgnoreCase(getotp)) {
-                    Intent intent = new Intent(VerigfyOTpActivity.this, ChangePasswordActivity.class);
-                    intent.putExtra("mobile", mobile);
-                    intent.putExtra("mAction", action);
-                    startActivity(intent);
-                    finish();
-                } else {
-                    Toast.makeText(VerigfyOTpActivity.this, "Incorrect OTP", Toast.LENGTH_SHORT).show();
-                }
+                // The server checks the OTP when it gets the new password.
+                Intent intent = new Intent(VerigfyOTpActivity.this, ChangePasswordActivity.class);
+                intent.putExtra("mobile", mobile);
+                intent.putExtra("otp", otp);
+                intent.putExtra("mAction", action);
+                startActivity(intent);
+                finish();
             } else {
                 progress = new ProgressDialog(VerigfyOTpActivity.this, R.style.AppCompatAlertDialogStyle);
                 progress.setTitle("Loading");
@@ -137,6 +135,10 @@ public class VerigfyOTpActivity extends AppCompatActivity {
         responseCall.enqueue(new Callback<OtpResponse>() {
             @Override
             public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().isStatus()) {
                     Toast.makeText(VerigfyOTpActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -179,11 +181,14 @@ public class VerigfyOTpActivity extends AppCompatActivity {
         responseCall.enqueue(new Callback<ForgetPass>() {
             @Override
             public void onResponse(Call<ForgetPass> call, Response<ForgetPass> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().getStatus()) {
                     Toast.makeText(VerigfyOTpActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
-                    getotp = response.body().getOtp();
-                    Log.d("TAG", "onResponse: OTP received");
+                    Log.d("TAG", "onResponse: OTP sent");
                 } else {
 
                     Toast.makeText(VerigfyOTpActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
