@@ -17,6 +17,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -101,6 +102,7 @@ public class WalletTest extends AppTestBase {
         storeLogin("1", "Demo User", "9876543210", "1234");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Gallery.files.clear();
+        Gallery.withoutPaths = false;
         Robolectric.setupContentProvider(Gallery.class, "media");
     }
 
@@ -185,6 +187,15 @@ public class WalletTest extends AppTestBase {
         idle();
         assertEquals("Transaction Failed", ShadowToast.getTextOfLatestToast());
         assertEquals(1000, backend.balanceOf("1"));
+
+        // A paid payment whose credit fails on the server is told, not passed over.
+        backend.answerWithHttpError("addFundApi");
+        IndiUpi.reportNextPaymentAsSuccessful("UPI-REF-0");
+        tap(funds.findViewById(R.id.btn_procedd));
+        settle();
+        assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, backend.balanceOf("1"));
+        backend.answerWithHttpError();
 
         IndiUpi.reportNextPaymentAsSuccessful("UPI-REF-1");
         tap(funds.findViewById(R.id.btn_procedd));
@@ -308,6 +319,48 @@ public class WalletTest extends AppTestBase {
         pick(funds, accepted);
         waitUntil(() -> "The file has already been created ".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(backend.lastReceipt("1"));
+    }
+
+    /** A server error leaves the user able to go on: no crash, and Submit again. */
+    @Test
+    public void addFundsOutlivesServerErrors() throws IOException {
+        backend.answerWithHttpError("upilist", "addUpiMethode");
+        MainActivity main = openMain();
+        tap(openWallet(main).getView().findViewById(R.id.llAddFund));
+        started(main, AddFundsActivity.class);
+        settle();
+        backend.answerWithHttpError("uploadPaymentReceipt");
+        AddFundsActivity funds = openAddFundsFromBottomBar(main);
+        proceedToQr(funds, "500");
+        pick(funds, screenshot("UTR: 405812345678"));
+        waitUntil(() -> funds.findViewById(R.id.uploadImge).getVisibility() == View.VISIBLE);
+        tap(funds.findViewById(R.id.btnSubmit));
+        settle();
+        backend.answerWithHttpError();
+        tap(funds.findViewById(R.id.btnSubmit));
+        waitUntil(() -> "Your payment receipt has been uploaded. Points will be added after verification."
+                .equals(dialogMessage()));
+    }
+
+    /** Granting the gallery permission opens the gallery only; an image with no file path is refused. */
+    @Test
+    public void screenshotPickingAsksOnlyForTheGalleryAndNeedsTheImagesFile() throws IOException {
+        AddFundsActivity funds = openAddFundsFromBottomBar(openMain());
+        proceedToQr(funds, "500");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        tap(funds.findViewById(R.id.btnuploadImge));
+        assertEquals(101, shadowOf(funds).getNextStartedActivityForResult().requestCode);
+        funds.onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(Intent.ACTION_PICK, shadowOf(funds).getNextStartedActivityForResult().intent.getAction());
+        assertTrue(Gallery.files.isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Gallery.withoutPaths = true;
+        pick(funds, screenshot("UTR: 405812345678"));
+        waitUntil(() -> "this file not allowed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, funds.findViewById(R.id.uploadImge).getVisibility());
     }
 
     @Test
@@ -603,6 +656,8 @@ public class WalletTest extends AppTestBase {
      */
     public static class Gallery extends ContentProvider {
         static final List<File> files = new ArrayList<>();
+        /** Rows without a file path, as some pickers' are. */
+        static boolean withoutPaths;
         private static final Map<Uri, File> byUri = new LinkedHashMap<>();
 
         static Uri add(File file) {
@@ -631,7 +686,7 @@ public class WalletTest extends AppTestBase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{byUri.get(uri).getAbsolutePath()});
+            cursor.addRow(new Object[]{withoutPaths ? null : byUri.get(uri).getAbsolutePath()});
             return cursor;
         }
 

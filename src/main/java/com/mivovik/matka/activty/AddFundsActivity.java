@@ -95,6 +95,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 
 public class AddFundsActivity extends BaseActivity implements View.OnClickListener, RecyclerViewClickListener,
         PaymentStatusListener {
@@ -340,7 +341,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {  // Android 13
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, READ_STORAGE_PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 102);
             } else {
                 saveQRCode();
             }
@@ -362,9 +363,9 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == READ_STORAGE_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
+            } else {
+                Toast.makeText(this, "Permission denied 1", Toast.LENGTH_SHORT).show();
             }
-        } else {
-            Toast.makeText(this, "Permission denied 1", Toast.LENGTH_SHORT).show();
         }
 
         if (requestCode == REQUEST_WRITE_STORAGE) {
@@ -375,10 +376,9 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        if ((requestCode == READ_STORAGE_PERMISSION_REQUEST_CODE || requestCode == 102)
-                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             saveQRCode();
-        } else {
+        } else if (requestCode == 102) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 Toast.makeText(this, "Permission denied! Can't save QR code.", Toast.LENGTH_SHORT).show();
             } else {
@@ -503,6 +503,10 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
                 Toast.makeText(this, "File Not Match", Toast.LENGTH_SHORT).show();
             } else {
                 String getPath = getRealPathFromUri(this, selectedImageUri);
+                if (getPath == null) {
+                    Toast.makeText(this, "this file not allowed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 file = new File(getPath);
 
@@ -729,6 +733,10 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     if (response.body().getUpiList().size() > 0) {
                         crelidit = response.body().getUpiList();
@@ -784,6 +792,10 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(Call<AddfindResponse> call, retrofit2.Response<AddfindResponse> response) {
 
                 progress.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
 
                     SharedPreferences sharedPreferences = getSharedPreferences("myprefs",
@@ -823,6 +835,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(Call<AddfindResponse> call, Throwable t) {
                 progress.dismiss();
+                Toast.makeText(AddFundsActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -900,6 +913,10 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<UpiListResponse>() {
             @Override
             public void onResponse(Call<UpiListResponse> call, retrofit2.Response<UpiListResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     List<UpiListItem> Tag = (ArrayList<UpiListItem>) response.body().getUpiList();
                     if (response.body().getUpiList().size() > 0) {
@@ -945,6 +962,10 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<AddFundPointQRResponse>() {
             @Override
             public void onResponse(Call<AddFundPointQRResponse> call, retrofit2.Response<AddFundPointQRResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
 
                     Log.d("TAG", "onResponse: " + response.body().getMsg());
@@ -961,11 +982,13 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
 
                 } else {
                     Toast.makeText(AddFundsActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    btnSubmit.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<AddFundPointQRResponse> call, Throwable t) {
+                btnSubmit.setEnabled(true);
                 Toast.makeText(AddFundsActivity.this, "" + t, Toast.LENGTH_SHORT).show();
                 Log.d("TAG", "onFailure: " + t);
             }
