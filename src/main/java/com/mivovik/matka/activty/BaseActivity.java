@@ -17,6 +17,7 @@ import com.mivovik.matka.model.checklog.CheclolgResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class BaseActivity extends AppCompatActivity {
@@ -86,6 +87,10 @@ public class BaseActivity extends AppCompatActivity {
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().isStatus()) {
 

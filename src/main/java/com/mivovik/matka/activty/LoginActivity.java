@@ -38,6 +38,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LoginActivity extends AppCompatActivity {
@@ -49,7 +50,7 @@ public class LoginActivity extends AppCompatActivity {
     TextView tvregter;
     AppCompatEditText tvPassword;
     RelativeLayout cons1;
-    String token;
+    String token = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +176,10 @@ public class LoginActivity extends AppCompatActivity {
         fileUpload.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 LoginActivity.this.runOnUiThread(() -> {
                     if (response.body().getStatus()) {
                         Toast.makeText(LoginActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();

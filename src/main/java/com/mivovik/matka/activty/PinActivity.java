@@ -19,6 +19,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class PinActivity extends AppCompatActivity {
@@ -57,16 +58,24 @@ public class PinActivity extends AppCompatActivity {
         fileUpload.enqueue(new Callback<TransferResponse>() {
             @Override
             public void onResponse(Call<TransferResponse> call, Response<TransferResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     Toast.makeText(PinActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     finish();
                 }
-                progress.dismiss();
+                if (progress != null) {
+                    progress.dismiss();
+                }
             }
 
             @Override
             public void onFailure(Call<TransferResponse> call, Throwable t) {
-                progress.dismiss();
+                if (progress != null) {
+                    progress.dismiss();
+                }
             }
         });
     }

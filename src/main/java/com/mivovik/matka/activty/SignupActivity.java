@@ -146,6 +146,9 @@ public class SignupActivity extends AppCompatActivity {
 
             tvpass.getError();
             return;
+        } else if (!pass.equals(tvConfirmPassword.getText().toString())) {
+            Toast.makeText(SignupActivity.this, "Passwords mismatched", Toast.LENGTH_SHORT).show();
+            return;
         } else {
             // The dialog is shown before the request starts, and every callback path below
             // dismisses it.
