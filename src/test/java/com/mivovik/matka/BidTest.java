@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Main-market bids: each bid screen reached from the market list and the game picker, queueing bids,
@@ -277,6 +279,34 @@ public class BidTest extends AppTestBase {
         assertRefused(sp, "Please Enter Valid Digit");
     }
 
+    // ------------------------------------------------------------------ a refusing or failing server
+
+    /** Lists, bids and the balance reload answering HTTP 500: each screen says so or keeps the bids, and lives on. */
+    @Test
+    public void bidScreensOutliveServerErrors() {
+        screen(MORNING_STAR, 0, DigitActivity.class);
+        for (Class<? extends Activity> type : BID_SCREENS) {
+            backend.answerWithHttpError("singlelistapi", "digitlisttapi", "pannaslistapi", "singlePannaList",
+                    "doublePannaList", "triplePannaList");
+            assertFalse(again(type).isFinishing());
+            assertEquals(type.getSimpleName(), "Something Went Wrong", ShadowToast.getTextOfLatestToast());
+
+            backend.answerWithHttpError("singleDigitBid_v2", "jodiDigitBid_v2", "singlePannaBid_v2",
+                    "doublePannaBid_v2", "triplePannaBid_v2", "halfSangamBid_v2", "fullSangamBid_v2");
+            Activity screen = again(type);
+            queueBid(screen);
+            int queued = queued(screen);
+            confirm(screen);
+            assertFalse(type.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(type.getSimpleName(), queued, queued(screen));
+
+            backend.answerWithHttpError("checklohins");
+            confirm(screen);
+            assertEquals(type.getSimpleName(), 0, queued(screen));
+            assertFalse(screen.isFinishing());
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Logs in, opens the main screen, taps the market row and the game tile, and opens the screen started. */
@@ -300,6 +330,36 @@ public class BidTest extends AppTestBase {
         Activity screen = Robolectric.buildActivity(type, new Intent(picked).setClass(main, type)).setup().get();
         settle();
         return screen;
+    }
+
+    private static final List<Class<? extends Activity>> BID_SCREENS = List.of(DigitActivity.class,
+            JodiDigitActivity.class, SinglePannaActivity.class, DoublePannaActivity.class, TripalActivity.class,
+            HalfActivity.class, FullSangamActivity.class, SpMotorActivity.class, DpMotorActivity.class);
+    private static final Map<Class<?>, String> NUMBER = Map.of(DigitActivity.class, "5", JodiDigitActivity.class,
+            "57", SinglePannaActivity.class, "140", DoublePannaActivity.class, "112", TripalActivity.class, "555",
+            HalfActivity.class, "5", SpMotorActivity.class, "1234", DpMotorActivity.class, "1234");
+
+    /** Queues a bid of 10 points on any bid screen (on a motor screen, one for each panna of 1234). */
+    private static void queueBid(Activity screen) {
+        if (screen instanceof FullSangamActivity) {
+            addSangam(screen, "140", "128", "10");
+            return;
+        }
+        if (screen instanceof HalfActivity) {
+            type(screen, R.id.etclosepanna, "128");
+        }
+        add(screen, NUMBER.get(screen.getClass()), "10");
+    }
+
+    private static int queued(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.rvList)).getAdapter().getItemCount();
+    }
+
+    /** Proceeds, confirms in the summary and waits for the answer. */
+    private static void confirm(Activity screen) {
+        screen.findViewById(R.id.btn_procedd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        settle();
     }
 
     private void placeSingleDigits() {

@@ -63,6 +63,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class DigitActivity extends BaseActivity implements View.OnClickListener, CallBackListener {
@@ -436,6 +437,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         call.enqueue(new Callback<SinglelistResponse>() {
             @Override
             public void onResponse(Call<SinglelistResponse> call, Response<SinglelistResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     digitlist.addAll(response.body().getDigitList());
 
@@ -551,6 +556,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                     // The progress dialog is dismissed on success, on failure and on a thrown
                     // exception, so it never stays on screen.
                     progress.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (response != null) {
                         Toast.makeText(DigitActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
@@ -602,6 +611,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         call.enqueue(new Callback<SignelDigitResponse>() {
             @Override
             public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     AlertUtils.showAlert(DigitActivity.this, R.string.info, response.body().getMsg(), getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
@@ -639,6 +652,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
                     editor.putString("minWithdrawal", String.valueOf(response.body().getMinWithdrawal()));

@@ -60,6 +60,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -391,6 +392,10 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean b = response.body().isStatus();
                 if (b) {
                     List<String> digitList = response.body().getDigitList();
@@ -504,6 +509,10 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
                     progress.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // After a response, the pending list is cleared and checklogin reloads the
                     // server balance into intrs and tvrs.
                     if (response != null) {
@@ -543,6 +552,10 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean b = response.body().isStatus();
                 if (b) {
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));

@@ -57,6 +57,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class FullSangamActivity extends BaseActivity implements View.OnClickListener, FullCallBackListener {
@@ -377,8 +378,10 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
-                // response.body() is read without a null check, so a non-2xx reply with no body
-                // throws here.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
 
                     // The server list replaces Panalist outright, so validation only accepts
@@ -457,6 +460,10 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
                     // The dialog is dismissed before the body is read, so it closes even if
                     // reading the message fails.
                     progress.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (response != null) {
                         Toast.makeText(FullSangamActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
@@ -511,6 +518,10 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback<SignelDigitResponse>() {
             @Override
             public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // progress is dismissed on both outcomes here, so it must already have been
                 // created and shown before this call.
@@ -545,6 +556,10 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
                     editor.putString("minWithdrawal", String.valueOf(response.body().getMinWithdrawal()));

@@ -63,6 +63,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -475,6 +476,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         call.enqueue(new Callback<SinglelistResponse>() {
             @Override
             public void onResponse(Call<SinglelistResponse> call, Response<SinglelistResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean status = response.body().isStatus();
                 if (status) {
                     digitlist.addAll(response.body().getDigitList());
@@ -517,6 +522,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         call.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean status = response.body().isStatus();
                 if (status) {
                     // The server list replaces Panalist. Until this response arrives, Panalist is
@@ -637,6 +646,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
                     progress.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (response != null) {
 
                         Toast.makeText(HalfActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -754,6 +767,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         call.enqueue(new Callback<SignelDigitResponse>() {
             @Override
             public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     Toast.makeText(HalfActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     etpoints.setText("");
@@ -793,6 +810,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
 
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));

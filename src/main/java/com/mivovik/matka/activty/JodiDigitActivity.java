@@ -63,6 +63,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -439,6 +440,10 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean status = response.body().isStatus();
                 if (status == true) {
                     // The server list replaces the local one. validtion checks typed digits
@@ -583,6 +588,10 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
                     progress.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (response != null) {
                         SignelDigitResponse signelDigitResponse = response.body();
                         Toast.makeText(JodiDigitActivity.this, "" + signelDigitResponse.getMsg(), Toast.LENGTH_SHORT).show();
@@ -629,6 +638,10 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<SignelDigitResponse>() {
             @Override
             public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean status = response.body().isStatus();
                 if (status == true) {
                     Toast.makeText(JodiDigitActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -669,6 +682,10 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean status = response.body().isStatus();
                 if (status == true) {
                     edt.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));

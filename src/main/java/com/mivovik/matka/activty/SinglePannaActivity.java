@@ -58,6 +58,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -391,6 +392,10 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
         resCall.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().isStatus() == true) {
                     digitliststr = response.body().getDigitList();
@@ -507,6 +512,10 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call<SinglePanna> call, retrofit2.Response<SinglePanna> response) {
                     progress.dismiss();
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (response != null) {
                         Toast.makeText(SinglePannaActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
@@ -559,6 +568,10 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus() == true) {
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
                     editor.putString("minWithdrawal", String.valueOf(response.body().getMinWithdrawal()));

@@ -62,6 +62,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SpMotorActivity extends BaseActivity implements View.OnClickListener, CallBackListener {
@@ -456,8 +457,8 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * On success the whole list reference is replaced with the server's list. The body is assumed
-     * present in both branches.
+     * On success the whole list reference is replaced with the server's list. A reply without a
+     * body goes to onFailure.
      */
     public void singupapis() {
         digitliststr.clear();
@@ -468,6 +469,10 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     digitliststr = response.body().getDigitList();
                 } else {
@@ -602,6 +607,10 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                         public void onResponse(Call<SinglePanna> call, Response<SinglePanna> response) {
 
                             progress.dismiss();
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             if (response != null) {
                                 Toast.makeText(SpMotorActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
 
@@ -659,6 +668,10 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus() == true) {
 
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
