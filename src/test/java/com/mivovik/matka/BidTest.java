@@ -281,6 +281,21 @@ public class BidTest extends AppTestBase {
 
     // ------------------------------------------------------------------ a refusing or failing server
 
+    @Test
+    public void aRefusedBidStaysQueuedAndTheServersReasonShows() {
+        screen(MORNING_STAR, 0, DigitActivity.class);
+        backend.setSetting("bettingStatus", "0");
+        for (Class<? extends Activity> type : BID_SCREENS) {
+            Activity screen = again(type);
+            queueBid(screen);
+            int queued = queued(screen);
+            confirm(screen);
+            assertEquals(type.getSimpleName(), "Betting is closed", ShadowToast.getTextOfLatestToast());
+            assertEquals(type.getSimpleName(), queued, queued(screen));
+        }
+        assertEquals(1000, backend.balanceOf("1"));
+    }
+
     /** Lists, bids and the balance reload answering HTTP 500: each screen says so or keeps the bids, and lives on. */
     @Test
     public void bidScreensOutliveServerErrors() {

@@ -516,8 +516,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Sends every queued bid in one request, then clears the queue and reloads the balance from
-     * the server.
+     * Sends every queued bid in one request; once the server accepts them, clears the queue and
+     * reloads the balance from the server.
      */
     private void addBid() {
         progress = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
@@ -560,7 +560,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                         onFailure(call, new HttpException(response));
                         return;
                     }
-                    if (response != null) {
+                    if (response.body().isStatus()) {
                         Toast.makeText(DigitActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
                         et_searc.setText("");
@@ -570,6 +570,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                         // Reloads the balance so that intrs and tvrs both match the server after
                         // submission.
                         checklogin();
+                    } else {
+                        Toast.makeText(DigitActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

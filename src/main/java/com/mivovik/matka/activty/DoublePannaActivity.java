@@ -513,9 +513,9 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                         onFailure(call, new HttpException(response));
                         return;
                     }
-                    // After a response, the pending list is cleared and checklogin reloads the
+                    // Once accepted, the pending list is cleared and checklogin reloads the
                     // server balance into intrs and tvrs.
-                    if (response != null) {
+                    if (response.body().isStatus()) {
                         Toast.makeText(DoublePannaActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
                         et_searc.setText("");
@@ -524,6 +524,8 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                         btn_procedd.setVisibility(View.GONE);
                         checklogin();
 
+                    } else {
+                        Toast.makeText(DoublePannaActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

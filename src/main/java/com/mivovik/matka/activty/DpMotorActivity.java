@@ -536,7 +536,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                         onFailure(call, new HttpException(response));
                         return;
                     }
-                    if (response != null) {
+                    if (response.body().isStatus()) {
                         Toast.makeText(DpMotorActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
                         et_searc.setText("");
@@ -546,6 +546,8 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                         // The balance is refreshed from the server after submission, which also
                         // resets intrs and the displayed balance.
                         checklogin();
+                    } else {
+                        Toast.makeText(DpMotorActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -464,17 +464,19 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
                         onFailure(call, new HttpException(response));
                         return;
                     }
-                    if (response != null) {
+                    if (response.body().isStatus()) {
                         Toast.makeText(FullSangamActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
                         etclosepanna.setText("");
                         etopenpanna.setText("");
-                        // The queue is cleared only after the server answers. checklogin() then
+                        // The queue is cleared only once the server accepts it. checklogin() then
                         // replaces the locally reduced balance with the server value.
                         list.clear();
                         adapter.notifyDataSetChanged();
                         btn_procedd.setVisibility(View.GONE);
                         checklogin();
+                    } else {
+                        Toast.makeText(FullSangamActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

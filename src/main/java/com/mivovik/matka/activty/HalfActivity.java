@@ -650,7 +650,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                         onFailure(call, new HttpException(response));
                         return;
                     }
-                    if (response != null) {
+                    if (response.body().isStatus()) {
 
                         Toast.makeText(HalfActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
@@ -662,6 +662,8 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                         adapter.notifyDataSetChanged();
                         btn_procedd.setVisibility(View.GONE);
                         checklogin();
+                    } else {
+                        Toast.makeText(HalfActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

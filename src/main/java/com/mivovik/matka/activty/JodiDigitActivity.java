@@ -592,7 +592,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
                         onFailure(call, new HttpException(response));
                         return;
                     }
-                    if (response != null) {
+                    if (response.body().isStatus()) {
                         SignelDigitResponse signelDigitResponse = response.body();
                         Toast.makeText(JodiDigitActivity.this, "" + signelDigitResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
@@ -603,6 +603,8 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
                         adapter.notifyDataSetChanged();
                         btn_procedd.setVisibility(View.GONE);
                         checklogin();
+                    } else {
+                        Toast.makeText(JodiDigitActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -516,16 +516,18 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                         onFailure(call, new HttpException(response));
                         return;
                     }
-                    if (response != null) {
+                    if (response.body().isStatus()) {
                         Toast.makeText(SinglePannaActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
                         et_searc.setText("");
-                        // The queue is cleared only after a response. checklogin then overwrites
+                        // The queue is cleared only once accepted. checklogin then overwrites
                         // tvrs and intrs with the server's balance.
                         list.clear();
                         adapter.notifyDataSetChanged();
                         btn_procedd.setVisibility(View.GONE);
                         checklogin();
+                    } else {
+                        Toast.makeText(SinglePannaActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

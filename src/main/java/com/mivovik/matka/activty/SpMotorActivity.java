@@ -563,8 +563,8 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Submits all pending entries in one request with userId and gameId. On a response it clears
-     * the form and list, then calls checklogin to refresh the balance.
+     * Submits all pending entries in one request with userId and gameId. Once the server accepts
+     * them it clears the form and list, then calls checklogin to refresh the balance.
      */
     private void addBid()  {
 
@@ -611,7 +611,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                                 onFailure(call, new HttpException(response));
                                 return;
                             }
-                            if (response != null) {
+                            if (response.body().isStatus()) {
                                 Toast.makeText(SpMotorActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
 
                                 etpoints.setText("");
@@ -624,6 +624,8 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                                 // Refreshes the stored limits and the displayed balance after the
                                 // bid.
                                 checklogin();
+                            } else {
+                                Toast.makeText(SpMotorActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                             }
 
                         }
