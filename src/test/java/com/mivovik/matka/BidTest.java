@@ -322,6 +322,18 @@ public class BidTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void aMotorStartingWithTwoZerosIsRefused() {
+        Activity sp = screen(MORNING_STAR, 7, SpMotorActivity.class);
+        add(sp, "0012", "10");
+        assertRefused(sp, "Please Enter Valid Digit");
+        assertEquals("different_digit", ShadowToast.getTextOfLatestToast());
+        Activity dp = again(DpMotorActivity.class);
+        add(dp, "0102", "10");
+        assertRefused(dp, "Please Enter Valid Digit");
+        assertEquals(0, queued(sp) + queued(dp));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Logs in, opens the main screen, taps the market row and the game tile, and opens the screen started. */

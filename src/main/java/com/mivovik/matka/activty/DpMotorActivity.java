@@ -743,7 +743,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                             String d1 = "" + chars[0];
                             String d2 = "" + chars[1];
                             if (d1.equals("0") && d2.equals("0")) {
-                                Toast.makeText(DpMotorActivity.this, "different_digit", Toast.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Toast.makeText(DpMotorActivity.this, "different_digit", Toast.LENGTH_SHORT).show());
                                 // Clearing the whole list means validtion finds no match and
                                 // reports "Please Enter Valid Digit", whatever other digits were
                                 // typed.
@@ -754,7 +754,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                                 d1 = "" + chars[0];
                                 d2 = "" + chars[2];
                                 if (d1.equals("0") && d2.equals("0")) {
-                                    Toast.makeText(DpMotorActivity.this, "different_digit", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(() -> Toast.makeText(DpMotorActivity.this, "different_digit", Toast.LENGTH_SHORT).show());
                                     combinations2.clear();
                                 }
                             }

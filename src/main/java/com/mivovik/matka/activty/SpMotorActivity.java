@@ -835,14 +835,14 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                             String firstItem = cardNo_char[0]+"";
                             String secondItem = cardNo_char[1]+"";
                             if (firstItem.equals("0")&& secondItem.equals("0")){
-                                Toast.makeText(SpMotorActivity.this,"different_digit",Toast.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Toast.makeText(SpMotorActivity.this,"different_digit",Toast.LENGTH_SHORT).show());
                                 combinations2.clear();
                             }
                             if (cardNo_char.length >= 3){
                                 String firstItem2 = cardNo_char[0]+"";
                                 String secondItem2 = cardNo_char[2]+"";
                                 if (firstItem2.equals("0")&& secondItem2.equals("0")){
-                                    Toast.makeText(SpMotorActivity.this,"different_digit",Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(() -> Toast.makeText(SpMotorActivity.this,"different_digit",Toast.LENGTH_SHORT).show());
                                     combinations2.clear();
                                 }
 
