@@ -60,6 +60,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -391,6 +392,10 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean b = response.body().isStatus();
                 if (b) {
                     List<String> digitList = response.body().getDigitList();
@@ -504,9 +509,13 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
                     progress.dismiss();
-                    // After a response, the pending list is cleared and checklogin reloads the
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
+                    // Once accepted, the pending list is cleared and checklogin reloads the
                     // server balance into intrs and tvrs.
-                    if (response != null) {
+                    if (response.body().isStatus()) {
                         Toast.makeText(DoublePannaActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
                         et_searc.setText("");
@@ -515,6 +524,8 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                         btn_procedd.setVisibility(View.GONE);
                         checklogin();
 
+                    } else {
+                        Toast.makeText(DoublePannaActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -543,6 +554,10 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean b = response.body().isStatus();
                 if (b) {
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));

@@ -65,6 +65,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class DpMotorActivity extends BaseActivity implements View.OnClickListener, CallBackListener {
@@ -410,6 +411,10 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     digitliststr = response.body().getDigitList();
                 } else {
@@ -527,7 +532,11 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
                     progress.dismiss();
-                    if (response != null) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
+                    if (response.body().isStatus()) {
                         Toast.makeText(DpMotorActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
                         et_searc.setText("");
@@ -537,6 +546,8 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                         // The balance is refreshed from the server after submission, which also
                         // resets intrs and the displayed balance.
                         checklogin();
+                    } else {
+                        Toast.makeText(DpMotorActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -572,6 +583,10 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
                     editor.putString("minWithdrawal", String.valueOf(response.body().getMinWithdrawal()));
@@ -728,7 +743,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                             String d1 = "" + chars[0];
                             String d2 = "" + chars[1];
                             if (d1.equals("0") && d2.equals("0")) {
-                                Toast.makeText(DpMotorActivity.this, "different_digit", Toast.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Toast.makeText(DpMotorActivity.this, "different_digit", Toast.LENGTH_SHORT).show());
                                 // Clearing the whole list means validtion finds no match and
                                 // reports "Please Enter Valid Digit", whatever other digits were
                                 // typed.
@@ -739,7 +754,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                                 d1 = "" + chars[0];
                                 d2 = "" + chars[2];
                                 if (d1.equals("0") && d2.equals("0")) {
-                                    Toast.makeText(DpMotorActivity.this, "different_digit", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(() -> Toast.makeText(DpMotorActivity.this, "different_digit", Toast.LENGTH_SHORT).show());
                                     combinations2.clear();
                                 }
                             }

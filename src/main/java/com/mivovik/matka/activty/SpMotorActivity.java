@@ -62,6 +62,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SpMotorActivity extends BaseActivity implements View.OnClickListener, CallBackListener {
@@ -456,8 +457,8 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * On success the whole list reference is replaced with the server's list. The body is assumed
-     * present in both branches.
+     * On success the whole list reference is replaced with the server's list. A reply without a
+     * body goes to onFailure.
      */
     public void singupapis() {
         digitliststr.clear();
@@ -468,6 +469,10 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     digitliststr = response.body().getDigitList();
                 } else {
@@ -558,8 +563,8 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Submits all pending entries in one request with userId and gameId. On a response it clears
-     * the form and list, then calls checklogin to refresh the balance.
+     * Submits all pending entries in one request with userId and gameId. Once the server accepts
+     * them it clears the form and list, then calls checklogin to refresh the balance.
      */
     private void addBid()  {
 
@@ -602,7 +607,11 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                         public void onResponse(Call<SinglePanna> call, Response<SinglePanna> response) {
 
                             progress.dismiss();
-                            if (response != null) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
+                            if (response.body().isStatus()) {
                                 Toast.makeText(SpMotorActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
 
                                 etpoints.setText("");
@@ -615,6 +624,8 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                                 // Refreshes the stored limits and the displayed balance after the
                                 // bid.
                                 checklogin();
+                            } else {
+                                Toast.makeText(SpMotorActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -659,6 +670,10 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus() == true) {
 
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
@@ -820,14 +835,14 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                             String firstItem = cardNo_char[0]+"";
                             String secondItem = cardNo_char[1]+"";
                             if (firstItem.equals("0")&& secondItem.equals("0")){
-                                Toast.makeText(SpMotorActivity.this,"different_digit",Toast.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Toast.makeText(SpMotorActivity.this,"different_digit",Toast.LENGTH_SHORT).show());
                                 combinations2.clear();
                             }
                             if (cardNo_char.length >= 3){
                                 String firstItem2 = cardNo_char[0]+"";
                                 String secondItem2 = cardNo_char[2]+"";
                                 if (firstItem2.equals("0")&& secondItem2.equals("0")){
-                                    Toast.makeText(SpMotorActivity.this,"different_digit",Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(() -> Toast.makeText(SpMotorActivity.this,"different_digit",Toast.LENGTH_SHORT).show());
                                     combinations2.clear();
                                 }
 
