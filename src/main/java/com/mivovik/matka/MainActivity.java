@@ -58,6 +58,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -160,8 +161,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
                 else if (id == R.id.passbook) {
                     // bettingstaus is set only by a successful checklogin. "0" shows a toast
-                    // instead of the wallet; any other value opens it.
-                    if (bettingstaus.equalsIgnoreCase("0")) {
+                    // instead of the wallet; any other value, or none yet, opens it.
+                    if ("0".equalsIgnoreCase(bettingstaus)) {
                         Toast.makeText(MainActivity.this, "You are not eligible.", Toast.LENGTH_SHORT).show();
                     } else {
                         WalletFragment walletFragment = new WalletFragment();
@@ -389,18 +390,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
-
-            if (getFragmentManager().getBackStackEntryCount() > 0) {
-                getFragmentManager().popBackStack();
-
-            } else {
-                super.onBackPressed();
-            }
-
         }else {
+            super.onBackPressed();
             if (getSupportFragmentManager().getBackStackEntryCount() == 0){
                 finish();
             }else {
@@ -503,6 +496,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     maintainence_statusS = response.body().getMaintainence_status();
                     App_maintainence_msg = response.body().getApp_maintainence_msg();
@@ -679,6 +676,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         call.enqueue(new Callback<ContacatResponse>() {
             @Override
             public void onResponse(Call<ContacatResponse> call, Response<ContacatResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     whats = response.body().getWhatsappMobile();
                     editor.putString("WHATS_APP_NUMBER", whats + "");

@@ -15,6 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mivovik.matka.activty.ChangePasswordActivity;
@@ -26,6 +30,8 @@ import com.mivovik.matka.activty.NewPinActivity;
 import com.mivovik.matka.activty.SignupActivity;
 import com.mivovik.matka.activty.VerigfyOTpActivity;
 import com.mivovik.matka.apiclient.APIClient;
+import com.mivovik.matka.fgrgment.WalletFragment;
+import com.mivovik.matka.fgrgment.hOmeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,6 +214,46 @@ public class AccountTest extends AppTestBase {
         assertEquals("919000000003", prefs().getString("WHATS_APP_NUMBER", ""));
     }
 
+    @Test
+    public void backClosesAnOpenDrawerAndElseGoesBackOneScreen() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.walletimg).performClick();
+        shown(main);
+        main.onBackPressed();
+        assertTrue(shown(main) instanceof hOmeFragment);
+
+        main.findViewById(R.id.walletimg).performClick();
+        shown(main);
+        main.drawerLayout.openDrawer(GravityCompat.START, false);
+        main.onBackPressed();
+        assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(shown(main) instanceof WalletFragment);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void mainScreenOutlivesAFailedLoginCheckOrContactsCall() throws IOException {
+        storeLogin("1", "Demo User", "9876543210", "1234");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            APIClient.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        // With the login check failed, the passbook opens the wallet.
+        ((BottomNavigationView) offline.findViewById(R.id.navigation)).setSelectedItemId(R.id.passbook);
+        assertTrue(shown(offline) instanceof WalletFragment);
+
+        APIClient.BASE_URL = backend.url();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        choose(main.get(), R.id.nav_prfile); // a screen that asks the backend nothing itself
+        settle();
+        backend.answerWithHttpError("checklohins", "contacapia");
+        main.pause().resume();
+        main.get().contacts();
+        settle();
+        assertFalse(main.get().isFinishing());
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test
@@ -323,6 +369,12 @@ public class AccountTest extends AppTestBase {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The fragment in the main screen's container, once the calls it made have come back. */
+    private static Fragment shown(MainActivity main) {
+        settle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static void type(Activity activity, int id, String text) {
