@@ -36,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -89,6 +91,21 @@ public class InfoTest extends AppTestBase {
         Intent fromHome = shadowOf(main).getNextStartedActivity();
         assertEquals(SummaryActivity.class.getName(), fromHome.getComponent().getClassName());
         assertEquals("2", fromHome.getStringExtra("ids"));
+    }
+
+    @Test
+    public void chartScreensOutliveAnHttpError() {
+        storeLogin("1", "Ravi", "9876543210", "1234");
+        backend.answerWithHttpError("getgameist", "chartapi");
+        GameChartActivity charts = Robolectric.buildActivity(GameChartActivity.class).setup().get();
+        settle();
+        assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, charts.findViewById(R.id.progess).getVisibility());
+
+        SummaryActivity summary = follow(SummaryActivity.class, new Intent(charts, SummaryActivity.class).putExtra("ids", "2"));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(summary.isFinishing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class GameChartActivity extends BaseActivity  implements RecyclerViewClickListener, View.OnClickListener {
@@ -60,7 +61,11 @@ public class GameChartActivity extends BaseActivity  implements RecyclerViewClic
         apiInterface.getgameist("").enqueue(new Callback<GameResponse>() {
             @Override
             public void onResponse(Call<GameResponse> call, Response<GameResponse> response) {
-                if (response.body() != null && response.body().isStatus()) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (response.body().isStatus()) {
                     gameListItemArrayList = response.body().getGameList();
                     gameRatesAdpter = new GameChartAdpter(gameListItemArrayList);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GameChartActivity.this,LinearLayoutManager.VERTICAL,false);
