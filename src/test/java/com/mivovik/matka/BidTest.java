@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.mivovik.matka.activty.DigitActivity;
 import com.mivovik.matka.activty.DoublePannaActivity;
 import com.mivovik.matka.activty.DpMotorActivity;
@@ -28,16 +30,23 @@ import com.mivovik.matka.activty.JodiDigitActivity;
 import com.mivovik.matka.activty.SinglePannaActivity;
 import com.mivovik.matka.activty.SpMotorActivity;
 import com.mivovik.matka.activty.TripalActivity;
+import com.mivovik.matka.adapter.HistoryAdpter;
+import com.mivovik.matka.adapter.SpMainAdapter;
 import com.mivovik.matka.fgrgment.GamesFragment;
+import com.mivovik.matka.model.AddPointModel;
+import com.mivovik.matka.model.bidhis.BidListItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Main-market bids: each bid screen reached from the market list and the game picker, queueing bids,
@@ -201,6 +210,31 @@ public class BidTest extends AppTestBase {
             assertEquals(item == R.id.nav_bid ? 2 : 1,
                     ((RecyclerView) history.findViewById(R.id.rechis)).getAdapter().getItemCount());
         }
+    }
+
+    /** A row bound again for another bid shows that bid's session, or none. */
+    @Test
+    public void aReusedRowShowsOnlyItsOwnBidsSession() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        Gson gson = new Gson();
+        HistoryAdpter history = new HistoryAdpter(parent.getContext(), new ArrayList<>(Arrays.asList(
+                gson.fromJson("{session: 'Open'}", BidListItem.class), gson.fromJson("{session: ''}", BidListItem.class))));
+        HistoryAdpter.MyViewHolder row = history.createViewHolder(parent, 0);
+        history.bindViewHolder(row, 0);
+        history.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tvsession).getVisibility());
+
+        AddPointModel none = new AddPointModel();
+        none.setSession("");
+        AddPointModel open = new AddPointModel();
+        open.setSession("Open");
+        open.setOpen_panna("128");
+        SpMainAdapter queued = new SpMainAdapter(new ArrayList<>(Arrays.asList(none, open)), null);
+        SpMainAdapter.MyViewHolder queuedRow = queued.createViewHolder(parent, 0);
+        queued.bindViewHolder(queuedRow, 0);
+        queued.bindViewHolder(queuedRow, 1);
+        assertEquals(View.VISIBLE, queuedRow.itemView.findViewById(R.id.tvDigitValue).getVisibility());
+        assertEquals("128", text(queuedRow.itemView, R.id.tvDigitValue));
     }
 
     // ------------------------------------------------------------------ bid rules

@@ -45,15 +45,16 @@ public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.MyViewHold
         holder.tv_digit.setText(crelidit.get(position).getBidRemark());
         holder.tvname.setText(crelidit.get(position).getTitle());
         holder.tvdate.setText(crelidit.get(position).getDate());
-        // A null session hides both session views. A non-null session shows both.
+        // A null or empty session hides both session views. Any other session shows both.
         if(crelidit.get(position).getSession()!=null){
             // a recycled holder may still have these hidden from an earlier row
             holder.ytvc.setVisibility(View.VISIBLE);
             holder.tvsession.setVisibility(View.VISIBLE);
-            // An empty session leaves tvsession's text unchanged, so the row keeps whatever text
-            // that holder last displayed.
             if(!crelidit.get(position).getSession().equalsIgnoreCase("")){
                 holder.tvsession.setText(crelidit.get(position).getSession());
+            }else{
+                holder.ytvc.setVisibility(View.GONE);
+                holder.tvsession.setVisibility(View.GONE);
             }
         }else{
             // GONE rather than INVISIBLE, so rows without a session collapse the space these views

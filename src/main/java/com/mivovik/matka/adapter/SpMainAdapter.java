@@ -38,6 +38,7 @@ public class SpMainAdapter extends RecyclerView.Adapter<SpMainAdapter.MyViewHold
         // "open" in any case shows the open panna, and any other non-empty session shows the close
         // panna. An empty or null session hides the value.
         if (!TextUtils.isEmpty(items.getSession())){
+            holder.tvDigitValue.setVisibility(View.VISIBLE);
             holder.tvDigitValue.setText(items.getSession().equalsIgnoreCase("open") ? items.getOpen_panna() : items.getClose_panna());
         }else {
             holder.tvDigitValue.setVisibility(View.GONE);
