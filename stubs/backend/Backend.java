@@ -323,6 +323,12 @@ public final class Backend {
         settings.put(key, value);
     }
 
+    /** Moves a main market's open and close times ("HH:mm"). */
+    public synchronized void setMarketTimes(String gameId, String openTime, String closeTime) {
+        markets.get(gameId).openTime = openTime;
+        markets.get(gameId).closeTime = closeTime;
+    }
+
     /**
      * From now on the named calls (e.g. "checklohins") answer HTTP 500 with no body, as a failing
      * server would; with none named, every call answers normally again.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 /** The market list on the main screen and the game-type picker a market opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,40 @@ public class MarketTest extends AppTestBase {
         assertTrue(digit.getStringExtra("closeTime").endsWith("23:59:00"));
         row(tiles, 8).performClick();
         assertEquals(DpMotorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMarketThatClosesAfterMidnightOffersTheCloseSessionAllItsNight() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // The app and the stand-in read the clock in the default zone: one where it is noon now.
+            TimeZone.setDefault(zoneWhereItIsNow(12));
+            backend.setMarketTimes("1", "14:00", "13:00");
+            // At noon the session opened yesterday at 14:00 and closes at 13:00.
+            assertEquals("close", sessionOffered(openMain()));
+
+            MainActivity main = openMain();
+            TimeZone.setDefault(zoneWhereItIsNow(15));
+            // At 15:00, the list still open, the session opened at 14:00 and closes at 13:00 tomorrow.
+            assertEquals("close", sessionOffered(main));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Taps the first market; the session the game picker opened for, or null if none opened. */
+    private static String sessionOffered(MainActivity main) {
+        row(main.findViewById(R.id.rowitem), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment picker = main.getSupportFragmentManager().findFragmentByTag("GamesFragment");
+        return picker == null ? null : picker.getArguments().getString("gamesession");
+    }
+
+    /** A zone in which it is now hour o'clock. */
+    private static TimeZone zoneWhereItIsNow(int hour) {
+        long utcMinute = Math.floorMod(System.currentTimeMillis() / 60_000, 1440);
+        long offset = Math.floorMod(hour * 60 - utcMinute + 720, 1440) - 720;
+        return TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) offset * 60));
     }
 
     /** MainActivity after a stored login, once its market list and account check have come back. */

@@ -260,6 +260,13 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
 
                             c_open.setTime(date_open);
                             c_close.setTime(date_close);
+                            // A market that closes after midnight: before today's close time its
+                            // session opened yesterday, after it the session closes tomorrow.
+                            if (opentimes > closetimes && c_current.before(c_close)) {
+                                c_open.add(Calendar.DAY_OF_MONTH, -1);
+                            } else if (opentimes > closetimes) {
+                                c_close.setTime(closetimestmp);
+                            }
 
                             Log.d("TAG", "open - :  " + open_time_x + "  close_time - :" + close_time_x);
                             // At or before the open time the open session is offered. After the
