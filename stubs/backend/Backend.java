@@ -81,8 +81,8 @@ public final class Backend {
     private static final DateTimeFormatter CHART_DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     /**
      * Dates the history calls accept for from_date and to_date: the app sends "yyyy-MM-dd" (main
-     * win history's first load), "dd-MMM-yyyy" (starline histories' first load) and "d-MMM-yyyy"
-     * with English month names (any date picked).
+     * win history's first load), "dd-MMM-yyyy" (the other histories' first load) and "d-MMM-yyyy"
+     * (any date picked), both with English month names.
      */
     private static final List<DateTimeFormatter> HISTORY_DAYS = new ArrayList<>();
 

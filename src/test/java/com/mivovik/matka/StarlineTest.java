@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 /** Starline: the drawer's game list and rates, the game-type picker, the four bid screens, the chart and histories. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +216,26 @@ public class StarlineTest extends AppTestBase {
         screen.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> screen.findViewById(R.id.rechis).getVisibility() == View.VISIBLE);
         assertEquals("5", text(firstHistoryRow(history), R.id.tv_digit));
+    }
+
+    /** Section 9: on a device in another language the histories' first load still finds today's bid and win. */
+    @Test
+    public void historiesFindTodaysBidOnADeviceInAnotherLanguage() {
+        StarlineFragment starline = placeBid(0, "6", "10");
+        backend.declareStarlineResult("113", "123");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            StarBidHisFragment bids = openHistory(starline, R.id.btnbid, StarBidHisFragment.class);
+            assertEquals("6", text(firstHistoryRow(bids), R.id.tv_digit));
+            bids.requireView().findViewById(R.id.imngback).performClick();
+
+            StarWinHisFragment wins = openHistory(starline(), R.id.btnwun, StarWinHisFragment.class);
+            wins.requireView().findViewById(R.id.btn_submit).performClick();
+            assertEquals("95", text(firstHistoryRow(wins), R.id.tvpts));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     // ------------------------------------------------------------------ helpers

@@ -125,8 +125,9 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
 
         rowitem.hasFixedSize();
 
-        // The default range is today to today in dd-MMM-yyyy form, and the first load uses it.
-        String dateString = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date());
+        // The default range is today to today in dd-MMM-yyyy form, with the English month names the
+        // pickers write, and the first load uses it.
+        String dateString = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date());
 
         tvdate.setText(dateString);
         tvtodate.setText(dateString);

@@ -103,9 +103,9 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
         cons1=(ConstraintLayout)view.findViewById(R.id.cons1);
         progress=(ProgressBar)view.findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
-        // Both dates start as today, with the day zero-padded and the month name from the device
-        // locale.
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+        // Both dates start as today, with the day zero-padded and the English month name the
+        // pickers write.
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String formattedDate = df.format(new Date());
         tvdate.setText(formattedDate);
         tvtodate.setText(formattedDate);
