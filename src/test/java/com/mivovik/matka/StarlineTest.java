@@ -2,6 +2,7 @@ package com.mivovik.matka;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,6 +237,49 @@ public class StarlineTest extends AppTestBase {
         } finally {
             Locale.setDefault(device);
         }
+    }
+
+    /** A server answering HTTP 500 leaves each starline screen up, its progress gone and a bid's entry kept. */
+    @Test
+    public void starlineScreensOutlastAServerError() {
+        StarlineFragment starline = openStarline();
+        backend.answerWithHttpError("starlinechaert", "starLineBidHistory", "starLineWinHistory");
+        starline.requireView().findViewById(R.id.walletimg).performClick();
+        Robolectric.buildActivity(StarChartActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        StarBidHisFragment bids = openHistory(starline, R.id.btnbid, StarBidHisFragment.class);
+        settle();
+        assertEquals("Something Went Wrong", snackbar(main));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        bids.requireView().findViewById(R.id.imngback).performClick();
+        StarWinHisFragment wins = openHistory(starline(), R.id.btnwun, StarWinHisFragment.class);
+        wins.requireView().findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("Something Went Wrong", snackbar(main));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        wins.requireView().findViewById(R.id.imngback).performClick();
+
+        StarGamesFragment picker = pickAllDayGame(starline());
+        String[][] bidsOf = {{"5", "singledigitgame"}, {"128", "singlePannaBid"}, {"112", "doublePannaBid"},
+                {"777", "triplePannaBid"}};
+        for (int tile = 0; tile < bidsOf.length; tile++) {
+            backend.answerWithHttpError();
+            Activity screen = openTile(picker, tile);
+            settle();
+            backend.answerWithHttpError(bidsOf[tile][1], "checklohins", "singlelistapi", "singlePannaList",
+                    "doublePannaList", "triplePannaList");
+            assertEquals("Something Went Wrong. Please Try Again", proceed(screen, bidsOf[tile][0], "10"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(bidsOf[tile][0], text(screen.getWindow().getDecorView(), R.id.et_searc));
+
+            Activity again = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup().get();
+            settle();
+            assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+            assertFalse(again.isFinishing());
+        }
+        assertEquals(1000, backend.balanceOf("1"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -43,6 +43,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -241,6 +242,10 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
         call.enqueue(new Callback<BidHistoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<BidHistoryResponse> call, @NonNull Response<BidHistoryResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     etmpytv.setVisibility(View.GONE);
                     arrayList = response.body().getBidList();

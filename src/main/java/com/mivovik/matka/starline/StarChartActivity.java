@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -83,6 +84,10 @@ public class StarChartActivity extends BaseActivity {
         call.enqueue(new Callback<StarlineChartResponse>() {
             @Override
             public void onResponse(Call<StarlineChartResponse> call, Response<StarlineChartResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // When status is false, nothing is filled in and only the dialog closes.
                 if (response.body().isStatus()) {
                     tv2.setText(response.body().getGameTitle());

@@ -44,6 +44,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class StarSingleGameActivity extends BaseActivity implements View.OnClickListener {
@@ -230,6 +231,10 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
         responseCall.enqueue(new Callback<SinglelistResponse>() {
             @Override
             public void onResponse(Call<SinglelistResponse> call, Response<SinglelistResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean status = response.body().isStatus();
 
                 if (status) {
@@ -311,6 +316,10 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
         call.enqueue(new Callback<SignelDigitResponse>() {
             @Override
             public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().isStatus()){
 
@@ -359,6 +368,10 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
 
                     editor.putString("maxWithdrawal",String.valueOf(response.body().getMaxWithdrawal()));

@@ -45,6 +45,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class StarSinglePannaActivity extends BaseActivity implements View.OnClickListener {
@@ -214,6 +215,10 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
         passwordSignInResponseCall.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     // The server list replaces the local one, and Arrproname mirrors it as the
                     // adapter's array. Threshold 1 shows suggestions from the first typed
@@ -305,6 +310,10 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
         signupResponseCall.enqueue(new Callback<SignelDigitResponse>() {
             @Override
             public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     Toast.makeText(StarSinglePannaActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     et_searc.setText("");
@@ -346,6 +355,10 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
         passwordSignInResponseCall.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Fields are copied into myprefs under the same keys that onCreate reads, keeping
                 // later screens in step with the server.
                 if (response.body().isStatus()) {

@@ -44,6 +44,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -236,6 +237,10 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
         pananResponseCall.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()){
                     // The server list becomes both the suggestion source and the set of digits
                     // validtion accepts.
@@ -323,6 +328,10 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
         responseCall.enqueue(new Callback<SignelDigitResponse>() {
             @Override
             public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
 
                     Toast.makeText(StarTripalActivity.this, ""+response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -369,6 +378,10 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
         cloginCall.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()){
 
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));

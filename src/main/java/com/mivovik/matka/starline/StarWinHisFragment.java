@@ -41,6 +41,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -215,6 +216,10 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
         historyResponseCall.enqueue(new Callback<BidHistoryResponse>() {
             @Override
             public void onResponse(Call<BidHistoryResponse> call, Response<BidHistoryResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()){
                     etmpytv.setVisibility(View.GONE);
                     arrayList = response.body().getBidList();
