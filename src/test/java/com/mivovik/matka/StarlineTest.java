@@ -2,6 +2,7 @@ package com.mivovik.matka;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 /** Starline: the drawer's game list and rates, the game-type picker, the four bid screens, the chart and histories. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +217,69 @@ public class StarlineTest extends AppTestBase {
         screen.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> screen.findViewById(R.id.rechis).getVisibility() == View.VISIBLE);
         assertEquals("5", text(firstHistoryRow(history), R.id.tv_digit));
+    }
+
+    /** Section 9: on a device in another language the histories' first load still finds today's bid and win. */
+    @Test
+    public void historiesFindTodaysBidOnADeviceInAnotherLanguage() {
+        StarlineFragment starline = placeBid(0, "6", "10");
+        backend.declareStarlineResult("113", "123");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            StarBidHisFragment bids = openHistory(starline, R.id.btnbid, StarBidHisFragment.class);
+            assertEquals("6", text(firstHistoryRow(bids), R.id.tv_digit));
+            bids.requireView().findViewById(R.id.imngback).performClick();
+
+            StarWinHisFragment wins = openHistory(starline(), R.id.btnwun, StarWinHisFragment.class);
+            wins.requireView().findViewById(R.id.btn_submit).performClick();
+            assertEquals("95", text(firstHistoryRow(wins), R.id.tvpts));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    /** A server answering HTTP 500 leaves each starline screen up, its progress gone and a bid's entry kept. */
+    @Test
+    public void starlineScreensOutlastAServerError() {
+        StarlineFragment starline = openStarline();
+        backend.answerWithHttpError("starlinechaert", "starLineBidHistory", "starLineWinHistory");
+        starline.requireView().findViewById(R.id.walletimg).performClick();
+        Robolectric.buildActivity(StarChartActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        StarBidHisFragment bids = openHistory(starline, R.id.btnbid, StarBidHisFragment.class);
+        settle();
+        assertEquals("Something Went Wrong", snackbar(main));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        bids.requireView().findViewById(R.id.imngback).performClick();
+        StarWinHisFragment wins = openHistory(starline(), R.id.btnwun, StarWinHisFragment.class);
+        wins.requireView().findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("Something Went Wrong", snackbar(main));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        wins.requireView().findViewById(R.id.imngback).performClick();
+
+        StarGamesFragment picker = pickAllDayGame(starline());
+        String[][] bidsOf = {{"5", "singledigitgame"}, {"128", "singlePannaBid"}, {"112", "doublePannaBid"},
+                {"777", "triplePannaBid"}};
+        for (int tile = 0; tile < bidsOf.length; tile++) {
+            backend.answerWithHttpError();
+            Activity screen = openTile(picker, tile);
+            settle();
+            backend.answerWithHttpError(bidsOf[tile][1], "checklohins", "singlelistapi", "singlePannaList",
+                    "doublePannaList", "triplePannaList");
+            assertEquals("Something Went Wrong. Please Try Again", proceed(screen, bidsOf[tile][0], "10"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(bidsOf[tile][0], text(screen.getWindow().getDecorView(), R.id.et_searc));
+
+            Activity again = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup().get();
+            settle();
+            assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+            assertFalse(again.isFinishing());
+        }
+        assertEquals(1000, backend.balanceOf("1"));
     }
 
     // ------------------------------------------------------------------ helpers

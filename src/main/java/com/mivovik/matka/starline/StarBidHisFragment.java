@@ -43,6 +43,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -125,8 +126,9 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
 
         rowitem.hasFixedSize();
 
-        // The default range is today to today in dd-MMM-yyyy form, and the first load uses it.
-        String dateString = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date());
+        // The default range is today to today in dd-MMM-yyyy form, with the English month names the
+        // pickers write, and the first load uses it.
+        String dateString = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date());
 
         tvdate.setText(dateString);
         tvtodate.setText(dateString);
@@ -240,6 +242,10 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
         call.enqueue(new Callback<BidHistoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<BidHistoryResponse> call, @NonNull Response<BidHistoryResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     etmpytv.setVisibility(View.GONE);
                     arrayList = response.body().getBidList();

@@ -41,6 +41,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -103,9 +104,9 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
         cons1=(ConstraintLayout)view.findViewById(R.id.cons1);
         progress=(ProgressBar)view.findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
-        // Both dates start as today, with the day zero-padded and the month name from the device
-        // locale.
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+        // Both dates start as today, with the day zero-padded and the English month name the
+        // pickers write.
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String formattedDate = df.format(new Date());
         tvdate.setText(formattedDate);
         tvtodate.setText(formattedDate);
@@ -215,6 +216,10 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
         historyResponseCall.enqueue(new Callback<BidHistoryResponse>() {
             @Override
             public void onResponse(Call<BidHistoryResponse> call, Response<BidHistoryResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()){
                     etmpytv.setVisibility(View.GONE);
                     arrayList = response.body().getBidList();
