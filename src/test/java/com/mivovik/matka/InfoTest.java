@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.LocalDate;
@@ -136,6 +137,16 @@ public class InfoTest extends AppTestBase {
         contact.findViewById(R.id.imgtyout).performClick();
         assertEquals("https://www.youtube.com/@matka.example",
                 shadowOf(contact).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void contactUsOutlivesAServerError() {
+        storeLogin("1", "Ravi", "9876543210", "1234");
+        backend.answerWithHttpError("contacapia");
+        ConstactusActivity contact = Robolectric.buildActivity(ConstactusActivity.class).setup().get();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(contact.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mivovik.matka;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.mivovik.matka.activty.AddFundsActivity;
 import com.mivovik.matka.activty.DigitActivity;
 import com.mivovik.matka.activty.DpMotorActivity;
+import com.google.android.material.navigation.NavigationView;
+import com.mivovik.matka.fgrgment.GamerateFragment;
 import com.mivovik.matka.fgrgment.GamesFragment;
 import com.mivovik.matka.fgrgment.WithdrwalPointFragment;
 import com.mivovik.matka.fgrgment.hOmeFragment;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The market list on the main screen and the game-type picker a market opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +96,49 @@ public class MarketTest extends AppTestBase {
         assertTrue(digit.getStringExtra("closeTime").endsWith("23:59:00"));
         row(tiles, 8).performClick();
         assertEquals(DpMotorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gamePickersKeepTheirTilesWhenShownAgain() {
+        MainActivity main = openMain();
+        row(main.findViewById(R.id.rowitem), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GamesFragment picker = (GamesFragment) main.getSupportFragmentManager().findFragmentByTag("GamesFragment");
+        assertEquals(9, tilesWhenShownAgain(main, picker));
+        row(picker.getView().findViewById(R.id.recgames), 8).performClick();
+        assertEquals(DpMotorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // GamerateFragment, which no screen shows today, builds its seven tiles the same way.
+        GamerateFragment rates = new GamerateFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, rates).addToBackStack(null).commit();
+        assertEquals(7, tilesWhenShownAgain(main, rates));
+    }
+
+    @Test
+    public void marketListAndGamePickerOutliveServerErrors() {
+        MainActivity main = openMain();
+        settle();
+        backend.answerWithHttpError("checklohins", "getgameist", "contacapia");
+        row(main.findViewById(R.id.rowitem), 0).performClick();
+        settle();
+        main.getSupportFragmentManager().popBackStack();
+        settle();
+        hOmeFragment home = (hOmeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        home.onRefresh();
+        settle();
+        assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.tvempty).getVisibility());
+        assertFalse(((SwipeRefreshLayout) home.requireView().findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
+    }
+
+    /** Opens the profile from the drawer over the fragment, goes back to it and counts its tiles. */
+    private static int tilesWhenShownAgain(MainActivity main, Fragment fragment) {
+        NavigationView drawer = main.findViewById(R.id.navigations);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_prfile));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RecyclerView) fragment.requireView().findViewById(R.id.recgames)).getAdapter().getItemCount();
     }
 
     /** MainActivity after a stored login, once its market list and account check have come back. */

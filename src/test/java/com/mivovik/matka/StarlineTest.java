@@ -217,6 +217,20 @@ public class StarlineTest extends AppTestBase {
         assertEquals("5", text(firstHistoryRow(history), R.id.tv_digit));
     }
 
+    @Test
+    public void starlineListOutlivesServerErrors() {
+        storeLogin("1", "Demo User", "9876543210", "1234");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        backend.answerWithHttpError("strlineapi", "stargamerateapi", "checklohins");
+        ((NavigationView) main.findViewById(R.id.navigations)).getMenu().performIdentifierAction(R.id.nav_starline, 0);
+        settle();
+        View screen = current().requireView();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvempty).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.progress2).getVisibility());
+        assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Logs in user 1, lets the main screen's login check store the limits, then opens the drawer's Starline. */

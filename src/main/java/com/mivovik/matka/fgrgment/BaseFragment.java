@@ -19,6 +19,7 @@ import com.mivovik.matka.model.checklog.CheclolgResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -84,6 +85,10 @@ public class BaseFragment extends Fragment {
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // When status is false, no settings are cached and the user is sent to the login
                 // screen, finishing the host activity.
                 if (response.body().isStatus()) {
@@ -125,8 +130,8 @@ public class BaseFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CheclolgResponse> call, Throwable t) {
-                // With no response, the decision falls back to the last cached status. An empty or
-                // missing value leaves the user on the current screen.
+                // With no response (or an error reply), the decision falls back to the last cached
+                // status. An empty or missing value leaves the user on the current screen.
                 String matianwn = sh1.getString("maintainence_status", "");
                 if (matianwn.equalsIgnoreCase("1")) {
                     Intent intent = new Intent(getActivity(), MainTaincwActivity.class);

@@ -20,6 +20,7 @@ import com.mivovik.matka.model.constact.ContacatResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -79,6 +80,10 @@ public class ConstactusActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback<ContacatResponse>() {
             @Override
             public void onResponse(Call<ContacatResponse> call, Response<ContacatResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     tvmob1.setText(response.body().getMobile1());
                     tvmob2.setText(response.body().getMobile2());

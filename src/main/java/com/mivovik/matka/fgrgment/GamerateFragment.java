@@ -63,6 +63,7 @@ public class GamerateFragment extends BaseFragment implements RecyclerViewClickL
         LinearLayout title = (LinearLayout) getActivity().findViewById(R.id.rel2);
         title.setVisibility(View.GONE);
         rowitem.hasFixedSize();
+        arrayList.clear();
         arrayList.add(new Gamemodel(R.drawable.single_digit_min));
         arrayList.add(new Gamemodel(R.drawable.jodi_digit_min));
         arrayList.add(new Gamemodel(R.drawable.single_pana_min));

@@ -78,6 +78,7 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
         LinearLayout title = (LinearLayout) getActivity().findViewById(R.id.rel2);
         title.setVisibility(View.GONE);
         rowitem.hasFixedSize();
+        arrayList.clear();
         arrayList.add(new Gamemodel(R.drawable.single_digit_min));
         arrayList.add(new Gamemodel(R.drawable.jodi_digit_min));
         arrayList.add(new Gamemodel(R.drawable.single_pana_min));

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -207,6 +208,10 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
         call.enqueue(new Callback<StarlineResponse>() {
             @Override
             public void onResponse(Call<StarlineResponse> call, Response<StarlineResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().isStatus()) {
                     tvempty.setVisibility(View.GONE);
@@ -294,6 +299,10 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
         call.enqueue(new Callback<GameratResponse>() {
             @Override
             public void onResponse(Call<GameratResponse> call, Response<GameratResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().isStatus()) {
                     ArrayList<com.mivovik.matka.model.gamerate.GameListItem> gameList = response.body().getGameList();
@@ -341,7 +350,7 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
 
-                if (response != null) {
+                if (response.body() != null) {
 
                     if (response.body().isStatus()) {
 

@@ -57,6 +57,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class hOmeFragment extends BaseFragment implements RecyclerViewClickListener, SwipeRefreshLayout.OnRefreshListener {
@@ -293,6 +294,10 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
         call_wallet.enqueue(new Callback<GameResponse>() {
             @Override
             public void onResponse(Call<GameResponse> call, Response<GameResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     tvempty.setVisibility(View.GONE);
                     // itemclick() and itemlikeclick() index into crelidit by adapter position, so
@@ -374,7 +379,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
         call_wallet.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
-                if (response != null) {
+                if (response.body() != null) {
                     if (response.body().isStatus()) {
                         // A betting status of "0" hides the llwa and wc rows. Any other value
                         // shows them.
@@ -535,6 +540,10 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
         call.enqueue(new Callback<ContacatResponse>() {
             @Override
             public void onResponse(Call<ContacatResponse> call, Response<ContacatResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     tvNumberShow = response.body().getMobile1();
                     whats = response.body().getWhatsappMobile();
