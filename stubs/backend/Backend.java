@@ -81,8 +81,8 @@ public final class Backend {
     private static final DateTimeFormatter CHART_DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     /**
      * Dates the history calls accept for from_date and to_date: the app sends "yyyy-MM-dd" (main
-     * win history's first load), "dd-MMM-yyyy" (starline histories' first load) and "d-MMM-yyyy"
-     * with English month names (any date picked).
+     * win history, first load and dates picked), "dd-MMM-yyyy" (starline histories' first load) and
+     * "d-MMM-yyyy" with English month names (a date picked there).
      */
     private static final List<DateTimeFormatter> HISTORY_DAYS = new ArrayList<>();
 

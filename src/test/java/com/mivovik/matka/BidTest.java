@@ -203,6 +203,24 @@ public class BidTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void winHistoryPicksDatesInItsFirstLoadsShapeAndOutlivesAServerError() {
+        storeLogin("1", "Asha Patil", "9876543210", "1234");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openFromDrawer(R.id.nav_his);
+        View history = shownHistory();
+        String today = text(history, R.id.tvdate);
+        pick(history, R.id.tvdate, 0);
+        pick(history, R.id.tvtodate, 0);
+        assertEquals(today, text(history, R.id.tvdate));
+        assertEquals(today, text(history, R.id.tvtodate));
+
+        backend.answerWithHttpError("winhistoryapi");
+        history.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ------------------------------------------------------------------ bid rules
 
     @Test

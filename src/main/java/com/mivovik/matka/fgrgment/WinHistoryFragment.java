@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -40,6 +41,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -97,7 +99,7 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
         ivBack = view.findViewById(R.id.ivBack);
         tvtodate = view.findViewById(R.id.tvtodate);
         etmpytv = view.findViewById(R.id.etmpytv);
-        // The initial text is year-month-day in digits. The pickers below write a different shape,
+        // The initial text is year-month-day in digits. The pickers below write the same shape,
         // and whichever text is shown is sent to the server as is.
         String format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         tvdate.setText(format);
@@ -151,10 +153,9 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
 
 
             public void onDateSet(DatePicker view, int year,  int monthOfYear, int dayOfMonth) {
-                // monthOfYear is 0-based, so index 0 maps to "Jan" and 11 to "Dec". Day 5 with
-                // monthOfYear 2 gives "5-Mar-" followed by the year.
-                String month = MONTHS[monthOfYear];
-                tvdate.setText(dayOfMonth + "-" + month + "-" + year );
+                // monthOfYear is 0-based, as GregorianCalendar takes it. The date is written in
+                // the initial text's shape, so day 5 with monthOfYear 2 gives year + "-03-05".
+                tvdate.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new GregorianCalendar(year, monthOfYear, dayOfMonth).getTime()));
 
             }
         }, mYear, mMonth, mDay);
@@ -175,8 +176,7 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
                 new DatePickerDialog.OnDateSetListener() {
 
                     public void onDateSet(DatePicker view, int year,  int monthOfYear, int dayOfMonth) {
-                        String month = MONTHS[monthOfYear];
-                        tvtodate.setText(dayOfMonth + "-" + month + "-" + year );
+                        tvtodate.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new GregorianCalendar(year, monthOfYear, dayOfMonth).getTime()));
 
                     }
                 }, mYear, mMonth, mDay);
@@ -206,6 +206,10 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
         call.enqueue(new Callback<BidHistoryResponse>() {
             @Override
             public void onResponse(Call<BidHistoryResponse> call, Response<BidHistoryResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     etmpytv.setVisibility(View.GONE);
                     // Replaces the list reference with the server's list. A new adapter and layout
