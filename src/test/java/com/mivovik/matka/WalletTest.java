@@ -2,6 +2,7 @@ package com.mivovik.matka;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -369,6 +370,109 @@ public class WalletTest extends AppTestBase {
         assertEquals(500, backend.balanceOf("2"));
     }
 
+    @Test
+    public void walletBalanceFollowsTheServerOnRefreshAndOnResume() throws IOException {
+        WalletFragment wallet = openWallet(openMain());
+        assertEquals("1000 Pts", text(wallet, R.id.t23));
+        settle();
+        sync(api().transferPoint(form("userId", "2", "transferUserId", "1", "point", "200")));
+        wallet.onRefresh();
+        waitUntil(() -> text(wallet, R.id.t23).equals("1200 Pts"));
+        settle();
+        sync(api().transferPoint(form("userId", "2", "transferUserId", "1", "point", "100")));
+        mainController.pause().resume();
+        waitUntil(() -> text(wallet, R.id.t23).equals("1300 Pts"));
+    }
+
+    @Test
+    public void withdrawalOpensWhenTheWithdrawTimesCameAfterTheWalletResumed() {
+        MainActivity main = openMain();
+        settle();
+        // As on a first start, before any login check has stored the withdraw times.
+        prefs().edit().remove("withdrawOpenTime").remove("withdrawCloseTime").commit();
+        WalletFragment wallet = openWallet(main);
+        settle();
+        tap(wallet.getView().findViewById(R.id.llWithdrawal));
+        assertTrue(shown(main) instanceof WithdrwalPointFragment);
+    }
+
+    // ------------------------------------------------------------------ server errors
+
+    /** The wallet, withdraw, method, bank and UPI screens with their calls answering HTTP 500. */
+    @Test
+    public void withdrawScreensOutliveServerErrors() throws IOException {
+        sync(api().savepaytmdetails(form("userId", "1", "mobile", "9000011111")));
+        MainActivity main = openMain();
+        settle();
+        backend.answerWithHttpError("checklohins", "wallerlist");
+        WalletFragment wallet = openWallet(main);
+        assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+
+        backend.answerWithHttpError("withdrawPoint");
+        WithdrwalPointFragment withdraw = openWithdraw(wallet);
+        tap(withdraw.getView().findViewById(R.id.radioPayTM));
+        submitWithdrawal(withdraw, "600");
+        assertNoProgressAfterTheCall();
+        assertTrue(withdraw.getView().findViewById(R.id.btn_sybmit).isEnabled());
+
+        backend.answerWithHttpError("checklohins", "getacoundd", "bankdetails", "savedetails");
+        tap(withdraw.getView().findViewById(R.id.addbtn));
+        assertNoProgressAfterTheCall();
+        assertEquals("Somethings Wents Wrong", ShadowToast.getTextOfLatestToast());
+        tap(shown(main).getView().findViewById(R.id.card1));
+        BankDetailsFragment bank = (BankDetailsFragment) shown(main);
+        settle();
+        String[] entries = {"Demo User", "123456789012", "123456789021", "SBIN0001234", "State Bank", "Fort, Mumbai"};
+        int[] fields = {R.id.etdata, R.id.etaccnum, R.id.et_con_accnum, R.id.etifsc, R.id.etbnkname, R.id.etbnkadress};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) bank.getView().findViewById(fields[i])).setText(entries[i]);
+        }
+        tap(bank.getView().findViewById(R.id.btn_login));
+        assertEquals("Account Numbers mismatched", snackbar(main));
+        ((TextView) bank.getView().findViewById(R.id.et_con_accnum)).setText("123456789012");
+        tap(bank.getView().findViewById(R.id.btn_login));
+        assertNoProgressAfterTheCall();
+        assertEquals("123456789012", text(bank, R.id.etaccnum));
+
+        backend.answerWithHttpError("savepaytmdetails");
+        tap(bank.getView().findViewById(R.id.backimg));
+        tap(shown(main).getView().findViewById(R.id.card2));
+        AddupiFragment upi = (AddupiFragment) shown(main);
+        ((TextView) upi.getView().findViewById(R.id.etdata)).setText("9000022222");
+        tap(upi.getView().findViewById(R.id.btn_login));
+        assertNoProgressAfterTheCall();
+        assertTrue(shown(main) instanceof AddupiFragment);
+        assertEquals(1000, backend.balanceOf("1"));
+    }
+
+    /** Transfer with its calls answering HTTP 500, and a wallet left before its answers come. */
+    @Test
+    public void transferAndALeftWalletOutliveServerErrors() {
+        MainActivity main = openMain();
+        // Pulled to refresh, then left by Back before the answers come: "History Not Found", then HTTP 500.
+        for (boolean failing : new boolean[]{false, true}) {
+            WalletFragment wallet = openWallet(main);
+            settle();
+            backend.answerWithHttpError(failing ? new String[]{"checklohins", "wallerlist"} : new String[0]);
+            wallet.onRefresh();
+            main.getSupportFragmentManager().popBackStackImmediate();
+            settle();
+            assertNull(wallet.getActivity());
+        }
+
+        tap(openWallet(main).getView().findViewById(R.id.llTransfer));
+        TransferpointFragment transfer = (TransferpointFragment) shown(main);
+        backend.answerWithHttpError("fetchName", "checkTransferPoint");
+        requestTransfer(transfer, "9876500001", "200");
+        assertNoProgressAfterTheCall();
+        backend.answerWithHttpError("transferPoint");
+        requestTransfer(transfer, "9876500001", "200");
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
+        assertNoProgressAfterTheCall();
+        assertEquals(1000, backend.balanceOf("1"));
+    }
+
     // ------------------------------------------------------------------ flows
 
     private MainActivity openMain() {
@@ -469,6 +573,12 @@ public class WalletTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Once the calls under way have answered, the newest dialog (the screen's progress dialog) is gone. */
+    private static void assertNoProgressAfterTheCall() {
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 
     /** A user can only tap what is enabled. */
     private static void tap(View view) {

@@ -36,6 +36,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class AddupiFragment extends BaseFragment {
@@ -216,6 +217,10 @@ public class AddupiFragment extends BaseFragment {
         register.enqueue(new Callback<SaveMethosResponse>() {
             @Override
             public void onResponse(Call<SaveMethosResponse> call, Response<SaveMethosResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
 
                     // Must match the key read in onCreateView for Paytm.
@@ -234,7 +239,8 @@ public class AddupiFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<SaveMethosResponse> call, Throwable t) {
-                // On a network failure the dialog closes with no message, and nothing is stored.
+                // On a network failure or an error reply the dialog closes with no message, and
+                // nothing is stored.
                 progress.dismiss();
             }
         });
@@ -255,6 +261,10 @@ public class AddupiFragment extends BaseFragment {
         register.enqueue(new Callback<SaveMethosResponse>() {
             @Override
             public void onResponse(Call<SaveMethosResponse> call, Response<SaveMethosResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     editor.putString("PHONEPE", mob);
                     editor.apply();
@@ -289,6 +299,10 @@ public class AddupiFragment extends BaseFragment {
         register.enqueue(new Callback<SaveMethosResponse>() {
             @Override
             public void onResponse(Call<SaveMethosResponse> call, Response<SaveMethosResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     editor.putString("GOOGLEPE", mob);
                     editor.apply();

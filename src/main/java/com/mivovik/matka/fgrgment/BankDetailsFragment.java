@@ -30,6 +30,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class BankDetailsFragment extends BaseFragment {
@@ -119,8 +120,8 @@ public class BankDetailsFragment extends BaseFragment {
         String name = etdata.getText().toString();
         String ifsc = etifsc.getText().toString();
 
-        // Fields are checked in order and only the first empty one is reported. The request is
-        // sent only when every check passes.
+        // Fields are checked in order and only the first empty one (or a confirmation that differs
+        // from the account number) is reported. The request is sent only when every check passes.
         if (name.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Enter Accoount Holder Name", Snackbar.LENGTH_LONG);
             View view = snackbar.getView();
@@ -157,6 +158,14 @@ public class BankDetailsFragment extends BaseFragment {
             et_con_accnum.getError();
 
         } else if (!aacnum.equalsIgnoreCase(ctaccnum)) {
+            Snackbar snackbar = Snackbar.make(cons1, "Account Numbers mismatched", Snackbar.LENGTH_LONG);
+            View view = snackbar.getView();
+
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+            params.gravity = Gravity.TOP;
+            params.setMargins(0, 100, 0, 0);
+            view.setLayoutParams(params);
+            snackbar.show();
             et_con_accnum.getError();
         } else if (ifsc.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Enter IFSC Code", Snackbar.LENGTH_LONG);
@@ -234,6 +243,10 @@ public class BankDetailsFragment extends BaseFragment {
         register.enqueue(new Callback<SaveMethosResponse>() {
             @Override
             public void onResponse(Call<SaveMethosResponse> call, Response<SaveMethosResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
 
 
@@ -258,8 +271,8 @@ public class BankDetailsFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<SaveMethosResponse> call, Throwable t) {
-                // A network failure only closes the dialog, and the entries stay for another
-                // attempt.
+                // A network failure or an error reply only closes the dialog, and the entries stay
+                // for another attempt.
                 progress.dismiss();
             }
         });
@@ -282,8 +295,12 @@ public class BankDetailsFragment extends BaseFragment {
         register.enqueue(new Callback<BankResponse>() {
             @Override
             public void onResponse(Call<BankResponse> call, Response<BankResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Fields are filled only when status is true. Otherwise they stay as they are, and
-                // a network failure is ignored.
+                // a network failure or an error reply is ignored.
                 if (response.body().isStatus()) {
 
                     etdata.setText(response.body().getAcName());

@@ -38,6 +38,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class TransferpointFragment extends BaseFragment implements View.OnClickListener {
@@ -241,6 +242,10 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
         apiInterface.checkTransferPoint(map).enqueue(new Callback<CheckTranferResponse>() {
             @Override
             public void onResponse(Call<CheckTranferResponse> call, Response<CheckTranferResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().isStatus()){
                     String transferUserId=response.body().getTransferUserId();
@@ -276,6 +281,10 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
         apiInterface.fetchName(map).enqueue(new Callback<FetchNameModel>() {
             @Override
             public void onResponse(Call<FetchNameModel> call, Response<FetchNameModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()){
                     tvName.setVisibility(View.VISIBLE);
                     tvName.setText(response.body().getName());
@@ -358,6 +367,10 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
         apiInterface.transferPoint(map).enqueue(new Callback<TransferResponse>() {
             @Override
             public void onResponse(Call<TransferResponse> call, Response<TransferResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()){
                     String msg = response.body().getMsg();
                     Toast.makeText(getActivity(), ""+msg, Toast.LENGTH_SHORT).show();

@@ -51,6 +51,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -330,7 +331,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         call.enqueue(new Callback<WalletHistoryResponse>() {
             @Override
             public void onResponse(@NotNull Call<WalletHistoryResponse> call, @NotNull Response<WalletHistoryResponse> response) {
-                // A body is expected on every response. A false status keeps any previously set
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (getActivity() == null) return;
+                // An error reply is handled as a failure. A false status keeps any previously set
                 // adapter and only shows a toast.
                 if (response.body().isStatus()) {
                     recwall.hasFixedSize();
@@ -354,6 +360,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(@NotNull Call<WalletHistoryResponse> call, @NotNull Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 progress.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -393,8 +400,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Reached from checkWithdrawalTime once the window check passed. It uses the wopentime and
-     * wclisetime fields loaded in onResume, not fresh preference reads.
+     * Reached from checkWithdrawalTime once the window check passed. It reloads the wopentime and
+     * wclisetime fields from the preferences that check just read, since the values onResume loaded
+     * can be empty or stale when the login check stored them afterwards.
      */
     public void checkwithdraw() {
 
@@ -404,6 +412,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         String dateformat = "dd-MM-yyyy";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateformat, Locale.getDefault());
         String currentdate = simpleDateFormat.format(date);
+        SharedPreferences preferences = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
+        wopentime = preferences.getString("withdrawOpenTime", "");
+        wclisetime = preferences.getString("withdrawCloseTime", "");
 
         wopentmp = currentdate.concat(" ").concat(wopentime);
         wclistmp = currentdate.concat(" ").concat(wclisetime);
@@ -475,6 +486,11 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(@NotNull Call<CheclolgResponse> call, @NotNull Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (getActivity() == null) return;
                 if (response.body().isStatus()) {
 
                     // All keys are staged on the editor, and apply runs only in the success
@@ -495,6 +511,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     editor.putString("app_share_content", response.body().getApp_share_content());
                     editor.putString("app_link", response.body().getApp_link());
                     editor.putString("App_maintainence_msg", response.body().getApp_maintainence_msg());
+                    t23.setText(response.body().getBalanceAvailable() + " Pts");
 
                     String maintainencestatuslog = response.body().getMaintainence_status();
                     if (maintainencestatuslog.equalsIgnoreCase("1")) {
@@ -514,6 +531,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(@NotNull Call<CheclolgResponse> call, @NotNull Throwable t) {
+                if (getActivity() == null) return;
                 String maintai_lokaa = preferences.getString("maintainence_status", "");
                 if (maintai_lokaa.equalsIgnoreCase("1")) {
                     Intent intent = new Intent(getActivity(), MainTaincwActivity.class);

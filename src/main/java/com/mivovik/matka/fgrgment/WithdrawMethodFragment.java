@@ -30,6 +30,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -177,6 +178,10 @@ public class WithdrawMethodFragment extends Fragment implements View.OnClickList
                 // Dismisses before the body is checked, so the dialog also closes when the status
                 // is false.
                 progress.dismiss();
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (response.body().isStatus()) {
                     // A label changes only when its number is non-null and non-empty. Otherwise it

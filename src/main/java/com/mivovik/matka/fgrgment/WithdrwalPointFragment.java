@@ -45,6 +45,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -396,6 +397,10 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         apiClient.getClient().create(APIInterface.class).withdrawPoint(map).enqueue(new Callback<WithdraqwpointResponse>() {
             @Override
             public void onResponse(Call<WithdraqwpointResponse> call, Response<WithdraqwpointResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus() == true) {
                     Toast.makeText(getActivity(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
 
@@ -434,6 +439,10 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         apiClient.getClient().create(APIInterface.class).getacoundd(map).enqueue(new Callback<MeythosResponse>() {
             @Override
             public void onResponse(Call<MeythosResponse> call, Response<MeythosResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().isStatus()==true){
                     // A null or empty number leaves that method's label as the layout sets it.
                     if (response.body().getPaytmNo() != null &&
@@ -546,6 +555,10 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         apiClient.getClient().create(APIInterface.class).withdrawPoint(map).enqueue(new Callback<WithdraqwpointResponse>() {
             @Override
             public void onResponse(Call<WithdraqwpointResponse> call, Response<WithdraqwpointResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus() == true) {
                     // The field is cleared so the next withdrawal needs a new entry. checklogin
                     // then reloads the balance that valedate compares against.
@@ -580,6 +593,10 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         apiClient.getClient().create(APIInterface.class).checklohins(User_ID).enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().isStatus()==true){
 
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
