@@ -82,8 +82,8 @@ public final class Backend {
     private static final DateTimeFormatter CHART_DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     /**
      * Dates the history calls accept for from_date and to_date: the app sends "yyyy-MM-dd" (main
-     * win history's first load), "dd-MMM-yyyy" (the other histories' first load) and "d-MMM-yyyy"
-     * (any date picked), both with English month names.
+     * win history, first load and dates picked), "dd-MMM-yyyy" (the other histories' first load) and
+     * "d-MMM-yyyy" (a date picked there), both with English month names.
      */
     private static final List<DateTimeFormatter> HISTORY_DAYS = new ArrayList<>();
 
@@ -93,8 +93,6 @@ public final class Backend {
             HISTORY_DAYS.add(new DateTimeFormatterBuilder().parseCaseInsensitive().appendPattern(p)
                     .toFormatter(Locale.ENGLISH));
         }
-        HISTORY_DAYS.add(new DateTimeFormatterBuilder().parseCaseInsensitive().appendPattern("d-MMM-uuuu")
-                .toFormatter(Locale.getDefault()));
     }
 
     // ------------------------------------------------------------------ state types

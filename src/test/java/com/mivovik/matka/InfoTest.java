@@ -156,6 +156,16 @@ public class InfoTest extends AppTestBase {
     }
 
     @Test
+    public void contactUsOutlivesAServerError() {
+        storeLogin("1", "Ravi", "9876543210", "1234");
+        backend.answerWithHttpError("contacapia");
+        ConstactusActivity contact = Robolectric.buildActivity(ConstactusActivity.class).setup().get();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(contact.isFinishing());
+    }
+
+    @Test
     public void shareSendsTheShareTextAndRateOpensTheStoreOrTheStoredLink() {
         MainActivity main = openMain();
 
