@@ -81,9 +81,9 @@ public final class Backend {
     /** Dates of chart rows. */
     private static final DateTimeFormatter CHART_DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     /**
-     * Dates the history calls accept for from_date and to_date: the app sends "yyyy-MM-dd" (main
-     * win history, first load and dates picked), "dd-MMM-yyyy" (the other histories' first load) and
-     * "d-MMM-yyyy" (a date picked there), both with English month names.
+     * Dates the history calls accept for from_date and to_date: the app sends "dd-MMM-yyyy" (bid
+     * and starline histories' first load) and "d-MMM-yyyy" (main win history's first load, and any
+     * date picked), both with English month names.
      */
     private static final List<DateTimeFormatter> HISTORY_DAYS = new ArrayList<>();
 

@@ -32,7 +32,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -99,9 +98,9 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
         ivBack = view.findViewById(R.id.ivBack);
         tvtodate = view.findViewById(R.id.tvtodate);
         etmpytv = view.findViewById(R.id.etmpytv);
-        // The initial text is year-month-day in digits. The pickers below write the same shape,
+        // The initial text has the shape the pickers below write, day-month name-year in English,
         // and whichever text is shown is sent to the server as is.
-        String format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String format = new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH).format(new Date());
         tvdate.setText(format);
         tvtodate.setText(format);
         ivBack.setOnClickListener(this::onClick);
@@ -153,9 +152,10 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
 
 
             public void onDateSet(DatePicker view, int year,  int monthOfYear, int dayOfMonth) {
-                // monthOfYear is 0-based, as GregorianCalendar takes it. The date is written in
-                // the initial text's shape, so day 5 with monthOfYear 2 gives year + "-03-05".
-                tvdate.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new GregorianCalendar(year, monthOfYear, dayOfMonth).getTime()));
+                // monthOfYear is 0-based, so index 0 maps to "Jan" and 11 to "Dec". Day 5 with
+                // monthOfYear 2 gives "5-Mar-" followed by the year.
+                String month = MONTHS[monthOfYear];
+                tvdate.setText(dayOfMonth + "-" + month + "-" + year );
 
             }
         }, mYear, mMonth, mDay);
@@ -176,7 +176,8 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
                 new DatePickerDialog.OnDateSetListener() {
 
                     public void onDateSet(DatePicker view, int year,  int monthOfYear, int dayOfMonth) {
-                        tvtodate.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new GregorianCalendar(year, monthOfYear, dayOfMonth).getTime()));
+                        String month = MONTHS[monthOfYear];
+                        tvtodate.setText(dayOfMonth + "-" + month + "-" + year );
 
                     }
                 }, mYear, mMonth, mDay);
