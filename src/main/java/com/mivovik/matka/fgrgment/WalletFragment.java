@@ -335,7 +335,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (getActivity() == null) return;
+                if (getActivity() == null) {
+                    return;
+                }
                 // An error reply is handled as a failure. A false status keeps any previously set
                 // adapter and only shows a toast.
                 if (response.body().isStatus()) {
@@ -360,7 +362,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(@NotNull Call<WalletHistoryResponse> call, @NotNull Throwable t) {
-                if (getActivity() == null) return;
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 progress.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -490,7 +494,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (getActivity() == null) return;
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body().isStatus()) {
 
                     // All keys are staged on the editor, and apply runs only in the success
@@ -531,7 +537,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(@NotNull Call<CheclolgResponse> call, @NotNull Throwable t) {
-                if (getActivity() == null) return;
+                if (getActivity() == null) {
+                    return;
+                }
                 String maintai_lokaa = preferences.getString("maintainence_status", "");
                 if (maintai_lokaa.equalsIgnoreCase("1")) {
                     Intent intent = new Intent(getActivity(), MainTaincwActivity.class);
