@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivovik.matka.apiclient.APIClient;
@@ -19,6 +21,7 @@ import com.mivovik.matka.apiclient.APIClient;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -114,6 +117,19 @@ public abstract class AppTestBase {
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Leaves the shown screen as Back does (a showing progress dialog is cancelled first, then the
+     * back stack pops) before the calls under way answer, then lets them answer.
+     */
+    protected static void leave(FragmentActivity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        }
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        settle();
     }
 
     /** Stores a login the way LoginActivity does after the backend accepted it. */

@@ -257,6 +257,20 @@ public class BidTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The win history left by Back before its answer comes (none found, or HTTP 500): no crash. */
+    @Test
+    public void winHistoryLeftBeforeItsAnswerOutlivesIt() {
+        storeLogin("1", "Asha Patil", "9876543210", "1234");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (boolean failing : new boolean[]{false, true}) {
+            openFromDrawer(R.id.nav_his);
+            View history = shownHistory();
+            backend.answerWithHttpError(failing ? new String[]{"winhistoryapi"} : new String[0]);
+            history.findViewById(R.id.btn_submit).performClick();
+            leave(main);
+        }
+    }
+
     // ------------------------------------------------------------------ bid rules
 
     @Test

@@ -2,6 +2,7 @@ package com.mivovik.matka;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,19 @@ public class MarketTest extends AppTestBase {
         assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.tvempty).getVisibility());
         assertFalse(((SwipeRefreshLayout) home.requireView().findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
+    }
+
+    /** The market list left by Back before its answers come: failing lists and an ended session crash nothing. */
+    @Test
+    public void marketListLeftBeforeItsAnswersOutlivesThem() {
+        MainActivity main = openMain();
+        settle();
+        hOmeFragment home = (hOmeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        backend.answerWithHttpError("getgameist");
+        prefs().edit().putString("User_ID", "99").commit(); // a user the server no longer knows
+        home.onRefresh();
+        leave(main);
+        assertNull(home.getActivity());
     }
 
     /** Opens the profile from the drawer over the fragment, goes back to it and counts its tiles. */

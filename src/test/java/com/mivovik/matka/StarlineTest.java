@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.mivovik.matka.fgrgment.StarGamesFragment;
 import com.mivovik.matka.fgrgment.StarlineFragment;
+import com.mivovik.matka.fgrgment.hOmeFragment;
 import com.mivovik.matka.starline.StarBidHisFragment;
 import com.mivovik.matka.starline.StarChartActivity;
 import com.mivovik.matka.starline.StarDoubleActivity;
@@ -294,6 +295,29 @@ public class StarlineTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvempty).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.progress2).getVisibility());
         assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The starline histories (none found, or HTTP 500) and list left by Back before their answers come. */
+    @Test
+    public void starlineScreensLeftBeforeTheirAnswersOutliveThem() {
+        openStarline();
+        for (int button : new int[]{R.id.btnbid, R.id.btnwun}) {
+            for (boolean failing : new boolean[]{false, true}) {
+                Fragment history = openHistory(starline(), button, Fragment.class);
+                settle();
+                backend.answerWithHttpError(failing ? new String[]{"starLineBidHistory", "starLineWinHistory"} : new String[0]);
+                history.requireView().findViewById(R.id.btn_submit).performClick();
+                leave(main);
+            }
+        }
+        StarlineFragment starline = starline();
+        settle();
+        backend.answerWithHttpError("strlineapi", "stargamerateapi");
+        prefs().edit().putString("User_ID", "99").commit(); // a user the server no longer knows
+        starline.onRefresh();
+        starline.starrates();
+        leave(main);
+        assertTrue(current() instanceof hOmeFragment);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -526,6 +526,69 @@ public class WalletTest extends AppTestBase {
         assertEquals(1000, backend.balanceOf("1"));
     }
 
+    /** Transfer, withdraw, method, bank and UPI screens left by Back before their calls answer. */
+    @Test
+    public void payoutScreensLeftBeforeTheirAnswersOutliveThem() throws IOException {
+        sync(api().savepaytmdetails(form("userId", "1", "mobile", "9000011111")));
+        MainActivity main = openMain();
+        tap(openWallet(main).getView().findViewById(R.id.llTransfer));
+        View transfer = shown(main).getView();
+        ((TextView) transfer.findViewById(R.id.etdata)).setText("9876500001");
+        settle();
+        ((TextView) transfer.findViewById(R.id.etpoints)).setText("200");
+        // performClick, not tap: tap idles the looper, which could take the answer before Back.
+        transfer.findViewById(R.id.btn_login).performClick();
+        leave(main);
+        tap(((WalletFragment) shown(main)).getView().findViewById(R.id.llTransfer));
+        requestTransfer((TransferpointFragment) shown(main), "9876500001", "200");
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        leave(main);
+
+        WithdrwalPointFragment withdraw = openWithdraw((WalletFragment) shown(main));
+        tap(withdraw.getView().findViewById(R.id.radioPayTM));
+        ((TextView) withdraw.getView().findViewById(R.id.etdata)).setText("600");
+        withdraw.getView().findViewById(R.id.btn_sybmit).performClick();
+        leave(main);
+        assertEquals(200, backend.balanceOf("1"));
+        withdraw = openWithdraw((WalletFragment) shown(main));
+        prefs().edit().putString("User_ID", "99").commit(); // a user the server no longer knows
+        withdraw.Addmethos();
+        leave(main);
+        prefs().edit().putString("User_ID", "1").commit();
+
+        WithdrawMethodFragment methods = openWithdrawMethods(main);
+        settle();
+        backend.answerWithHttpError("getacoundd");
+        methods.Addmethos();
+        leave(main);
+        backend.answerWithHttpError();
+        tap(shown(main).getView().findViewById(R.id.addbtn));
+        tap(shown(main).getView().findViewById(R.id.card1));
+        View bank = shown(main).getView();
+        settle();
+        String[] entries = {"Demo User", "123456789012", "123456789012", "SBIN0001234", "State Bank", "Fort, Mumbai"};
+        int[] fields = {R.id.etdata, R.id.etaccnum, R.id.et_con_accnum, R.id.etifsc, R.id.etbnkname, R.id.etbnkadress};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) bank.findViewById(fields[i])).setText(entries[i]);
+        }
+        bank.findViewById(R.id.btn_login).performClick();
+        leave(main);
+        tap(shown(main).getView().findViewById(R.id.card2));
+        View upi = shown(main).getView();
+        ((TextView) upi.findViewById(R.id.etdata)).setText("9000022222");
+        upi.findViewById(R.id.btn_login).performClick();
+        leave(main);
+
+        // The server turned to maintenance: the login check every such screen makes on resume.
+        tap(shown(main).getView().findViewById(R.id.card1));
+        settle();
+        backend.setSetting("maintainence_status", "1");
+        ((BankDetailsFragment) shown(main)).checklogin();
+        leave(main);
+        assertTrue(shown(main) instanceof WithdrawMethodFragment);
+    }
+
     // ------------------------------------------------------------------ flows
 
     private MainActivity openMain() {

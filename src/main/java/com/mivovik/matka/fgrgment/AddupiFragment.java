@@ -221,6 +221,9 @@ public class AddupiFragment extends BaseFragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body().isStatus()) {
 
                     // Must match the key read in onCreateView for Paytm.
@@ -265,6 +268,9 @@ public class AddupiFragment extends BaseFragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body().isStatus()) {
                     editor.putString("PHONEPE", mob);
                     editor.apply();
@@ -301,6 +307,9 @@ public class AddupiFragment extends BaseFragment {
             public void onResponse(Call<SaveMethosResponse> call, Response<SaveMethosResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (getActivity() == null) {
                     return;
                 }
                 if (response.body().isStatus()) {

@@ -247,6 +247,9 @@ public class BankDetailsFragment extends BaseFragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body().isStatus()) {
 
 

@@ -89,6 +89,9 @@ public class BaseFragment extends Fragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 // When status is false, no settings are cached and the user is sent to the login
                 // screen, finishing the host activity.
                 if (response.body().isStatus()) {
@@ -130,6 +133,9 @@ public class BaseFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // With no response (or an error reply), the decision falls back to the last cached
                 // status. An empty or missing value leaves the user on the current screen.
                 String matianwn = sh1.getString("maintainence_status", "");

@@ -241,6 +241,9 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
 
             @Override
             public void onFailure(Call<StarlineResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 progress.setVisibility(View.GONE);
                 tvempty.setVisibility(View.VISIBLE);
@@ -303,6 +306,9 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
                     onFailure(call, new HttpException(response));
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.body().isStatus()) {
                     ArrayList<com.mivovik.matka.model.gamerate.GameListItem> gameList = response.body().getGameList();
@@ -321,6 +327,9 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
 
             @Override
             public void onFailure(Call<GameratResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Toast.makeText(getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -349,6 +358,9 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.body() != null) {
 

@@ -246,6 +246,9 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
                     onFailure(call, new HttpException(response));
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.body().isStatus()){
                     String transferUserId=response.body().getTransferUserId();
@@ -369,6 +372,9 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
             public void onResponse(Call<TransferResponse> call, Response<TransferResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (getActivity() == null) {
                     return;
                 }
                 if (response.body().isStatus()){

@@ -210,6 +210,9 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
                     onFailure(call, new HttpException(response));
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body().isStatus()) {
                     etmpytv.setVisibility(View.GONE);
                     // Replaces the list reference with the server's list. A new adapter and layout
@@ -243,6 +246,9 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<BidHistoryResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Snackbar snackbar = Snackbar.make(cons1, "Something Went Wrong", Snackbar.LENGTH_LONG);
 
                 // Get the view of the Snackbar and modify its layout

@@ -182,6 +182,9 @@ public class WithdrawMethodFragment extends Fragment implements View.OnClickList
                     onFailure(call, new HttpException(response));
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.body().isStatus()) {
                     // A label changes only when its number is non-null and non-empty. Otherwise it
@@ -203,6 +206,9 @@ public class WithdrawMethodFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<MeythosResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Network or parse failures show the same toast as a false status.
                 Toast.makeText(getActivity(), "Somethings Wents Wrong", Toast.LENGTH_SHORT).show();
                 progress.dismiss();

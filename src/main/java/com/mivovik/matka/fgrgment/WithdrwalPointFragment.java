@@ -401,6 +401,9 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
                     onFailure(call, new HttpException(response));
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body().isStatus() == true) {
                     Toast.makeText(getActivity(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
 
@@ -441,6 +444,9 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
             public void onResponse(Call<MeythosResponse> call, Response<MeythosResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (getActivity() == null) {
                     return;
                 }
                 if(response.body().isStatus()==true){
@@ -557,6 +563,9 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
             public void onResponse(Call<WithdraqwpointResponse> call, Response<WithdraqwpointResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (getActivity() == null) {
                     return;
                 }
                 if (response.body().isStatus() == true) {

@@ -246,6 +246,9 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
                     onFailure(call, new HttpException(response));
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body().isStatus()) {
                     etmpytv.setVisibility(View.GONE);
                     arrayList = response.body().getBidList();
@@ -276,6 +279,9 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailure(@NonNull Call<BidHistoryResponse> call, @NonNull Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Snackbar snackbar = Snackbar.make(cons1, "Something Went Wrong", Snackbar.LENGTH_LONG);
                 View sbView = snackbar.getView();

@@ -220,6 +220,9 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
                     onFailure(call, new HttpException(response));
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body().isStatus()){
                     etmpytv.setVisibility(View.GONE);
                     arrayList = response.body().getBidList();
@@ -249,6 +252,9 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
             // from onClick.
             @Override
             public void onFailure(Call<BidHistoryResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Snackbar snackbar = Snackbar
                         .make(cons1, "Something Went Wrong", Snackbar.LENGTH_LONG);
                 View snackbarView = snackbar.getView();
