@@ -211,6 +211,9 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
                     onFailure(call, new HttpException(response));
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body().isStatus()) {
                     etmpytv.setVisibility(View.GONE);
                     // Replaces the list reference with the server's list. A new adapter and layout
@@ -244,6 +247,9 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<BidHistoryResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Snackbar snackbar = Snackbar.make(cons1, "Something Went Wrong", Snackbar.LENGTH_LONG);
 
                 // Get the view of the Snackbar and modify its layout
