@@ -89,9 +89,6 @@ public class BaseFragment extends Fragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (getActivity() == null) {
-                    return;
-                }
                 // When status is false, no settings are cached and the user is sent to the login
                 // screen, finishing the host activity.
                 if (response.body().isStatus()) {
@@ -116,14 +113,14 @@ public class BaseFragment extends Fragment {
                     // The maintenance check runs after all values are staged. apply() below still
                     // runs when this branch is taken, so the cached maintainence_status is kept
                     // for the offline check in onFailure.
-                    if (response.body().getMaintainence_status().equalsIgnoreCase("1")) {
+                    if (response.body().getMaintainence_status().equalsIgnoreCase("1") && getActivity() != null) {
                         Intent intent = new Intent(getActivity(), MainTaincwActivity.class);
                         intent.putExtra("mains", response.body().getApp_maintainence_msg());
                         startActivity(intent);
                         getActivity().finish();
                     }
                     editor.apply();
-                } else {
+                } else if (getActivity() != null) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                     getActivity().finish();

@@ -358,9 +358,6 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
-                if (getActivity() == null) {
-                    return;
-                }
 
                 if (response.body() != null) {
 
@@ -382,7 +379,7 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
                         editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
                         editor.apply();
 
-                    } else {
+                    } else if (getActivity() != null) {
                         // Finishing the host removes it from the task, so pressing back from the
                         // login screen does not return here.
                         Intent intent = new Intent(getActivity(), LoginActivity.class);

@@ -494,9 +494,6 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (getActivity() == null) {
-                    return;
-                }
                 if (response.body().isStatus()) {
 
                     // All keys are staged on the editor, and apply runs only in the success
@@ -520,14 +517,14 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     t23.setText(response.body().getBalanceAvailable() + " Pts");
 
                     String maintainencestatuslog = response.body().getMaintainence_status();
-                    if (maintainencestatuslog.equalsIgnoreCase("1")) {
+                    if (maintainencestatuslog.equalsIgnoreCase("1") && getActivity() != null) {
                         Intent intent = new Intent(getActivity(), MainTaincwActivity.class);
                         intent.putExtra("mains", response.body().getApp_maintainence_msg());
                         startActivity(intent);
                         getActivity().finish();
                     }
                     editor.apply();
-                } else {
+                } else if (getActivity() != null) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                     getActivity().finish();

@@ -385,9 +385,6 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
         call_wallet.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
-                if (getActivity() == null) {
-                    return;
-                }
                 if (response.body() != null) {
                     if (response.body().isStatus()) {
                         // A betting status of "0" hides the llwa and wc rows. Any other value
@@ -429,7 +426,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
                         editor.apply();
 
 
-                    } else {
+                    } else if (getActivity() != null) {
 
                         // A false status means the stored User_ID no longer has a valid session.
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
