@@ -82,10 +82,7 @@ public class MarketTest extends AppTestBase {
     @Test
     public void tappingAnOpenMarketOpensTheGamePickerForIt() {
         MainActivity main = openMain();
-        row(main.findViewById(R.id.rowitem), 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        GamesFragment picker = (GamesFragment) main.getSupportFragmentManager().findFragmentByTag("GamesFragment");
+        GamesFragment picker = tapFirstMarket(main);
         assertEquals("MORNING STAR", text(picker.getView(), R.id.tv1));
         RecyclerView tiles = picker.getView().findViewById(R.id.recgames);
         assertEquals(9, tiles.getAdapter().getItemCount());
@@ -123,10 +120,15 @@ public class MarketTest extends AppTestBase {
 
     /** Taps the first market; the session the game picker opened for, or null if none opened. */
     private static String sessionOffered(MainActivity main) {
+        GamesFragment picker = tapFirstMarket(main);
+        return picker == null ? null : picker.getArguments().getString("gamesession");
+    }
+
+    /** Taps the first market; the game picker it opened, or null. */
+    private static GamesFragment tapFirstMarket(MainActivity main) {
         row(main.findViewById(R.id.rowitem), 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment picker = main.getSupportFragmentManager().findFragmentByTag("GamesFragment");
-        return picker == null ? null : picker.getArguments().getString("gamesession");
+        return (GamesFragment) main.getSupportFragmentManager().findFragmentByTag("GamesFragment");
     }
 
     /** A zone in which it is now hour o'clock. */
@@ -139,9 +141,7 @@ public class MarketTest extends AppTestBase {
     @Test
     public void gamePickersKeepTheirTilesWhenShownAgain() {
         MainActivity main = openMain();
-        row(main.findViewById(R.id.rowitem), 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GamesFragment picker = (GamesFragment) main.getSupportFragmentManager().findFragmentByTag("GamesFragment");
+        GamesFragment picker = tapFirstMarket(main);
         assertEquals(9, tilesWhenShownAgain(main, picker));
         row(picker.getView().findViewById(R.id.recgames), 8).performClick();
         assertEquals(DpMotorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
