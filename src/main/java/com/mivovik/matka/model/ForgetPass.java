@@ -16,9 +16,6 @@ public class ForgetPass {
 	@SerializedName("mobile")
 	private String mobile;
 
-	@SerializedName("otp")
-	private String otp;
-
 	public boolean getStatus(){
 		return status;
 	}
@@ -29,9 +26,5 @@ public class ForgetPass {
 
 	public String getMobile(){
 		return mobile;
-	}
-
-	public String getOtp(){
-		return otp;
 	}
 }
