@@ -5,11 +5,11 @@
  * serves every call of the app's Retrofit interface (apiclient/APIInterface) as POST /<name>,
  * keeps its state in memory seeded from one plain data file (stubs/backend/data.json, or the path
  * in the system property matka.backendData), and does the real work: accounts and OTPs (which would
- * go by SMS: run alone, it prints them; tests read them with otpSentTo), balances,
- * bids with balance checks, wallet history, transfers, withdrawals, payout numbers, bank details,
- * declared results, wins, histories and charts. Every answer is HTTP 200 with a JSON body holding
- * "status" (true/false) and "msg", but for the calls a test has made fail with HTTP 500. A response key is the name of the app's model getter without
- * get/is, first letter lower-cased (getMin_transfer() -> "min_transfer"); the models that came with
+ * go by SMS: run alone, it prints them; tests read them with otpSentTo), balances, bids with balance
+ * checks, wallet history, transfers, withdrawals, payout numbers, bank details, declared results,
+ * wins, histories and charts. Every answer is HTTP 200 with a JSON body holding "status"
+ * (true/false) and "msg", but for the calls a test has made fail with HTTP 500. A response key is
+ * the name of the app's model getter without get/is, first letter lower-cased (getMin_transfer() -> "min_transfer"); the models that came with
  * the app keep their own keys (walletList, balance_type, upi_title, ...).
  *
  * Tests: Backend b = Backend.start(0); point the app at b.url(); b.stop().
