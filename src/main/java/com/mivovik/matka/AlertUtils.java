@@ -45,7 +45,7 @@ public class AlertUtils {
     /**
      * Hides the soft keyboard from the window the view is attached to.
      */
-    public static void hiekeyboard(Context context, View view) {
+    public static void hideKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -367,7 +367,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                                 adapter.notifyDataSetChanged();
                                 etpoints.setText("");
                                 et_searc.setText("");
-                                AlertUtils.hiekeyboard(this, btn_add);
+                                AlertUtils.hideKeyboard(this, btn_add);
                                 btn_procedd.setVisibility(View.VISIBLE);
                             }
                         } else{

@@ -329,7 +329,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                                 adapter.notifyDataSetChanged();
                                 etpoints.setText("");
                                 et_searc.setText("");
-                                AlertUtils.hiekeyboard(DoublePannaActivity.this, btn_add);
+                                AlertUtils.hideKeyboard(DoublePannaActivity.this, btn_add);
                                 btn_procedd.setVisibility(View.VISIBLE);
                             }
                         } else {

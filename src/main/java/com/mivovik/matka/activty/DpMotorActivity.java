@@ -341,7 +341,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                                 adapter.notifyDataSetChanged();
                                 etpoints.setText("");
                                 et_searc.setText("");
-                                AlertUtils.hiekeyboard(this, btn_add);
+                                AlertUtils.hideKeyboard(this, btn_add);
                                 llSubmitBid.setVisibility(View.VISIBLE);
                                 int totalamount = 0;
                                 for (int j = 0; j < list.size(); j++) {

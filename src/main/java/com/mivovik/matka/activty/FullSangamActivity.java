@@ -328,7 +328,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
                             etpoints.setText("");
                             etclosepanna.setText("");
                             etopenpanna.setText("");
-                            AlertUtils.hiekeyboard(this, btn_add);
+                            AlertUtils.hideKeyboard(this, btn_add);
                             btn_procedd.setVisibility(View.VISIBLE);
 
                         } else {

@@ -413,7 +413,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                                      etpoints.setText("");
                                      et_searc.setText("");
                                      etclosepanna.setText("");
-                                     AlertUtils.hiekeyboard(this, btn_add);
+                                     AlertUtils.hideKeyboard(this, btn_add);
                                      // The proceed button is shown once the list has at least one
                                      // entry. It is hidden again when a submit succeeds or the
                                      // last entry is removed.

@@ -375,7 +375,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
                                 adapter.notifyDataSetChanged();
                                 etpoints.setText("");
                                 et_searc.setText("");
-                                AlertUtils.hiekeyboard(JodiDigitActivity.this, btn_add);
+                                AlertUtils.hideKeyboard(JodiDigitActivity.this, btn_add);
                                 btn_procedd.setVisibility(View.VISIBLE);
                             } else {
                                 Snackbar snackbar = Snackbar.make(cons1, "Minimum Value will be" + minbid, Snackbar.LENGTH_LONG);

@@ -322,7 +322,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                                     adapter.notifyDataSetChanged();
                                     etpoints.setText("");
                                     et_searc.setText("");
-                                    AlertUtils.hiekeyboard(this, btn_add);
+                                    AlertUtils.hideKeyboard(this, btn_add);
                                     btn_procedd.setVisibility(View.VISIBLE);
                                 }
 

@@ -396,7 +396,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                                 etpoints.setText("");
                                 et_searc.setText("");
 
-                                AlertUtils.hiekeyboard(SpMotorActivity.this, btn_add);
+                                AlertUtils.hideKeyboard(SpMotorActivity.this, btn_add);
 
                                 llSubmitBid.setVisibility(View.VISIBLE);
                                 int temp = 0;

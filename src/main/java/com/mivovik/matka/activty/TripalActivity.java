@@ -342,7 +342,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
                                 this.adapter.notifyDataSetChanged();
                                 etpoints.setText("");
                                 et_searc.setText("");
-                                AlertUtils.hiekeyboard(this, btn_add);
+                                AlertUtils.hideKeyboard(this, btn_add);
                                 btn_procedd.setVisibility(View.VISIBLE);
                             }
                         } else {
