@@ -7,13 +7,13 @@ import androidx.annotation.DrawableRes;
  */
 public class Gamemodel {
 
-    private final int phto;
+    private final int photo;
 
-    public Gamemodel(@DrawableRes int phto) {
-        this.phto = phto;
+    public Gamemodel(@DrawableRes int photo) {
+        this.photo = photo;
     }
 
-    public int getPhto() {
-        return phto;
+    public int getPhoto() {
+        return photo;
     }
 }

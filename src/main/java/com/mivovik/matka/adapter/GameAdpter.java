@@ -44,8 +44,8 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.MyViewHolder> {
     @Override
     public void onBindViewHolder(final GameAdpter.MyViewHolder holder, int position) {
 
-        // getPhto() is used as a drawable resource id for the tile image.
-        holder.imgs.setImageResource(crelidit.get(position).getPhto());
+        // getPhoto() is used as a drawable resource id for the tile image.
+        holder.imgs.setImageResource(crelidit.get(position).getPhoto());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
