@@ -29,7 +29,7 @@ public class SummaryActivity extends AppCompatActivity {
     RecyclerView reclins;
     TextView tv2;
     ProgressDialog progress;
-    String gmeid;
+    String gameId;
     ArrayList<String> arrayList = new ArrayList<>();
 
     @Override
@@ -48,7 +48,7 @@ public class SummaryActivity extends AppCompatActivity {
         tv2 = findViewById(R.id.tv2);
 
 
-        gmeid = getIntent().getStringExtra("ids");
+        gameId = getIntent().getStringExtra("ids");
         backimg = findViewById(R.id.backimg);
 
         progress = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
@@ -69,7 +69,7 @@ public class SummaryActivity extends AppCompatActivity {
 
     public void getchart() {
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
-        Call<ChartResponse> call = apiService.chartapi(gmeid);
+        Call<ChartResponse> call = apiService.chartapi(gameId);
 
         call.enqueue(new Callback<ChartResponse>() {
             @Override
@@ -84,11 +84,11 @@ public class SummaryActivity extends AppCompatActivity {
                     tv2.setText(response.body().getGameTitle());
 
 
-                    ChartAdpter katv = new ChartAdpter(SummaryActivity.this, response.body().getPanelChart());
-                    GridLayoutManager linearLayoutManager = new GridLayoutManager(SummaryActivity.this, 7);
+                    ChartAdpter chartAdapter = new ChartAdpter(SummaryActivity.this, response.body().getPanelChart());
+                    GridLayoutManager layoutManager = new GridLayoutManager(SummaryActivity.this, 7);
                     reclins.addItemDecoration(new SpacesItemDecoration(0));
-                    reclins.setAdapter(katv);
-                    reclins.setLayoutManager(linearLayoutManager);
+                    reclins.setAdapter(chartAdapter);
+                    reclins.setLayoutManager(layoutManager);
 
 
                 }
