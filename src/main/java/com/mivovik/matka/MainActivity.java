@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     NavigationView navigationView;
     BottomNavigationView navigation;
     TextView tvrs, tv1, hearusername, hearusermail;
-    String maintainence_statusS, App_maintainence_msg, whats,bettingstaus,aplivk,sharemsg;
+    String maintenanceStatus, maintenanceMessage, whats,bettingStatus,appLink,sharemsg;
     RecyclerView rvNavList;
     /**
      * Action of the local broadcast that the receiver is registered for in onResume.
@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         String usermobile = prefs.getString("MOBILE", "");
         // Only the stored copy is read here. checklogin replaces the field with the server value
         // once its response arrives.
-        maintainence_statusS = prefs.getString("maintainence_status", "");
-        App_maintainence_msg = prefs.getString("App_maintainence_msg", "");
+        maintenanceStatus = prefs.getString("maintainence_status", "");
+        maintenanceMessage = prefs.getString("App_maintainence_msg", "");
         String balance = prefs.getString("BalanceAvailable", "");
         // Shows the balance saved by an earlier session, or an empty text when none was stored.
         tvrs.setText(balance);
@@ -160,9 +160,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     startActivity(intent);
                 }
                 else if (id == R.id.passbook) {
-                    // bettingstaus is set only by a successful checklogin. "0" shows a toast
+                    // bettingStatus is set only by a successful checklogin. "0" shows a toast
                     // instead of the wallet; any other value, or none yet, opens it.
-                    if ("0".equalsIgnoreCase(bettingstaus)) {
+                    if ("0".equalsIgnoreCase(bettingStatus)) {
                         Toast.makeText(MainActivity.this, "You are not eligible.", Toast.LENGTH_SHORT).show();
                     } else {
                         WalletFragment walletFragment = new WalletFragment();
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             Intent rateIntent = rateIntentForUrl("market://details");
             startActivity(rateIntent);
         } catch (ActivityNotFoundException e) {
-            Intent rateIntent = rateIntentForUrl(aplivk);
+            Intent rateIntent = rateIntentForUrl(appLink);
             startActivity(rateIntent);
         }
     }
@@ -470,9 +470,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 new IntentFilter(ACTION_BROADCAST_NOTI_STATUS));
         // The stored status is "" when never saved, so only an explicit "1" leads to the
         // maintenance screen.
-        if (maintainence_statusS.equalsIgnoreCase("1")) {
+        if (maintenanceStatus.equalsIgnoreCase("1")) {
             Intent i = new Intent(MainActivity.this, MainTaincwActivity.class);
-            i.putExtra("mains", App_maintainence_msg);
+            i.putExtra("mains", maintenanceMessage);
             startActivity(i);
             // finish() does not stop this method, so checklogin is still called below.
             finish();
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void checklogin() {
         SharedPreferences prefs = getSharedPreferences("myprefs", MODE_PRIVATE);
-        SharedPreferences.Editor orederdata = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         final String user_id = prefs.getString("User_ID", "");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> call = apiInterface.checklohins(user_id);
@@ -501,37 +501,37 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     return;
                 }
                 if (response.body().isStatus()) {
-                    maintainence_statusS = response.body().getMaintainence_status();
-                    App_maintainence_msg = response.body().getApp_maintainence_msg();
+                    maintenanceStatus = response.body().getMaintainence_status();
+                    maintenanceMessage = response.body().getApp_maintainence_msg();
                     // Numeric fields are stored through String.valueOf, so every key here is
                     // written and read back as a string.
-                    orederdata.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
-                    orederdata.putString("minWithdrawal", String.valueOf(response.body().getMinWithdrawal()));
-                    orederdata.putString("bettingStatus", response.body().getBettingStatus());
-                    orederdata.putString("BalanceAvailable", String.valueOf(response.body().getBalanceAvailable()));
-                    orederdata.putString("maxBidAmount", response.body().getMaxBidAmount());
-                    orederdata.putString("MinBidAmount", response.body().getMinBidAmount());
-                    orederdata.putString("PaymentOption", response.body().getPaymentType());
-                    orederdata.putString("maxDeposite", response.body().getMaxDeposite());
-                    orederdata.putString("minDeposite", response.body().getMinDeposite());
-                    orederdata.putString("maxTransfer", response.body().getMaxTransfer());
-                    orederdata.putString("transferStatus", response.body().getTransferStatus());
-                    orederdata.putString("withdrawCloseTime", response.body().getWithdrawCloseTime());
-                    orederdata.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
-                    orederdata.putString("maintainence_status", response.body().getMaintainence_status());
-                    orederdata.putString("App_maintainence_msg", response.body().getApp_maintainence_msg());
-                    orederdata.putString("app_share_content", response.body().getApp_share_content());
-                    orederdata.putString("app_link", response.body().getApp_link());
-                    orederdata.putString("min_transfer", response.body().getMin_transfer());
+                    editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
+                    editor.putString("minWithdrawal", String.valueOf(response.body().getMinWithdrawal()));
+                    editor.putString("bettingStatus", response.body().getBettingStatus());
+                    editor.putString("BalanceAvailable", String.valueOf(response.body().getBalanceAvailable()));
+                    editor.putString("maxBidAmount", response.body().getMaxBidAmount());
+                    editor.putString("MinBidAmount", response.body().getMinBidAmount());
+                    editor.putString("PaymentOption", response.body().getPaymentType());
+                    editor.putString("maxDeposite", response.body().getMaxDeposite());
+                    editor.putString("minDeposite", response.body().getMinDeposite());
+                    editor.putString("maxTransfer", response.body().getMaxTransfer());
+                    editor.putString("transferStatus", response.body().getTransferStatus());
+                    editor.putString("withdrawCloseTime", response.body().getWithdrawCloseTime());
+                    editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
+                    editor.putString("maintainence_status", response.body().getMaintainence_status());
+                    editor.putString("App_maintainence_msg", response.body().getApp_maintainence_msg());
+                    editor.putString("app_share_content", response.body().getApp_share_content());
+                    editor.putString("app_link", response.body().getApp_link());
+                    editor.putString("min_transfer", response.body().getMin_transfer());
 
                     // These fields drive the passbook check, the share text and the rate link
                     // until the next successful check.
-                    bettingstaus=response.body().getBettingStatus();
-                    aplivk=response.body().getApp_link();
+                    bettingStatus=response.body().getBettingStatus();
+                    appLink=response.body().getApp_link();
                     sharemsg=response.body().getApp_share_content();
                     // apply() writes in the background. The menus below are updated straight away
                     // from the fields set above, without reading prefs back.
-                    orederdata.apply();
+                    editor.apply();
                     Menu menu = navigationView.getMenu();
                     Menu menu1 = navigation.getMenu();
                     MenuItem  passbook = menu1.findItem(R.id.passbook);
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     // and how-to entries, plus the passbook tab and balance views. Any other value
                     // shows them, except bank and contact, which stay hidden in both cases.
                     // rvNavList is hidden either way.
-                    if (bettingstaus.equalsIgnoreCase("0")) {
+                    if (bettingStatus.equalsIgnoreCase("0")) {
                         MenuItem target = menu.findItem(R.id.nav_wallet);
                         MenuItem target1 = menu.findItem(R.id.nav_bid);
                         MenuItem target2 = menu.findItem(R.id.nav_his);
