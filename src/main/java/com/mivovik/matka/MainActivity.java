@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         tv1.setSelected(true);
         // The contacts request is asynchronous. whats stays unset until a response with a true
         // status arrives, and the WhatsApp links read it only when clicked.
-        contacts();
+        loadContacts();
         navigationView = findViewById(R.id.navigations);
         navigationView.setNavigationItemSelectedListener(this);
         //get header view
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (id == R.id.nav_bid) {
             fragment = (Fragment) new HistoryFragment();
         } else if (id == R.id.nav_out) {
-            logdialog();
+            logoutDialog();
         } else if (id == R.id.nav_share) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Logout confirmation built from a custom layout. Yes clears every key in "myprefs" and opens
      * login. Cancel only dismisses the dialog.
      */
-    public void logdialog() {
+    public void logoutDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setMessage("Are you sure you want to Logout?");
         View view = getLayoutInflater().inflate(R.layout.row_cancledialog, null);
@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 rateApp();
                 break;
             case 11:
-                logdialog();
+                logoutDialog();
                 break;
             default:
                 break;
@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Requests contact details with an empty argument. On success the number is kept in whats and
      * saved under WHATS_APP_NUMBER. On failure, or when the status is false, both stay unchanged.
      */
-    public void contacts() {
+    public void loadContacts() {
         SharedPreferences prefs = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);

@@ -249,7 +249,7 @@ public class AccountTest extends AppTestBase {
         settle();
         backend.answerWithHttpError("checklohins", "contacapia");
         main.pause().resume();
-        main.get().contacts();
+        main.get().loadContacts();
         settle();
         assertFalse(main.get().isFinishing());
     }
