@@ -146,8 +146,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 int id = item.getItemId();
                 if (id == R.id.home) {
-                    hOmeFragment profileFragment = new hOmeFragment();
-                    loadFragment(profileFragment);
+                    loadFragment(new hOmeFragment());
                 } else if (id == R.id.whatapp) {
                     String mobilenumber = whats;
                     String msg = "";
@@ -165,13 +164,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if ("0".equalsIgnoreCase(bettingStatus)) {
                         Toast.makeText(MainActivity.this, "You are not eligible.", Toast.LENGTH_SHORT).show();
                     } else {
-                        WalletFragment walletFragment = new WalletFragment();
-                        loadFragment(walletFragment);
+                        loadFragment(new WalletFragment());
                     }
                 }
                 else if (id == R.id.mybids) {
-                    HistoryFragment walletFragment = new HistoryFragment();
-                    loadFragment(walletFragment);
+                    loadFragment(new HistoryFragment());
                 }
                 return true;
             }
@@ -253,8 +250,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         navList.add(bottomNavigationModel12);
         // A horizontal, non-reversed list, so items appear in the order they were added above.
         rvNavList.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
-        BottomNavigationAdapter bottomNavigationAdapter = new BottomNavigationAdapter(navList, this);
-        rvNavList.setAdapter(bottomNavigationAdapter);
+        rvNavList.setAdapter(new BottomNavigationAdapter(navList, this));
     }
 
     /**
@@ -322,11 +318,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     public void rateApp() {
         try {
-            Intent rateIntent = rateIntentForUrl("market://details");
-            startActivity(rateIntent);
+            startActivity(rateIntentForUrl("market://details"));
         } catch (ActivityNotFoundException e) {
-            Intent rateIntent = rateIntentForUrl(appLink);
-            startActivity(rateIntent);
+            startActivity(rateIntentForUrl(appLink));
         }
     }
     private Intent rateIntentForUrl(String url) {
