@@ -262,29 +262,29 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         int id = item.getItemId();
         Fragment fragment = null;
         if (id == R.id.nav_home) {
-            fragment = (Fragment) new hOmeFragment();
+            fragment = new hOmeFragment();
         } else if (id == R.id.nav_prfile) {
-            fragment = (Fragment) new ProfileFragment();
+            fragment = new ProfileFragment();
         }
         else if (id == R.id.nav_add_bank) {
-            fragment = (Fragment) new WithdrawMethodFragment();
+            fragment = new WithdrawMethodFragment();
         }
         else if (id == R.id.nav_wallet) {
-            fragment = (Fragment) new WalletFragment();
+            fragment = new WalletFragment();
         } else if (id == R.id.nav_change_password) {
             Intent intent = new Intent(MainActivity.this, ForgetPasswordActivity.class);
             intent.putExtra("mAction", "change_password");
             startActivity(intent);
         } else if (id == R.id.nav_his) {
-            fragment = (Fragment) new WinHistoryFragment();
+            fragment = new WinHistoryFragment();
         } else if (id == R.id.nav_games) {
             startActivity(new Intent(MainActivity.this, GameRateActivity.class));
         } else if (id == R.id.nav_games_chart) {
             startActivity(new Intent(MainActivity.this, GameChartActivity.class));
         } else if (id == R.id.nav_starline) {
-            fragment = (Fragment) new StarlineFragment();
+            fragment = new StarlineFragment();
         } else if (id == R.id.nav_bid) {
-            fragment = (Fragment) new HistoryFragment();
+            fragment = new HistoryFragment();
         } else if (id == R.id.nav_out) {
             logoutDialog();
         } else if (id == R.id.nav_share) {
@@ -411,8 +411,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         AppCompatButton yes, cancel;
 
-        yes = (AppCompatButton) view.findViewById(R.id.yess);
-        cancel = (AppCompatButton) view.findViewById(R.id.btnnon);
+        yes = view.findViewById(R.id.yess);
+        cancel = view.findViewById(R.id.btnnon);
         AlertDialog alertDialog1 = alertDialog.create();
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
