@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Action of the local broadcast that the receiver is registered for in onResume.
      */
     public static final String ACTION_BROADCAST_NOTI_STATUS = "com.codezion.on.satta.status";
-    private BroadcastReceiver receiverPasswordChanged;
+    private BroadcastReceiver notificationStatusReceiver;
     private static final int STORAGE_PERMISSION_CODE = 101;
 
     @Override
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // The receiver's body is empty, so broadcasts on ACTION_BROADCAST_NOTI_STATUS have no
         // effect while it is registered.
-        receiverPasswordChanged = new BroadcastReceiver() {
+        notificationStatusReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
             }
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(this).registerReceiver((receiverPasswordChanged),
+        LocalBroadcastManager.getInstance(this).registerReceiver((notificationStatusReceiver),
                 new IntentFilter(ACTION_BROADCAST_NOTI_STATUS));
         // The stored status is "" when never saved, so only an explicit "1" leads to the
         // maintenance screen.
