@@ -72,13 +72,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     NavigationView navigationView;
     BottomNavigationView navigation;
     TextView tvrs, tv1, hearusername, hearusermail;
-    String maintainence_statusS, App_maintainence_msg, whats,bettingstaus,aplivk,sharemsg;
+    String maintenanceStatus, maintenanceMessage, whats,bettingStatus,appLink,sharemsg;
     RecyclerView rvNavList;
     /**
      * Action of the local broadcast that the receiver is registered for in onResume.
      */
     public static final String ACTION_BROADCAST_NOTI_STATUS = "com.codezion.on.satta.status";
-    private BroadcastReceiver receiverPasswordChanged;
+    private BroadcastReceiver notificationStatusReceiver;
     private static final int STORAGE_PERMISSION_CODE = 101;
 
     @Override
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         tv1.setSelected(true);
         // The contacts request is asynchronous. whats stays unset until a response with a true
         // status arrives, and the WhatsApp links read it only when clicked.
-        contacts();
+        loadContacts();
         navigationView = findViewById(R.id.navigations);
         navigationView.setNavigationItemSelectedListener(this);
         //get header view
@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         String usermobile = prefs.getString("MOBILE", "");
         // Only the stored copy is read here. checklogin replaces the field with the server value
         // once its response arrives.
-        maintainence_statusS = prefs.getString("maintainence_status", "");
-        App_maintainence_msg = prefs.getString("App_maintainence_msg", "");
+        maintenanceStatus = prefs.getString("maintainence_status", "");
+        maintenanceMessage = prefs.getString("App_maintainence_msg", "");
         String balance = prefs.getString("BalanceAvailable", "");
         // Shows the balance saved by an earlier session, or an empty text when none was stored.
         tvrs.setText(balance);
@@ -146,8 +146,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 int id = item.getItemId();
                 if (id == R.id.home) {
-                    hOmeFragment profileFragment = new hOmeFragment();
-                    loadFragment(profileFragment);
+                    loadFragment(new hOmeFragment());
                 } else if (id == R.id.whatapp) {
                     String mobilenumber = whats;
                     String msg = "";
@@ -160,18 +159,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     startActivity(intent);
                 }
                 else if (id == R.id.passbook) {
-                    // bettingstaus is set only by a successful checklogin. "0" shows a toast
+                    // bettingStatus is set only by a successful checklogin. "0" shows a toast
                     // instead of the wallet; any other value, or none yet, opens it.
-                    if ("0".equalsIgnoreCase(bettingstaus)) {
+                    if ("0".equalsIgnoreCase(bettingStatus)) {
                         Toast.makeText(MainActivity.this, "You are not eligible.", Toast.LENGTH_SHORT).show();
                     } else {
-                        WalletFragment walletFragment = new WalletFragment();
-                        loadFragment(walletFragment);
+                        loadFragment(new WalletFragment());
                     }
                 }
                 else if (id == R.id.mybids) {
-                    HistoryFragment walletFragment = new HistoryFragment();
-                    loadFragment(walletFragment);
+                    loadFragment(new HistoryFragment());
                 }
                 return true;
             }
@@ -179,7 +176,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // The receiver's body is empty, so broadcasts on ACTION_BROADCAST_NOTI_STATUS have no
         // effect while it is registered.
-        receiverPasswordChanged = new BroadcastReceiver() {
+        notificationStatusReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
             }
@@ -253,8 +250,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         navList.add(bottomNavigationModel12);
         // A horizontal, non-reversed list, so items appear in the order they were added above.
         rvNavList.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
-        BottomNavigationAdapter bottomNavigationAdapter = new BottomNavigationAdapter(navList, this);
-        rvNavList.setAdapter(bottomNavigationAdapter);
+        rvNavList.setAdapter(new BottomNavigationAdapter(navList, this));
     }
 
     /**
@@ -266,31 +262,31 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         int id = item.getItemId();
         Fragment fragment = null;
         if (id == R.id.nav_home) {
-            fragment = (Fragment) new hOmeFragment();
+            fragment = new hOmeFragment();
         } else if (id == R.id.nav_prfile) {
-            fragment = (Fragment) new ProfileFragment();
+            fragment = new ProfileFragment();
         }
         else if (id == R.id.nav_add_bank) {
-            fragment = (Fragment) new WithdrawMethodFragment();
+            fragment = new WithdrawMethodFragment();
         }
         else if (id == R.id.nav_wallet) {
-            fragment = (Fragment) new WalletFragment();
+            fragment = new WalletFragment();
         } else if (id == R.id.nav_change_password) {
             Intent intent = new Intent(MainActivity.this, ForgetPasswordActivity.class);
             intent.putExtra("mAction", "change_password");
             startActivity(intent);
         } else if (id == R.id.nav_his) {
-            fragment = (Fragment) new WinHistoryFragment();
+            fragment = new WinHistoryFragment();
         } else if (id == R.id.nav_games) {
             startActivity(new Intent(MainActivity.this, GameRateActivity.class));
         } else if (id == R.id.nav_games_chart) {
             startActivity(new Intent(MainActivity.this, GameChartActivity.class));
         } else if (id == R.id.nav_starline) {
-            fragment = (Fragment) new StarlineFragment();
+            fragment = new StarlineFragment();
         } else if (id == R.id.nav_bid) {
-            fragment = (Fragment) new HistoryFragment();
+            fragment = new HistoryFragment();
         } else if (id == R.id.nav_out) {
-            logdialog();
+            logoutDialog();
         } else if (id == R.id.nav_share) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
@@ -322,11 +318,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     public void rateApp() {
         try {
-            Intent rateIntent = rateIntentForUrl("market://details");
-            startActivity(rateIntent);
+            startActivity(rateIntentForUrl("market://details"));
         } catch (ActivityNotFoundException e) {
-            Intent rateIntent = rateIntentForUrl(aplivk);
-            startActivity(rateIntent);
+            startActivity(rateIntentForUrl(appLink));
         }
     }
     private Intent rateIntentForUrl(String url) {
@@ -409,7 +403,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Logout confirmation built from a custom layout. Yes clears every key in "myprefs" and opens
      * login. Cancel only dismisses the dialog.
      */
-    public void logdialog() {
+    public void logoutDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setMessage("Are you sure you want to Logout?");
         View view = getLayoutInflater().inflate(R.layout.row_cancledialog, null);
@@ -417,8 +411,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         AppCompatButton yes, cancel;
 
-        yes = (AppCompatButton) view.findViewById(R.id.yess);
-        cancel = (AppCompatButton) view.findViewById(R.id.btnnon);
+        yes = view.findViewById(R.id.yess);
+        cancel = view.findViewById(R.id.btnnon);
         AlertDialog alertDialog1 = alertDialog.create();
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -466,13 +460,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(this).registerReceiver((receiverPasswordChanged),
+        LocalBroadcastManager.getInstance(this).registerReceiver((notificationStatusReceiver),
                 new IntentFilter(ACTION_BROADCAST_NOTI_STATUS));
         // The stored status is "" when never saved, so only an explicit "1" leads to the
         // maintenance screen.
-        if (maintainence_statusS.equalsIgnoreCase("1")) {
+        if (maintenanceStatus.equalsIgnoreCase("1")) {
             Intent i = new Intent(MainActivity.this, MainTaincwActivity.class);
-            i.putExtra("mains", App_maintainence_msg);
+            i.putExtra("mains", maintenanceMessage);
             startActivity(i);
             // finish() does not stop this method, so checklogin is still called below.
             finish();
@@ -488,7 +482,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void checklogin() {
         SharedPreferences prefs = getSharedPreferences("myprefs", MODE_PRIVATE);
-        SharedPreferences.Editor orederdata = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         final String user_id = prefs.getString("User_ID", "");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> call = apiInterface.checklohins(user_id);
@@ -501,37 +495,37 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     return;
                 }
                 if (response.body().isStatus()) {
-                    maintainence_statusS = response.body().getMaintainence_status();
-                    App_maintainence_msg = response.body().getApp_maintainence_msg();
+                    maintenanceStatus = response.body().getMaintainence_status();
+                    maintenanceMessage = response.body().getApp_maintainence_msg();
                     // Numeric fields are stored through String.valueOf, so every key here is
                     // written and read back as a string.
-                    orederdata.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
-                    orederdata.putString("minWithdrawal", String.valueOf(response.body().getMinWithdrawal()));
-                    orederdata.putString("bettingStatus", response.body().getBettingStatus());
-                    orederdata.putString("BalanceAvailable", String.valueOf(response.body().getBalanceAvailable()));
-                    orederdata.putString("maxBidAmount", response.body().getMaxBidAmount());
-                    orederdata.putString("MinBidAmount", response.body().getMinBidAmount());
-                    orederdata.putString("PaymentOption", response.body().getPaymentType());
-                    orederdata.putString("maxDeposite", response.body().getMaxDeposite());
-                    orederdata.putString("minDeposite", response.body().getMinDeposite());
-                    orederdata.putString("maxTransfer", response.body().getMaxTransfer());
-                    orederdata.putString("transferStatus", response.body().getTransferStatus());
-                    orederdata.putString("withdrawCloseTime", response.body().getWithdrawCloseTime());
-                    orederdata.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
-                    orederdata.putString("maintainence_status", response.body().getMaintainence_status());
-                    orederdata.putString("App_maintainence_msg", response.body().getApp_maintainence_msg());
-                    orederdata.putString("app_share_content", response.body().getApp_share_content());
-                    orederdata.putString("app_link", response.body().getApp_link());
-                    orederdata.putString("min_transfer", response.body().getMin_transfer());
+                    editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
+                    editor.putString("minWithdrawal", String.valueOf(response.body().getMinWithdrawal()));
+                    editor.putString("bettingStatus", response.body().getBettingStatus());
+                    editor.putString("BalanceAvailable", String.valueOf(response.body().getBalanceAvailable()));
+                    editor.putString("maxBidAmount", response.body().getMaxBidAmount());
+                    editor.putString("MinBidAmount", response.body().getMinBidAmount());
+                    editor.putString("PaymentOption", response.body().getPaymentType());
+                    editor.putString("maxDeposite", response.body().getMaxDeposite());
+                    editor.putString("minDeposite", response.body().getMinDeposite());
+                    editor.putString("maxTransfer", response.body().getMaxTransfer());
+                    editor.putString("transferStatus", response.body().getTransferStatus());
+                    editor.putString("withdrawCloseTime", response.body().getWithdrawCloseTime());
+                    editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
+                    editor.putString("maintainence_status", response.body().getMaintainence_status());
+                    editor.putString("App_maintainence_msg", response.body().getApp_maintainence_msg());
+                    editor.putString("app_share_content", response.body().getApp_share_content());
+                    editor.putString("app_link", response.body().getApp_link());
+                    editor.putString("min_transfer", response.body().getMin_transfer());
 
                     // These fields drive the passbook check, the share text and the rate link
                     // until the next successful check.
-                    bettingstaus=response.body().getBettingStatus();
-                    aplivk=response.body().getApp_link();
+                    bettingStatus=response.body().getBettingStatus();
+                    appLink=response.body().getApp_link();
                     sharemsg=response.body().getApp_share_content();
                     // apply() writes in the background. The menus below are updated straight away
                     // from the fields set above, without reading prefs back.
-                    orederdata.apply();
+                    editor.apply();
                     Menu menu = navigationView.getMenu();
                     Menu menu1 = navigation.getMenu();
                     MenuItem  passbook = menu1.findItem(R.id.passbook);
@@ -539,7 +533,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     // and how-to entries, plus the passbook tab and balance views. Any other value
                     // shows them, except bank and contact, which stay hidden in both cases.
                     // rvNavList is hidden either way.
-                    if (bettingstaus.equalsIgnoreCase("0")) {
+                    if (bettingStatus.equalsIgnoreCase("0")) {
                         MenuItem target = menu.findItem(R.id.nav_wallet);
                         MenuItem target1 = menu.findItem(R.id.nav_bid);
                         MenuItem target2 = menu.findItem(R.id.nav_his);
@@ -657,7 +651,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 rateApp();
                 break;
             case 11:
-                logdialog();
+                logoutDialog();
                 break;
             default:
                 break;
@@ -668,7 +662,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Requests contact details with an empty argument. On success the number is kept in whats and
      * saved under WHATS_APP_NUMBER. On failure, or when the status is false, both stay unchanged.
      */
-    public void contacts() {
+    public void loadContacts() {
         SharedPreferences prefs = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
