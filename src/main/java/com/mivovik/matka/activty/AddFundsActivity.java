@@ -147,42 +147,42 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_add_funds);
         addUpiQRListApi("");
 
-        tvmaxdepo = (TextView) findViewById(R.id.tvmaxdepo);
-        tvamount = (TextView) findViewById(R.id.tvamount);
-        EnterAmountLayout = (LinearLayoutCompat) findViewById(R.id.EnterAmountLayout);
-        btnAddPint = (AppCompatButton) findViewById(R.id.btnAddPint);
+        tvmaxdepo = findViewById(R.id.tvmaxdepo);
+        tvamount = findViewById(R.id.tvamount);
+        EnterAmountLayout = findViewById(R.id.EnterAmountLayout);
+        btnAddPint = findViewById(R.id.btnAddPint);
 
-        recpis = (RecyclerView) findViewById(R.id.recpis);
+        recpis = findViewById(R.id.recpis);
 
-        cons1 = (ConstraintLayout) findViewById(R.id.cons1);
-        etdata = (EditText) findViewById(R.id.etdata);
-        img_gst = (ImageView) findViewById(R.id.imgattch);
-        btn_procedd = (AppCompatButton) findViewById(R.id.btn_procedd);
-        radioAppChoice = (RadioGroup) findViewById(R.id.radioAppChoice);
-        imgQR = (ImageView) findViewById(R.id.imgQR);
-        btnuploadImge = (AppCompatButton) findViewById(R.id.btnuploadImge);
-        uploadImge = (ImageView) findViewById(R.id.uploadImge);
+        cons1 = findViewById(R.id.cons1);
+        etdata = findViewById(R.id.etdata);
+        img_gst = findViewById(R.id.imgattch);
+        btn_procedd = findViewById(R.id.btn_procedd);
+        radioAppChoice = findViewById(R.id.radioAppChoice);
+        imgQR = findViewById(R.id.imgQR);
+        btnuploadImge = findViewById(R.id.btnuploadImge);
+        uploadImge = findViewById(R.id.uploadImge);
 
-        QRLayout = (LinearLayoutCompat) findViewById(R.id.QRLayout);
-        UPILayout = (LinearLayoutCompat) findViewById(R.id.UPILayout);
-        etAmount = (EditText) findViewById(R.id.etAmount);
-        etUTR = (EditText) findViewById(R.id.etUTR);
-        btnSubmit = (AppCompatButton) findViewById(R.id.btnSubmit);
-        tvupiId = (TextView) findViewById(R.id.tvupiId);
-        btnCopy = (Button) findViewById(R.id.btnCopy);
+        QRLayout = findViewById(R.id.QRLayout);
+        UPILayout = findViewById(R.id.UPILayout);
+        etAmount = findViewById(R.id.etAmount);
+        etUTR = findViewById(R.id.etUTR);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        tvupiId = findViewById(R.id.tvupiId);
+        btnCopy = findViewById(R.id.btnCopy);
 
-        btn100 = (Button) findViewById(R.id.btn100);
-        btn500 = (Button) findViewById(R.id.btn500);
-        btn1000 = (Button) findViewById(R.id.btn1000);
-        btn2000 = (Button) findViewById(R.id.btn2000);
-        btn5000 = (Button) findViewById(R.id.btn5000);
-        btn10000 = (Button) findViewById(R.id.btn10000);
-        btn20000 = (Button) findViewById(R.id.btn20000);
-        btn50000 = (Button) findViewById(R.id.btn50000);
-        backimg = (ImageView) findViewById(R.id.backimg);
-        imgsort = (LinearLayout) findViewById(R.id.imgsort);
-        whtsapp = (TextView) findViewById(R.id.whtsapp);
-        etAmount = (EditText) findViewById(R.id.etAmount);
+        btn100 = findViewById(R.id.btn100);
+        btn500 = findViewById(R.id.btn500);
+        btn1000 = findViewById(R.id.btn1000);
+        btn2000 = findViewById(R.id.btn2000);
+        btn5000 = findViewById(R.id.btn5000);
+        btn10000 = findViewById(R.id.btn10000);
+        btn20000 = findViewById(R.id.btn20000);
+        btn50000 = findViewById(R.id.btn50000);
+        backimg = findViewById(R.id.backimg);
+        imgsort = findViewById(R.id.imgsort);
+        whtsapp = findViewById(R.id.whtsapp);
+        etAmount = findViewById(R.id.etAmount);
         img_gst.setOnClickListener(this::onClick);
         btn100.setOnClickListener(this::onClick);
         btn500.setOnClickListener(this::onClick);
@@ -193,7 +193,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         btn20000.setOnClickListener(this::onClick);
         btn50000.setOnClickListener(this::onClick);
         btn_procedd.setOnClickListener(this::onClick);
-        tvPaymentMode = (RadioGroup) findViewById(R.id.tvPaymentMode);
+        tvPaymentMode = findViewById(R.id.tvPaymentMode);
         backimg.setOnClickListener(v -> onBackPressed());
         sharedPreferences = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         mindepo = Integer.parseInt(sharedPreferences.getString("minDeposite", ""));
@@ -229,7 +229,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         tvPaymentMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 paymentMode = rb.getText().toString();
             }
         });
@@ -918,7 +918,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if (response.body().isStatus()) {
-                    List<UpiListItem> Tag = (ArrayList<UpiListItem>) response.body().getUpiList();
+                    List<UpiListItem> Tag = response.body().getUpiList();
                     if (response.body().getUpiList().size() > 0) {
                         if (Tag.get(0).getUpiId() != null) {
                             UpiId = Tag.get(0).getUpiId();
