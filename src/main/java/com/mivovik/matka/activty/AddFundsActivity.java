@@ -100,14 +100,14 @@ import retrofit2.HttpException;
 public class AddFundsActivity extends BaseActivity implements View.OnClickListener, RecyclerViewClickListener,
         PaymentStatusListener {
     SharedPreferences sharedPreferences;
-    int balanace,
+    int balance,
             mindepo,
             maxdepo;
     String paymentOption, UpiId, userid;
     private LinearLayoutCompat EnterAmountLayout, QRLayout, UPILayout;
     TextView tvmaxdepo, tvamount, tvupiId, whtsapp;
     EditText etAmount, etdata, etUTR;
-    ImageView img_gst;
+    ImageView imgattch;
     ConstraintLayout cons1;
     AppCompatButton btn_procedd, btnSubmit, btnAddPint, btnDownloadQR;
     RecyclerView recpis;
@@ -116,19 +116,19 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
     Button btn2000, btn5000, btn10000;
     Button btn20000, btn50000;
     ImageView backimg, imgQR;
-    ArrayList<UpiListItem> crelidit = new ArrayList<>();
-    LottieAnimationView lottei;
+    ArrayList<UpiListItem> upiList = new ArrayList<>();
+    LottieAnimationView lottie;
     RadioGroup radioAppChoice, tvPaymentMode;
     String qrCodeUrl;
     ImageView uploadImge;
     AppCompatButton btnuploadImge;
     private Integer ActivityRequestCode = 1;
     UpiListAdpter upiListAdpter;
-    String packagess;
+    String packages;
     String upiid;
     boolean hasPermission;
-    ArrayList<String> upipacker = new ArrayList<String>();
-    String amount1 = "", orderId = "", upi_id = "";
+    ArrayList<String> upiPackages = new ArrayList<String>();
+    String enteredAmount = "", orderId = "", upi_id = "";
     ProgressDialog progress;
     private static final String TAG = "AddFundsActivity";
     private static final int REQUEST_MEDIA_PERMISSION = 1;
@@ -139,7 +139,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
     private static final int REQUEST_WRITE_STORAGE = 112;
     String amount, utrCodeString = "", amountCodeString = "";
     private Uri selectedImageUri;
-    private File file, file1, file3;
+    private File file, savedFile, receiptFile;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
 
         cons1 = findViewById(R.id.cons1);
         etdata = findViewById(R.id.etdata);
-        img_gst = findViewById(R.id.imgattch);
+        imgattch = findViewById(R.id.imgattch);
         btn_procedd = findViewById(R.id.btn_procedd);
         radioAppChoice = findViewById(R.id.radioAppChoice);
         imgQR = findViewById(R.id.imgQR);
@@ -183,7 +183,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         imgsort = findViewById(R.id.imgsort);
         whtsapp = findViewById(R.id.whtsapp);
         etAmount = findViewById(R.id.etAmount);
-        img_gst.setOnClickListener(this::onClick);
+        imgattch.setOnClickListener(this::onClick);
         btn100.setOnClickListener(this::onClick);
         btn500.setOnClickListener(this::onClick);
         btn1000.setOnClickListener(this::onClick);
@@ -197,7 +197,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         backimg.setOnClickListener(v -> onBackPressed());
         sharedPreferences = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         mindepo = Integer.parseInt(sharedPreferences.getString("minDeposite", ""));
-        balanace = Integer.parseInt(sharedPreferences.getString("BalanceAvailable", ""));
+        balance = Integer.parseInt(sharedPreferences.getString("BalanceAvailable", ""));
         maxdepo = Integer.parseInt(sharedPreferences.getString("maxDeposite", ""));
         tvmaxdepo.setText("You can add at least above Rs : " + sharedPreferences.getString("minDeposite", ""));
 
@@ -236,10 +236,10 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         btnAddPint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String messge = "Hi i want to add money: " + etAmount.getText().toString();
+                String message = "Hi i want to add money: " + etAmount.getText().toString();
 
                 try {
-                    String url = "https://wa.me/" + whats + "?text=" + URLEncoder.encode(messge, "UTF-8");
+                    String url = "https://wa.me/" + whats + "?text=" + URLEncoder.encode(message, "UTF-8");
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -251,11 +251,11 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String string = tvamount.getText().toString();
+                String amountText = tvamount.getText().toString();
                 String utr = etUTR.getText().toString();
-                if (!string.equals("") && file3 != null) {
+                if (!amountText.equals("") && receiptFile != null) {
                     btnSubmit.setEnabled(false);
-                    uploadPaymentReceipt(userid, string, utr);
+                    uploadPaymentReceipt(userid, amountText, utr);
 
                 } else {
                     Toast.makeText(AddFundsActivity.this, "Please File Upload ?", Toast.LENGTH_SHORT).show();
@@ -263,7 +263,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        singupapis();
+        loadUpiList();
         setPointValidation();
 
         imgsort.setOnClickListener(v -> {
@@ -502,19 +502,19 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
             if (utrCode.isEmpty()) {
                 Toast.makeText(this, "File Not Match", Toast.LENGTH_SHORT).show();
             } else {
-                String getPath = getRealPathFromUri(this, selectedImageUri);
-                if (getPath == null) {
+                String path = getRealPathFromUri(this, selectedImageUri);
+                if (path == null) {
                     Toast.makeText(this, "this file not allowed", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                file = new File(getPath);
+                file = new File(path);
 
                 if (savedFilePath != null && !savedFilePath.isEmpty()) {
-                    file1 = new File(savedFilePath);
+                    savedFile = new File(savedFilePath);
                 }
 
-                if (savedFilePath != null && file.getAbsolutePath().equals(file1.getAbsolutePath())) {
+                if (savedFilePath != null && file.getAbsolutePath().equals(savedFile.getAbsolutePath())) {
                     Toast.makeText(this, "The file has already been created ", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -524,13 +524,13 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
                             return;
                         }
                     }
-                    file3 = file;
+                    receiptFile = file;
 
                     editor.putString("utr", utrCode);
                     editor.putString("UPI Ref No", utrCode);
                     editor.putString("UPI transaction", utrCode);
                     editor.putString("transaction id", utrCode);
-                    editor.putString("file", file3.getAbsolutePath());
+                    editor.putString("file", receiptFile.getAbsolutePath());
                     editor.apply();
 
                     uploadImge.setVisibility(View.VISIBLE);
@@ -612,23 +612,23 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
 
     public void validate() {
 
-        String string = "", file = "";
+        String amountText = "", savedAmount = "";
         int n = 0;
 
         if (!etdata.getText().toString().isEmpty()) {
 
             n = Integer.parseInt(etdata.getText().toString());
-            string = etdata.getText().toString();
+            amountText = etdata.getText().toString();
         }
         if (!etAmount.getText().toString().isEmpty()) {
 
             n = Integer.parseInt(etAmount.getText().toString());
-            string = etAmount.getText().toString();
+            amountText = etAmount.getText().toString();
         }
 
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(amountText)) {
             Toast.makeText(AddFundsActivity.this, "Amount can't be blank", Toast.LENGTH_SHORT).show();
-        } else if (string.isEmpty()) {
+        } else if (amountText.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Enter Points", Snackbar.LENGTH_LONG);
             View view = snackbar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
@@ -650,15 +650,15 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
                         if (!paymentMode.isEmpty()) {
                             SharedPreferences sharedPref = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();
-                            tvamount.setText(string);
-                            float amountFloat = Float.parseFloat(string);
+                            tvamount.setText(amountText);
+                            float amountFloat = Float.parseFloat(amountText);
                             String formattedAmount = String.format("%.2f", amountFloat);
-                            file = formattedAmount;
-                            editor.putString("amount", file);
+                            savedAmount = formattedAmount;
+                            editor.putString("amount", savedAmount);
                             editor.apply();
 
                             EnterAmountLayout.setVisibility(View.GONE);
-                            addUpiQRListApi(string);
+                            addUpiQRListApi(amountText);
                             btnSubmit.setEnabled(true);
                             QRLayout.setVisibility(View.VISIBLE);
                             progress.dismiss();
@@ -725,7 +725,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void singupapis() {
+    public void loadUpiList() {
         APIClient client = new APIClient();
         APIInterface apiInterface = client.getClient().create(APIInterface.class);
         Call<Response> call = apiInterface.upilist("userid");
@@ -739,7 +739,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (response.body().isStatus()) {
                     if (response.body().getUpiList().size() > 0) {
-                        crelidit = response.body().getUpiList();
+                        upiList = response.body().getUpiList();
                         upi_id = response.body().getUpiList().get(0).getUpiId();
                     }
                 } else {
@@ -755,25 +755,25 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    public void vdclick() {
+    public void clicks() {
         upiListAdpter.setClickListener(this);
     }
 
     String whats;
 
     @Override
-    public void itemclick(String tet, int pos, int pos1) {
+    public void itemclick(String upiId, int position, int id) {
 
-        upiid = tet;
-        packagess = crelidit.get(pos).getPackages();
+        upiid = upiId;
+        packages = upiList.get(position).getPackages();
     }
 
     @Override
-    public void itemlikeclick(String tet, int pos, int pos1) {
+    public void itemlikeclick(String action, int position, int id) {
 
     }
 
-    public void adFundWallet(String order_id) {
+    public void addFundWallet(String order_id) {
 
         progress = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
         progress.setTitle("Loading");
@@ -782,9 +782,9 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         SharedPreferences sharedPreferences = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String userID = sharedPreferences.getString("User_ID", "");
-        APIClient aPIClient = new APIClient();
-        APIInterface aPIInterface = aPIClient.getClient().create(APIInterface.class);
-        Call<AddfindResponse> call = aPIInterface.addFundApi(userID, amount, orderId,
+        APIClient apiClient = new APIClient();
+        APIInterface apiInterface = apiClient.getClient().create(APIInterface.class);
+        Call<AddfindResponse> call = apiInterface.addFundApi(userID, amount, orderId,
                 "", order_id);
 
         call.enqueue(new Callback<AddfindResponse>() {
@@ -803,19 +803,19 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
                     SharedPreferences.Editor editor1 = sharedPreferences.edit();
                     SharedPreferences sharedPreferences1 = getSharedPreferences("myprefs",
                             Context.MODE_PRIVATE);
-                    String balnaceDate = sharedPreferences1.getString("BalanceAvailable",
+                    String balanceText = sharedPreferences1.getString("BalanceAvailable",
                             "");
-                    int BalanceDatas = 0;
-                    if (!TextUtils.isEmpty(balnaceDate)) {
-                        BalanceDatas = Integer.parseInt(balnaceDate);
+                    int oldBalance = 0;
+                    if (!TextUtils.isEmpty(balanceText)) {
+                        oldBalance = Integer.parseInt(balanceText);
                     }
 
-                    Integer Amounts = 0;
-                    if (!TextUtils.isEmpty(amount1)) {
-                        Amounts = Integer.parseInt(amount1);
+                    Integer paidAmount = 0;
+                    if (!TextUtils.isEmpty(enteredAmount)) {
+                        paidAmount = Integer.parseInt(enteredAmount);
                     }
 
-                    editor1.putString("BalanceAvailable", "" + (Amounts + BalanceDatas));
+                    editor1.putString("BalanceAvailable", "" + (paidAmount + oldBalance));
                     editor1.apply();
                     AlertUtils.showAlert(AddFundsActivity.this, R.string.info, (response.body().getMsg()),
                             getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -845,7 +845,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         Date c = Calendar.getInstance().getTime();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.getDefault());
         orderId = "TNX" + df.format(c);
-        amount1 = etdata.getText().toString();
+        enteredAmount = etdata.getText().toString();
         amount = etdata.getText().toString() + ".00";
         String payeeVpaId = upiid = upi_id;
         String transcId = orderId;
@@ -873,7 +873,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         }
         toast("Transaction Successful");
         String order_id = transactionResponse.getTransactionId();
-        adFundWallet(order_id);
+        addFundWallet(order_id);
     }
 
     @Override
@@ -907,8 +907,8 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void addUpiQRListApi(String amount) {
-        APIInterface aPIInterface = APIClient.getClient().create(APIInterface.class);
-        Call<UpiListResponse> call = aPIInterface.addUpiMethode("");
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call<UpiListResponse> call = apiInterface.addUpiMethode("");
 
         call.enqueue(new Callback<UpiListResponse>() {
             @Override
@@ -918,10 +918,10 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if (response.body().isStatus()) {
-                    List<UpiListItem> Tag = response.body().getUpiList();
+                    List<UpiListItem> list = response.body().getUpiList();
                     if (response.body().getUpiList().size() > 0) {
-                        if (Tag.get(0).getUpiId() != null) {
-                            UpiId = Tag.get(0).getUpiId();
+                        if (list.get(0).getUpiId() != null) {
+                            UpiId = list.get(0).getUpiId();
                             tvupiId.setText(UpiId);
                             createQR(amount, UpiId);
                         } else {
@@ -944,21 +944,21 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    public void uploadPaymentReceipt(String UserId, String amount, String utrCode) {
+    public void uploadPaymentReceipt(String userId, String amount, String utrCode) {
         SharedPreferences sharedPref = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        HashMap<String, RequestBody> userIdRequestBody = new HashMap<>();
-        userIdRequestBody.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), UserId));
-        userIdRequestBody.put("amount", RequestBody.create(MediaType.parse("multipart/form-data"), amount));
+        HashMap<String, RequestBody> params = new HashMap<>();
+        params.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userId));
+        params.put("amount", RequestBody.create(MediaType.parse("multipart/form-data"), amount));
 
-        RequestBody requestUri = RequestBody.create(MediaType.parse("multipart/form-data"), file3);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("upload_receipt", file3.getName(), requestUri);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), receiptFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("upload_receipt", receiptFile.getName(), requestFile);
 
-        APIClient aPIClient = new APIClient();
-        APIInterface aPIInterface = aPIClient.getClient().create(APIInterface.class);
+        APIClient apiClient = new APIClient();
+        APIInterface apiInterface = apiClient.getClient().create(APIInterface.class);
 
-        Call<AddFundPointQRResponse> call = aPIInterface.uploadPaymentReceipt(userIdRequestBody, body);
+        Call<AddFundPointQRResponse> call = apiInterface.uploadPaymentReceipt(params, body);
         call.enqueue(new Callback<AddFundPointQRResponse>() {
             @Override
             public void onResponse(Call<AddFundPointQRResponse> call, retrofit2.Response<AddFundPointQRResponse> response) {
@@ -971,7 +971,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
                     Log.d("TAG", "onResponse: " + response.body().getMsg());
                     etAmount.setText("");
                     etUTR.setText("");
-                    file3 = null;
+                    receiptFile = null;
                     editor.putString("amount", "0");
                     editor.apply();
 
