@@ -220,8 +220,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View view) {
                 String s = tvupiId.getText().toString();
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("UPI ID", s);
-                clipboard.setPrimaryClip(clip);
+                clipboard.setPrimaryClip(ClipData.newPlainText("UPI ID", s));
                 Toast.makeText(AddFundsActivity.this, "Copy", Toast.LENGTH_SHORT).show();
             }
         });
@@ -328,9 +327,8 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
                     "&am=" + encodedAmount +
                     "&cu=INR" +
                     "&url=";
-            BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
 
-            return barcodeEncoder.encodeBitmap(upiPaymentUrl, BarcodeFormat.QR_CODE, 600, 600);
+            return new BarcodeEncoder().encodeBitmap(upiPaymentUrl, BarcodeFormat.QR_CODE, 600, 600);
 
         } catch (WriterException | UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -476,8 +474,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
 
-                        String fullText = stringBuilder.toString();
-                        processExtractedText(fullText, savedFilePath, savedTransactionId, savedAmount);
+                        processExtractedText(stringBuilder.toString(), savedFilePath, savedTransactionId, savedAmount);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
