@@ -51,7 +51,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         tvmobile = findViewById(R.id.tvmobile);
         cons1 = findViewById(R.id.cons1);
 
-        SharedPreferences prefs = getSharedPreferences("myprefs", 0);
+        SharedPreferences prefs = getSharedPreferences("myprefs", MODE_PRIVATE);
         String mAction = prefs.getString("", "");
         String mobile = prefs.getString("MOBILE", "");
 
@@ -66,10 +66,10 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     if (!mobile.equalsIgnoreCase(tvmobile.getText().toString())) {
                         Toast.makeText(ForgetPasswordActivity.this, "Mobile Number is not valid.", Toast.LENGTH_SHORT).show();
                     } else {
-                        validarion();
+                        validation();
                     }
                 } else {
-                    validarion();
+                    validation();
 
                 }
             } else {
@@ -79,9 +79,9 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         });
     }
 
-    public void validarion() {
-        String mobail = tvmobile.getText().toString();
-        if (mobail.isEmpty()) {
+    public void validation() {
+        String mobile = tvmobile.getText().toString();
+        if (mobile.isEmpty()) {
             Snackbar snackbar = Snackbar
                     .make(cons1, "Enter Mobile Number", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
@@ -91,7 +91,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             sbView.setLayoutParams(params);
             snackbar.show();
             tvmobile.getError();
-        } else if (mobail.length() != 10) {
+        } else if (mobile.length() != 10) {
             Snackbar snackbar = Snackbar
                     .make(cons1, "Please Enter Valid Mobile Number", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
@@ -107,16 +107,16 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             progress.setTitle("Loading");
             progress.setMessage("Wait while loading...");
             progress.show();
-            forgetPassword(mobail);
+            forgetPassword(mobile);
         }
 
     }
 
-    public void forgetPassword(String mobail) {
+    public void forgetPassword(String mobile) {
         HashMap<String, RequestBody> map = new HashMap<>();
-        SharedPreferences prefs = getSharedPreferences("myprefs", 0);
+        SharedPreferences prefs = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        map.put("mobile", RequestBody.create(MediaType.parse("multipart/form-data"), mobail));
+        map.put("mobile", RequestBody.create(MediaType.parse("multipart/form-data"), mobile));
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         apiInterface.forgotPassword(map).enqueue(new Callback<ForgetPass>() {
             @Override
