@@ -14,7 +14,7 @@ import com.mivovik.matka.adapter.RecyclerViewClickListener;
 import java.util.ArrayList;
 
 public class GameActivity extends BaseActivity implements RecyclerViewClickListener {
-    RecyclerView rowitem;
+    RecyclerView recgames;
     Gamemodel gamemodel;
     ArrayList<Gamemodel> arrayList = new ArrayList<>();
 
@@ -22,8 +22,8 @@ public class GameActivity extends BaseActivity implements RecyclerViewClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        rowitem = findViewById(R.id.recgames);
-        rowitem.hasFixedSize();
+        recgames = findViewById(R.id.recgames);
+        recgames.hasFixedSize();
         arrayList.add(new Gamemodel(R.drawable.single_digit_min));
         arrayList.add(new Gamemodel(R.drawable.jodi_digit_min));
         arrayList.add(new Gamemodel(R.drawable.single_pana_min));
@@ -31,11 +31,10 @@ public class GameActivity extends BaseActivity implements RecyclerViewClickListe
         arrayList.add(new Gamemodel(R.drawable.triple_pana_min));
         arrayList.add(new Gamemodel(R.drawable.half_sangam_min));
         arrayList.add(new Gamemodel(R.drawable.full_sangam_min));
-        GameAdpter adpter = new GameAdpter(this, arrayList);
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        rowitem.setLayoutManager(gridLayoutManager);
-        rowitem.setAdapter(adpter);
-        adpter.setClickListener(this);
+        GameAdpter adapter = new GameAdpter(this, arrayList);
+        recgames.setLayoutManager(new GridLayoutManager(this, 2));
+        recgames.setAdapter(adapter);
+        adapter.setClickListener(this);
 
     }
 
