@@ -31,7 +31,7 @@ import retrofit2.Response;
 public class GameChartActivity extends BaseActivity  implements RecyclerViewClickListener, View.OnClickListener {
  TextInputEditText etdata;
  RecyclerView recitme;
- GameChartAdpter gameRatesAdpter;
+ GameChartAdpter gameChartAdapter;
  ProgressBar progress;
  ImageView backimg;
  TextView tv1;
@@ -47,7 +47,7 @@ public class GameChartActivity extends BaseActivity  implements RecyclerViewClic
         progress=findViewById(R.id.progess);
         backimg.setOnClickListener(this::onClick);
         tv1.setText("Game Chart");
-        singupapis();
+        loadChartMarkets();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class GameChartActivity extends BaseActivity  implements RecyclerViewClic
             onBackPressed();
         }
     }
-    public void singupapis() {
+    public void loadChartMarkets() {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         apiInterface.getgameist("").enqueue(new Callback<GameResponse>() {
             @Override
@@ -67,10 +67,9 @@ public class GameChartActivity extends BaseActivity  implements RecyclerViewClic
                 }
                 if (response.body().isStatus()) {
                     gameListItemArrayList = response.body().getGameList();
-                    gameRatesAdpter = new GameChartAdpter(gameListItemArrayList);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GameChartActivity.this,LinearLayoutManager.VERTICAL,false);
-                    recitme.setLayoutManager(linearLayoutManager);
-                    recitme.setAdapter(gameRatesAdpter);
+                    gameChartAdapter = new GameChartAdpter(gameListItemArrayList);
+                    recitme.setLayoutManager(new LinearLayoutManager(GameChartActivity.this,LinearLayoutManager.VERTICAL,false));
+                    recitme.setAdapter(gameChartAdapter);
                     clicks();
                     progress.setVisibility(View.GONE);
 
@@ -88,7 +87,7 @@ public class GameChartActivity extends BaseActivity  implements RecyclerViewClic
     }
 
     public void clicks(){
-        gameRatesAdpter.setClickListener(this);
+        gameChartAdapter.setClickListener(this);
 
     }
     @Override
