@@ -26,7 +26,7 @@ import retrofit2.Response;
 public class GameRateActivity extends BaseActivity  implements View.OnClickListener {
  TextInputEditText etdata;
  RecyclerView recitme;
- GameRatesAdpter gameRatesAdpter;
+ GameRatesAdpter gameRatesAdapter;
  ProgressBar progress;
  ImageView backimg;
 
@@ -39,7 +39,7 @@ public class GameRateActivity extends BaseActivity  implements View.OnClickListe
         recitme=findViewById(R.id.recitme);
         progress=findViewById(R.id.progess);
         backimg.setOnClickListener(this::onClick);
-        singupapis();
+        loadGameRates();
     }
 
     @Override
@@ -48,17 +48,16 @@ public class GameRateActivity extends BaseActivity  implements View.OnClickListe
             onBackPressed();
         }
     }
-    public void singupapis() {
+    public void loadGameRates() {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         apiInterface.gamerateapi("").enqueue(new Callback<GameratResponse>() {
             @Override
             public void onResponse(Call<GameratResponse> call, Response<GameratResponse> response) {
                 if (response.body() != null && response.body().isStatus()) {
                     gameListItemArrayList = response.body().getGameList();
-                    gameRatesAdpter = new GameRatesAdpter(GameRateActivity.this,gameListItemArrayList);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GameRateActivity.this,LinearLayoutManager.VERTICAL,false);
-                    recitme.setLayoutManager(linearLayoutManager);
-                    recitme.setAdapter(gameRatesAdpter);
+                    gameRatesAdapter = new GameRatesAdpter(GameRateActivity.this,gameListItemArrayList);
+                    recitme.setLayoutManager(new LinearLayoutManager(GameRateActivity.this,LinearLayoutManager.VERTICAL,false));
+                    recitme.setAdapter(gameRatesAdapter);
                     progress.setVisibility(View.GONE);
 
                 } else {
