@@ -38,7 +38,7 @@ public class HowtoPlayActivity extends BaseActivity{
         progress.setTitle("Loading");
         progress.setMessage("Wait while loading...");
         progress.show();
-        singupapis();
+        loadHowToPlay();
         backimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class HowtoPlayActivity extends BaseActivity{
             }
         });
     }
-    public void singupapis() {
+    public void loadHowToPlay() {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         apiInterface.howtolay("").enqueue(new Callback<HowResponse>() {
             @Override
