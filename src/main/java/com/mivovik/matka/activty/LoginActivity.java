@@ -61,18 +61,18 @@ public class LoginActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_login);
         sharedPreferences = getSharedPreferences("myprefs", MODE_PRIVATE);
-        btn_login = (AppCompatButton) findViewById(R.id.btn_login);
-        bsforgort = (TextView) findViewById(R.id.bsforgort);
-        tvmobile = (AppCompatEditText) findViewById(R.id.tvmobile);
-        tvPassword = (AppCompatEditText) findViewById(R.id.tvPassword);
-        cons1 = (RelativeLayout) findViewById(R.id.cons1);
-        tvregter = (TextView) findViewById(R.id.tvregter);
+        btn_login = findViewById(R.id.btn_login);
+        bsforgort = findViewById(R.id.bsforgort);
+        tvmobile = findViewById(R.id.tvmobile);
+        tvPassword = findViewById(R.id.tvPassword);
+        cons1 = findViewById(R.id.cons1);
+        tvregter = findViewById(R.id.tvregter);
 
 
         btn_login.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (AlertUtils.isNetworkConnected(LoginActivity.this)) {
-                    validarion();
+                    validation();
                 } else {
                     Toast.makeText(LoginActivity.this, "Please check your Internet connectivity.", Toast.LENGTH_SHORT).show();
                 }
@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
 
-    public void validarion() {
+    public void validation() {
         String mobile = tvmobile.getText().toString();
 
         String password = tvPassword.getText().toString();
@@ -157,12 +157,12 @@ public class LoginActivity extends AppCompatActivity {
             progress.setTitle("Loading");
             progress.setMessage("Wait while loading...");
             progress.show();
-            singupapis(mobile, password);
+            login(mobile, password);
         }
     }
 
 
-    public void singupapis(String mobile, String password) {
+    public void login(String mobile, String password) {
 
         HashMap<String, RequestBody> params = new HashMap<>();
         getSharedPreferences("myprefs", MODE_PRIVATE).edit();
@@ -170,10 +170,10 @@ public class LoginActivity extends AppCompatActivity {
         params.put("mobile", RequestBody.create(MediaType.parse("multipart/form-data"), mobile));
         params.put("password", RequestBody.create(MediaType.parse("multipart/form-data"), password));
 
-        APIInterface uploadImage = new APIClient().getClient().create(APIInterface.class);
-        Call<LoginResponse> fileUpload = uploadImage.loginapi(params);
+        APIInterface apiInterface = new APIClient().getClient().create(APIInterface.class);
+        Call<LoginResponse> call = apiInterface.loginapi(params);
 
-        fileUpload.enqueue(new Callback<LoginResponse>() {
+        call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 if (response.body() == null) {
