@@ -69,26 +69,26 @@ public class NewPinActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_new_pin);
         pinBuffer = new StringBuffer();
         getIds();
-        logic();
+        setupPinCheck();
 
 
     }
 
     private void getIds() {
-        tvOne = (TextView) findViewById(R.id.tvOne);
-        tvTwo = (TextView) findViewById(R.id.tvTwo);
-        tvThree = (TextView) findViewById(R.id.tvThree);
-        tvFour = (TextView) findViewById(R.id.tvFour);
-        tvFive = (TextView) findViewById(R.id.tvFive);
-        tvSix = (TextView) findViewById(R.id.tvSix);
-        tvSeven = (TextView) findViewById(R.id.tvSeven);
-        tvEight = (TextView) findViewById(R.id.tvEight);
-        tvNine = (TextView) findViewById(R.id.tvNine);
-        tvZero = (TextView) findViewById(R.id.tvZero);
-        tvClear = (TextView) findViewById(R.id.tvClear);
-        tvCross = (TextView) findViewById(R.id.tvClose);
-        etPin = (EditText) findViewById(R.id.etPin);
-        tvNumber = (TextView) findViewById(R.id.tvNumber);
+        tvOne = findViewById(R.id.tvOne);
+        tvTwo = findViewById(R.id.tvTwo);
+        tvThree = findViewById(R.id.tvThree);
+        tvFour = findViewById(R.id.tvFour);
+        tvFive = findViewById(R.id.tvFive);
+        tvSix = findViewById(R.id.tvSix);
+        tvSeven = findViewById(R.id.tvSeven);
+        tvEight = findViewById(R.id.tvEight);
+        tvNine = findViewById(R.id.tvNine);
+        tvZero = findViewById(R.id.tvZero);
+        tvClear = findViewById(R.id.tvClear);
+        tvCross = findViewById(R.id.tvClose);
+        etPin = findViewById(R.id.etPin);
+        tvNumber = findViewById(R.id.tvNumber);
         // Listeners
         tvOne.setOnClickListener(this);
         tvTwo.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class NewPinActivity extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    private void logic() {
+    private void setupPinCheck() {
 
         if (getIntent() != null) {
             tid = getIntent().getStringExtra("tid");
@@ -177,20 +177,20 @@ public class NewPinActivity extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    public void paymoney(String userid, String point) {
+    public void paymoney(String transferUserId, String point) {
 
         HashMap<String, RequestBody> params = new HashMap<>();
         SharedPreferences preferences = getSharedPreferences("myprefs", MODE_PRIVATE);
-        String pre_id = preferences.getString("User_ID", "");
+        String userId = preferences.getString("User_ID", "");
         preferences.edit();
-        params.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), pre_id));
-        params.put("transferUserId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
+        params.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userId));
+        params.put("transferUserId", RequestBody.create(MediaType.parse("multipart/form-data"), transferUserId));
         params.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), point));
 
 
-        APIInterface uploadImage = new APIClient().getClient().create(APIInterface.class);
-        Call<TransferResponse> fileUpload = uploadImage.transferPoint(params);
-        fileUpload.enqueue(new Callback<TransferResponse>() {
+        APIInterface apiInterface = new APIClient().getClient().create(APIInterface.class);
+        Call<TransferResponse> call = apiInterface.transferPoint(params);
+        call.enqueue(new Callback<TransferResponse>() {
             @Override
             public void onResponse(Call<TransferResponse> call, Response<TransferResponse> response) {
                 if (response.body() == null) {
@@ -212,18 +212,18 @@ public class NewPinActivity extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    public void withdraw_money(String payamoun) {
+    public void withdraw_money(String amount) {
 
         HashMap<String, RequestBody> params = new HashMap<>();
         SharedPreferences preferences = getSharedPreferences("myprefs", MODE_PRIVATE);
-        String pre_id = preferences.getString("User_ID", "");
+        String userId = preferences.getString("User_ID", "");
         preferences.edit();
-        params.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), pre_id));
-        params.put("amount", RequestBody.create(MediaType.parse("multipart/form-data"), payamoun));
+        params.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userId));
+        params.put("amount", RequestBody.create(MediaType.parse("multipart/form-data"), amount));
         params.put("method", RequestBody.create(MediaType.parse("multipart/form-data"), types));
-        APIInterface uploadImage = new APIClient().getClient().create(APIInterface.class);
-        Call<WithdraqwpointResponse> fileUpload = uploadImage.withdrawPoint(params);
-        fileUpload.enqueue(new Callback<WithdraqwpointResponse>() {
+        APIInterface apiInterface = new APIClient().getClient().create(APIInterface.class);
+        Call<WithdraqwpointResponse> call = apiInterface.withdrawPoint(params);
+        call.enqueue(new Callback<WithdraqwpointResponse>() {
             @Override
             public void onResponse(Call<WithdraqwpointResponse> call, Response<WithdraqwpointResponse> response) {
                 if (response.body() == null) {
