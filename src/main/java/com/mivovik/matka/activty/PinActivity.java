@@ -43,19 +43,19 @@ public class PinActivity extends AppCompatActivity {
     }
 
 
-    public void paymoney(String userid, String point) {
+    public void paymoney(String transferUserId, String point) {
         HashMap<String, RequestBody> params = new HashMap<>();
         SharedPreferences preferences = getSharedPreferences("myprefs", MODE_PRIVATE);
-        String pre_id = preferences.getString("User_ID", "");
+        String userId = preferences.getString("User_ID", "");
         preferences.edit();
-        params.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), pre_id));
-        params.put("transferUserId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
+        params.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userId));
+        params.put("transferUserId", RequestBody.create(MediaType.parse("multipart/form-data"), transferUserId));
         params.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), point));
 
 
-        APIInterface uploadImage = new APIClient().getClient().create(APIInterface.class);
-        Call<TransferResponse> fileUpload = uploadImage.transferPoint(params);
-        fileUpload.enqueue(new Callback<TransferResponse>() {
+        APIInterface apiInterface = new APIClient().getClient().create(APIInterface.class);
+        Call<TransferResponse> call = apiInterface.transferPoint(params);
+        call.enqueue(new Callback<TransferResponse>() {
             @Override
             public void onResponse(Call<TransferResponse> call, Response<TransferResponse> response) {
                 if (response.body() == null) {
