@@ -79,7 +79,7 @@ public class SignupActivity extends AppCompatActivity {
         // call.
         register.setOnClickListener(view -> {
 
-            validarion();
+            validation();
         });
     }
 
@@ -87,9 +87,9 @@ public class SignupActivity extends AppCompatActivity {
      * Checks run in order and stop at the first failure, so only one message shows at a time.
      * Email and MPIN are never checked and may be sent empty.
      */
-    public void validarion() {
+    public void validation() {
         String first = tvnme.getText().toString();
-        String last = tvemail.getEditText().getText().toString();
+        String emailAddress = tvemail.getEditText().getText().toString();
         String pass = tvpass.getText().toString();
         String mobile = tvmob.getText().toString();
         String m_pin = tvpin.getEditText().getText().toString();
@@ -157,7 +157,7 @@ public class SignupActivity extends AppCompatActivity {
             progress.setMessage("Wait while loading...");
             progress.show();
 
-            singupapis(first, mobile, last, m_pin, pass);
+            signup(first, mobile, emailAddress, m_pin, pass);
         }
     }
 
@@ -165,7 +165,7 @@ public class SignupActivity extends AppCompatActivity {
      * Each value goes out as a text part, and the map keys are the form field names sent in the
      * request.
      */
-    public void singupapis(String first, String mobile, String last, String m_pin, String pass) {
+    public void signup(String first, String mobile, String emailAddress, String m_pin, String pass) {
 
         Map<String, RequestBody> map = new HashMap<>();
         // The editor is created here but written only on success, so a failed signup leaves stored
@@ -176,7 +176,7 @@ public class SignupActivity extends AppCompatActivity {
         RequestBody token = RequestBody.create(MediaType.parse("multipart/form-data"), "");
         RequestBody name = RequestBody.create(MediaType.parse("multipart/form-data"), first);
         RequestBody num = RequestBody.create(MediaType.parse("multipart/form-data"), mobile);
-        RequestBody email = RequestBody.create(MediaType.parse("multipart/form-data"), last);
+        RequestBody email = RequestBody.create(MediaType.parse("multipart/form-data"), emailAddress);
         RequestBody pin = RequestBody.create(MediaType.parse("multipart/form-data"), m_pin);
         RequestBody password = RequestBody.create(MediaType.parse("multipart/form-data"), pass);
         map.put("token_id", token);
