@@ -37,7 +37,7 @@ import retrofit2.Response;
 
 public class VerigfyOTpActivity extends AppCompatActivity {
 
-    AppCompatButton btn_login;
+    AppCompatButton btnVerify;
     String mobile, action;
     AppCompatTextView btnResend;
     AppCompatTextView tvMsg;
@@ -49,7 +49,7 @@ public class VerigfyOTpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verigfy_otp);
-        btn_login = findViewById(R.id.btnVerify);
+        btnVerify = findViewById(R.id.btnVerify);
         btnResend = findViewById(R.id.btnResend);
         pinOTP =    findViewById(R.id.otpTV);
         cons1 =     findViewById(R.id.cons1);
@@ -66,10 +66,10 @@ public class VerigfyOTpActivity extends AppCompatActivity {
         String message = "We have sent OTP on your registered mobile Number "  +mb;
         tvMsg.setText(message);
 
-        btn_login.setOnClickListener(new View.OnClickListener() {
+        btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                validarion();
+                validation();
             }
         });
         btnResend.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class VerigfyOTpActivity extends AppCompatActivity {
 
     }
 
-    public void validarion() {
+    public void validation() {
         String otp = pinOTP.getText().toString();
         if (otp.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Enter OTP ", Snackbar.LENGTH_LONG);
@@ -115,17 +115,17 @@ public class VerigfyOTpActivity extends AppCompatActivity {
                 progress.setTitle("Loading");
                 progress.setMessage("Wait while loading...");
                 progress.show();
-                singupapis(otp);
+                verifyOtp(otp);
             }
         }
     }
 
-    public void singupapis(String otp) {
+    public void verifyOtp(String otp) {
 
         HashMap<String, RequestBody> map = new HashMap<>();
         SharedPreferences pref;
         SharedPreferences.Editor editor;
-        pref = getSharedPreferences("myprefs", 0);
+        pref = getSharedPreferences("myprefs", MODE_PRIVATE);
         editor = pref.edit();
 
         map.put("otp", RequestBody.create(MediaType.parse("multipart/form-data"), otp));
@@ -173,7 +173,7 @@ public class VerigfyOTpActivity extends AppCompatActivity {
         progress.show();
 
         HashMap<String, RequestBody> map = new HashMap<>();
-        getSharedPreferences("myprefs", 0).edit();
+        getSharedPreferences("myprefs", MODE_PRIVATE).edit();
 
         map.put("mobile", RequestBody.create(MediaType.parse("multipart/form-data"), number));
         new APIClient();
