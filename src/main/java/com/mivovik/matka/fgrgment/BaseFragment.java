@@ -135,8 +135,8 @@ public class BaseFragment extends Fragment {
                 }
                 // With no response (or an error reply), the decision falls back to the last cached
                 // status. An empty or missing value leaves the user on the current screen.
-                String matianwn = sh1.getString("maintainence_status", "");
-                if (matianwn.equalsIgnoreCase("1")) {
+                String maintenanceStatus = sh1.getString("maintainence_status", "");
+                if (maintenanceStatus.equalsIgnoreCase("1")) {
                     Intent intent = new Intent(getActivity(), MainTaincwActivity.class);
                     intent.putExtra("mains", sh1.getString("App_maintainence_msg", ""));
                     startActivity(intent);
