@@ -90,25 +90,25 @@ public class AddupiFragment extends BaseFragment {
         SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         // The wallet is chosen by an "upitype" string in the arguments. newInstance stores only
         // param1 and param2, so callers must put "upitype" in themselves.
-        Bundle upitype = getArguments();
-        if(upitype != null){
+        Bundle args = getArguments();
+        if(args != null){
             // Matching ignores case. Each branch pairs a heading with a preferences key: "PAYTM",
             // "PHONEPE" or "GOOGLEPE". These keys must stay identical to the ones written in the
             // save callbacks, or a saved number will not reappear here.
-            if(upitype.getString("upitype").equalsIgnoreCase("paytm")){
-                type = upitype.getString("upitype");
+            if(args.getString("upitype").equalsIgnoreCase("paytm")){
+                type = args.getString("upitype");
                 tv1.setText("Add Paytm Upi");
                 etdata.setText(sharedPreferences1.getString("PAYTM",""));
 
             }
-            if(upitype.getString("upitype").equalsIgnoreCase("phonepe")){
-                type = upitype.getString("upitype");
+            if(args.getString("upitype").equalsIgnoreCase("phonepe")){
+                type = args.getString("upitype");
                 tv1.setText("Add Phone Pe Upi");
                 etdata.setText(sharedPreferences1.getString("PHONEPE",""));
                 Log.d("TAG", "PHONEPE: "+sharedPreferences1.getString("PHONEPE",""));
             }
-            if(upitype.getString("upitype").equalsIgnoreCase("googlepay")){
-                type = upitype.getString("upitype");
+            if(args.getString("upitype").equalsIgnoreCase("googlepay")){
+                type = args.getString("upitype");
                 tv1.setText("Add Google Pay Upi");
                 etdata.setText(sharedPreferences1.getString("GOOGLEPE",""));
             }
@@ -116,7 +116,7 @@ public class AddupiFragment extends BaseFragment {
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                validarion();
+                validation();
             }
         });
         backimg.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class AddupiFragment extends BaseFragment {
      * Validation stops at the first failing rule. A request is sent only for a non-empty,
      * 10-character entry.
      */
-    public void validarion() {
+    public void validation() {
 
         String mobile = etdata.getText().toString();
 
@@ -174,14 +174,14 @@ public class AddupiFragment extends BaseFragment {
                 progress.setTitle("Loading");
                 progress.setMessage("Wait while loading...");
                 progress.show();
-                paytm(mobile);
+                savePaytm(mobile);
             }
             if(type.equalsIgnoreCase("phonepe")){
                 progress = new ProgressDialog(getActivity(), R.style.AppCompatAlertDialogStyle);
                 progress.setTitle("Loading");
                 progress.setMessage("Wait while loading...");
                 progress.show();
-                phnoepe(mobile);
+                savePhonePe(mobile);
             }
             if(type.equalsIgnoreCase("googlepay")){
 
@@ -189,16 +189,16 @@ public class AddupiFragment extends BaseFragment {
                 progress.setTitle("Loading");
                 progress.setMessage("Wait while loading...");
                 progress.show();
-                googleapy(mobile);
+                saveGooglePay(mobile);
             }
 
         }
     }
     /**
-     * paytm, phnoepe and googleapy differ only in the endpoint, the stored key and the success
-     * text. The progress dialog must already be showing, since both callbacks dismiss it.
+     * savePaytm, savePhonePe and saveGooglePay differ only in the endpoint, the stored key and the
+     * success text. The progress dialog must already be showing, since both callbacks dismiss it.
      */
-    public void paytm(String mob ){
+    public void savePaytm(String mob ){
 
         HashMap<String, RequestBody> map = new HashMap<>();
         SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
@@ -249,7 +249,7 @@ public class AddupiFragment extends BaseFragment {
         });
 
     }
-    public void phnoepe(String mob ){
+    public void savePhonePe(String mob ){
 
         HashMap<String, RequestBody> map = new HashMap<>();
         SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
@@ -290,7 +290,7 @@ public class AddupiFragment extends BaseFragment {
         });
 
     }
-    public void googleapy(String mob ){
+    public void saveGooglePay(String mob ){
 
         HashMap<String, RequestBody> map = new HashMap<>();
         SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
