@@ -94,7 +94,7 @@ public class BankDetailsFragment extends BaseFragment {
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                validarion();
+                validation();
             }
         });
         backimg.setOnClickListener(new View.OnClickListener() {
@@ -106,17 +106,17 @@ public class BankDetailsFragment extends BaseFragment {
         });
         // Runs on every view creation. The saved details arrive asynchronously and overwrite the
         // fields, including anything typed before the reply.
-        bankdetails();
+        loadBankDetails();
         return view;
 
     }
 
-    public void validarion() {
+    public void validation() {
 
-        String ctaccnum = et_con_accnum.getText().toString();
-        String aacnum = etaccnum.getText().toString();
-        String bnkadress = etbnkadress.getText().toString();
-        String bnkname = etbnkname.getText().toString();
+        String confirmAccountNumber = et_con_accnum.getText().toString();
+        String accountNumber = etaccnum.getText().toString();
+        String bankAddress = etbnkadress.getText().toString();
+        String bankName = etbnkname.getText().toString();
         String name = etdata.getText().toString();
         String ifsc = etifsc.getText().toString();
 
@@ -135,7 +135,7 @@ public class BankDetailsFragment extends BaseFragment {
             snackbar.show();
             etdata.getError();
 
-        } else if (aacnum.isEmpty()) {
+        } else if (accountNumber.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Enter Valid Account Number", Snackbar.LENGTH_LONG);
             View view = snackbar.getView();
 
@@ -146,7 +146,7 @@ public class BankDetailsFragment extends BaseFragment {
             snackbar.show();
             etaccnum.getError();
 
-        } else if (ctaccnum.isEmpty()) {
+        } else if (confirmAccountNumber.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Enter Valid Account Number", Snackbar.LENGTH_LONG);
             View view = snackbar.getView();
 
@@ -157,7 +157,7 @@ public class BankDetailsFragment extends BaseFragment {
             snackbar.show();
             et_con_accnum.getError();
 
-        } else if (!aacnum.equalsIgnoreCase(ctaccnum)) {
+        } else if (!accountNumber.equalsIgnoreCase(confirmAccountNumber)) {
             Snackbar snackbar = Snackbar.make(cons1, "Account Numbers mismatched", Snackbar.LENGTH_LONG);
             View view = snackbar.getView();
 
@@ -178,7 +178,7 @@ public class BankDetailsFragment extends BaseFragment {
             snackbar.show();
             etifsc.getError();
 
-        } else if (bnkname.isEmpty()) {
+        } else if (bankName.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Enter Bank Name", Snackbar.LENGTH_LONG);
             View view = snackbar.getView();
 
@@ -189,7 +189,7 @@ public class BankDetailsFragment extends BaseFragment {
             snackbar.show();
             etbnkname.getError();
 
-        } else if (bnkadress.isEmpty()) {
+        } else if (bankAddress.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Enter Bank Address", Snackbar.LENGTH_LONG);
             View view = snackbar.getView();
 
@@ -207,9 +207,9 @@ public class BankDetailsFragment extends BaseFragment {
             progress.setTitle("Loading");
             progress.setMessage("Wait while loading...");
             progress.show();
-            // Argument order follows singupapis: bank name, account number, address, IFSC, holder
+            // Arguments in saveBankDetails order: bank name, account number, address, IFSC, holder
             // name. Swapping two strings would still compile but send them under the wrong keys.
-            singupapis(bnkname, aacnum, bnkadress, ifsc, name);
+            saveBankDetails(bankName, accountNumber, bankAddress, ifsc, name);
         }
     }
 
@@ -217,7 +217,7 @@ public class BankDetailsFragment extends BaseFragment {
      * Sends the bank details for the stored user. The progress dialog must already be showing,
      * because both callbacks dismiss it.
      */
-    public void singupapis(String bank, String ac_no, String branch, String ifsc_code, String ac_name) {
+    public void saveBankDetails(String bank, String ac_no, String branch, String ifsc_code, String ac_name) {
         HashMap<String, RequestBody> map = new HashMap<>();
 
         SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
@@ -232,8 +232,8 @@ public class BankDetailsFragment extends BaseFragment {
 
         map.put("bank", RequestBody.create(MediaType.parse("multipart/form-data"), bank));
         map.put("ac_no", RequestBody.create(MediaType.parse("multipart/form-data"), ac_no));
-        // The bank address is sent as "branch". bankdetails reads getBranch back into the address
-        // field, so both sides must keep this pairing.
+        // The bank address is sent as "branch". loadBankDetails reads getBranch back into the
+        // address field, so both sides must keep this pairing.
         map.put("branch", RequestBody.create(MediaType.parse("multipart/form-data"), branch));
         map.put("ac_name", RequestBody.create(MediaType.parse("multipart/form-data"), ac_name));
         map.put("ifsc_code", RequestBody.create(MediaType.parse("multipart/form-data"), ifsc_code));
@@ -282,7 +282,7 @@ public class BankDetailsFragment extends BaseFragment {
 
     }
 
-    public void bankdetails() {
+    public void loadBankDetails() {
         HashMap<String, RequestBody> map = new HashMap<>();
 
         SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
