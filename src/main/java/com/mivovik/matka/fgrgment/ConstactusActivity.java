@@ -31,7 +31,7 @@ public class ConstactusActivity extends BaseActivity implements View.OnClickList
     ImageView imgback, imgfb, imginsta, imgtyout, imgtwirt, imgtgoogleplus;
     TextView tvmob1, tvmob2, tvadress, tvmobw1, tvemail1, tvemail2, tvllan1, tvllan2, tvTitle;
     ProgressDialog progress;
-    String youurl, twiteerurl, instaurl, fburl, gogleplusurl;
+    String youtubeurl, twitterurl, instaurl, fburl, googleplusurl;
     LinearLayout linemail,llandline1,llandline2;
 
     @Override
@@ -67,12 +67,12 @@ public class ConstactusActivity extends BaseActivity implements View.OnClickList
         progress.setTitle("Loading");
         progress.setMessage("Wait while loading...");
         progress.show();
-        singupapis();
+        loadContacts();
         imgback = findViewById(R.id.backimg);
         imgback.setOnClickListener(v -> onBackPressed());
     }
 
-    public void singupapis() {
+    public void loadContacts() {
         SharedPreferences sh1 = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sh1.edit();
         APIInterface api = new APIClient().getClient().create(APIInterface.class);
@@ -122,7 +122,7 @@ public class ConstactusActivity extends BaseActivity implements View.OnClickList
 
                     if (!response.body().getGooglePlus().equalsIgnoreCase("")) {
                         imgtgoogleplus.setVisibility(View.VISIBLE);
-                        gogleplusurl = response.body().getGooglePlus();
+                        googleplusurl = response.body().getGooglePlus();
                     } else {
                         imgtgoogleplus.setVisibility(View.GONE);
                     }
@@ -138,7 +138,7 @@ public class ConstactusActivity extends BaseActivity implements View.OnClickList
 
                     if (!response.body().getTwitter().equalsIgnoreCase("")) {
                         imgtwirt.setVisibility(View.VISIBLE);
-                        twiteerurl = response.body().getTwitter();
+                        twitterurl = response.body().getTwitter();
                     } else {
                         imgtwirt.setVisibility(View.GONE);
                     }
@@ -146,7 +146,7 @@ public class ConstactusActivity extends BaseActivity implements View.OnClickList
 
                     if (!response.body().getYoutube().equalsIgnoreCase("")) {
                         imgtyout.setVisibility(View.VISIBLE);
-                        youurl = response.body().getYoutube();
+                        youtubeurl = response.body().getYoutube();
                     } else {
                         imgtyout.setVisibility(View.GONE);
                     }
@@ -165,20 +165,20 @@ public class ConstactusActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.imgfb) {
-            getOpenFacebookIntent(ConstactusActivity.this, fburl);
+            openFacebook(ConstactusActivity.this, fburl);
         } else if (v.getId() == R.id.imgtyout) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(youurl)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(youtubeurl)));
         } else if (v.getId() == R.id.imgtwirt) {
-            getopentwiter(this, twiteerurl);
+            openTwitter(this, twitterurl);
         } else if (v.getId() == R.id.imginsta) {
             openinsta(this, instaurl);
         } else if (v.getId() == R.id.imgtgoogleplus) {
-            opengoogplus(this, gogleplusurl);
+            openGooglePlus(this, googleplusurl);
         }
 
     }
 
-    public void getOpenFacebookIntent(Context context, String url) {
+    public void openFacebook(Context context, String url) {
         Intent intent;
         Uri uri = Uri.parse(url);
         try {
@@ -199,14 +199,14 @@ public class ConstactusActivity extends BaseActivity implements View.OnClickList
      * The package check only decides whether FLAG_ACTIVITY_NEW_TASK is added. The same URL is
      * opened either way.
      */
-    public void getopentwiter(Context context, String urls) {
+    public void openTwitter(Context context, String url) {
         Intent intent;
         try {
             context.getPackageManager().getPackageInfo("com.twitter.android", 0);
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } catch (Exception e) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         }
         context.startActivity(intent);
     }
@@ -215,19 +215,19 @@ public class ConstactusActivity extends BaseActivity implements View.OnClickList
      * setPackage limits the intent to the Instagram app. ActivityNotFoundException means the app
      * is absent, and the URL is retried without a package so any handler can open it.
      */
-    public void openinsta(Context context, String urls) {
-        Uri uri = Uri.parse(urls);
+    public void openinsta(Context context, String url) {
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage("com.instagram.android");
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urls));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(i);
         }
     }
 
-    public void opengoogplus(Context context, String url) {
+    public void openGooglePlus(Context context, String url) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
