@@ -60,7 +60,7 @@ public class GamerateFragment extends BaseFragment implements RecyclerViewClickL
         rowitem = view.findViewById(R.id.recgames);
         // The host activity's layout must contain a LinearLayout with id rel2. This hides it while
         // the fragment is shown.
-        LinearLayout title = (LinearLayout) getActivity().findViewById(R.id.rel2);
+        LinearLayout title = getActivity().findViewById(R.id.rel2);
         title.setVisibility(View.GONE);
         rowitem.hasFixedSize();
         arrayList.clear();
@@ -71,12 +71,12 @@ public class GamerateFragment extends BaseFragment implements RecyclerViewClickL
         arrayList.add(new Gamemodel(R.drawable.triple_pana_min));
         arrayList.add(new Gamemodel(R.drawable.half_sangam_min));
         arrayList.add(new Gamemodel(R.drawable.full_sangam_min));
-        GameAdpter adpter = new GameAdpter(getActivity(), arrayList);
+        GameAdpter adapter = new GameAdpter(getActivity(), arrayList);
         // Two columns, so the seven tiles fill four rows with the last one alone.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         rowitem.setLayoutManager(manager);
-        rowitem.setAdapter(adpter);
-        adpter.setClickListener(this);
+        rowitem.setAdapter(adapter);
+        adapter.setClickListener(this);
         return view;
     }
 

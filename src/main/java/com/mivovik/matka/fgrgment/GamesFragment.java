@@ -75,7 +75,7 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
         imgbk = view.findViewById(R.id.imgbk);
         tv1 = view.findViewById(R.id.tv1);
         // Needs the same rel2 LinearLayout in the host activity's layout.
-        LinearLayout title = (LinearLayout) getActivity().findViewById(R.id.rel2);
+        LinearLayout title = getActivity().findViewById(R.id.rel2);
         title.setVisibility(View.GONE);
         rowitem.hasFixedSize();
         arrayList.clear();
@@ -102,7 +102,7 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
 
         }
 
-        GameAdpter adpter = new GameAdpter(getActivity(), arrayList);
+        GameAdpter adapter = new GameAdpter(getActivity(), arrayList);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         // With two columns, positions 0–3 sit in pairs. Position 4 takes both spans, so it gets a
         // row of its own, and 5–6 pair again, giving rows of 2+2+1+2. Any position past 6 would
@@ -131,8 +131,8 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
             }
         });
         rowitem.setLayoutManager(manager);
-        rowitem.setAdapter(adpter);
-        adpter.setClickListener(this);
+        rowitem.setAdapter(adapter);
+        adapter.setClickListener(this);
         imgbk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,12 +145,12 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
     }
 
     @Override
-    public void itemclick(String gamesession, int gameid, int subPosition) {
-        // The int gameid parameter shadows the String field. this.gameid is the id from the
+    public void itemclick(String gamesession, int position, int subPosition) {
+        // position is the tapped tile's index. this.gameid is the id from the
         // arguments and is what gets forwarded. The branches pair 0–8 with screens in the same
         // order the tiles are added above, so reordering the list means changing this mapping. Any
         // other value starts nothing.
-        if (gameid == 0) {
+        if (position == 0) {
             Intent intent = new Intent(getActivity(), DigitActivity.class);
             intent.putExtra("gameid", this.gameid);
             intent.putExtra("gamesession", this.gamesession);
@@ -159,7 +159,7 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
             intent.putExtra("openTime", this.openTime);
             startActivity(intent);
         }
-        if (gameid == 1) {
+        if (position == 1) {
             Intent intent = new Intent(getActivity(), JodiDigitActivity.class);
             intent.putExtra("gameid", this.gameid);
             intent.putExtra("gamesession", this.gamesession);
@@ -168,7 +168,7 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
             intent.putExtra("openTime", this.openTime);
             startActivity(intent);
         }
-        if (gameid == 2) {
+        if (position == 2) {
             Intent intent = new Intent(getActivity(), SinglePannaActivity.class);
             intent.putExtra("gameid", this.gameid);
             intent.putExtra("gamesession", this.gamesession);
@@ -177,7 +177,7 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
             intent.putExtra("openTime", this.openTime);
             startActivity(intent);
         }
-        if (gameid == 3) {
+        if (position == 3) {
             Intent intent = new Intent(getActivity(), DoublePannaActivity.class);
             intent.putExtra("gameid", this.gameid);
             intent.putExtra("gamesession", this.gamesession);
@@ -186,7 +186,7 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
             intent.putExtra("openTime", this.openTime);
             startActivity(intent);
         }
-        if (gameid == 4) {
+        if (position == 4) {
             Intent intent = new Intent(getActivity(), TripalActivity.class);
             intent.putExtra("gameid", this.gameid);
             intent.putExtra("gamesession", this.gamesession);
@@ -195,7 +195,7 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
             intent.putExtra("openTime", this.openTime);
             startActivity(intent);
         }
-        if (gameid == 5) {
+        if (position == 5) {
             Intent intent = new Intent(getActivity(), HalfActivity.class);
             intent.putExtra("gameid", this.gameid);
             intent.putExtra("gamesession", this.gamesession);
@@ -204,7 +204,7 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
             intent.putExtra("openTime", this.openTime);
             startActivity(intent);
         }
-        if (gameid == 6) {
+        if (position == 6) {
             Intent intent = new Intent(getActivity(), FullSangamActivity.class);
             intent.putExtra("gameid", this.gameid);
             intent.putExtra("gamesession", this.gamesession);
@@ -213,8 +213,8 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
             intent.putExtra("openTime", this.openTime);
             startActivity(intent);
         }
-        if (gameid == 7 || gameid == 8) {
-            Intent intent = new Intent(getActivity(), gameid == 7 ? SpMotorActivity.class : DpMotorActivity.class);
+        if (position == 7 || position == 8) {
+            Intent intent = new Intent(getActivity(), position == 7 ? SpMotorActivity.class : DpMotorActivity.class);
             intent.putExtra("gameid", this.gameid);
             intent.putExtra("gamesession", this.gamesession);
             intent.putExtra("gamename", this.gamename);

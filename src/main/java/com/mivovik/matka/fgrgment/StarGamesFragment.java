@@ -56,10 +56,10 @@ public class StarGamesFragment extends BaseFragment implements RecyclerViewClick
             tv1.setText(bundle.getString("gamename"));
         }
 
-        GameAdpter adpter = new GameAdpter(getActivity(), arrayList);
+        GameAdpter adapter = new GameAdpter(getActivity(), arrayList);
         rowitem.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        rowitem.setAdapter(adpter);
-        adpter.setClickListener(this);
+        rowitem.setAdapter(adapter);
+        adapter.setClickListener(this);
         imgbk.setOnClickListener(v -> getActivity().getSupportFragmentManager().popBackStack());
         return view;
     }
