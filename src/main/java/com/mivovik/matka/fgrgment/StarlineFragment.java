@@ -1,5 +1,6 @@
 package com.mivovik.matka.fgrgment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
     RecyclerView rowitem, recitme;
     SwipeRefreshLayout mSwipeRefreshLayout;
     StarlineAdpter starlineAdpter;
-    ArrayList<GameListItem> crelidit = new ArrayList<>();
+    ArrayList<GameListItem> games = new ArrayList<>();
     ProgressBar progress, progress2;
     ConstraintLayout consa;
 
@@ -100,8 +101,8 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
         View view = inflater.inflate(R.layout.fragment_starline, container, false);
         // Hides the host activity's rel2 row while this screen is shown. This class only ever
         // hides it.
-        LinearLayout relall2 = getActivity().findViewById(R.id.rel2);
-        relall2.setVisibility(View.GONE);
+        LinearLayout rel2 = getActivity().findViewById(R.id.rel2);
+        rel2.setVisibility(View.GONE);
         tvempty = view.findViewById(R.id.tvempty);
         btnwun = view.findViewById(R.id.btnwun);
         walletimg = view.findViewById(R.id.walletimg);
@@ -113,7 +114,7 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
         consa = view.findViewById(R.id.consa);
         progress = view.findViewById(R.id.progress);
         mSwipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
-        SharedPreferences pref = getActivity().getSharedPreferences("myprefs", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         String betstatus = pref.getString("bettingStatus", "");
 
         // A stored "0" hides both history buttons. Any other value shows them, including the empty
@@ -149,22 +150,22 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
             public void onClick(View v) {
                 // The cast requires the host to be an AppCompatActivity whose layout contains
                 // fragment_container.
-                FragmentTransaction fm = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                 Fragment myFragment = new StarBidHisFragment();
-                fm.replace(R.id.fragment_container, myFragment, "StarBidHisFragment");
-                fm.addToBackStack(null);
-                fm.commit();
+                ft.replace(R.id.fragment_container, myFragment, "StarBidHisFragment");
+                ft.addToBackStack(null);
+                ft.commit();
             }
         });
 
         btnwun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTransaction fm = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
                 Fragment myFragment = new StarWinHisFragment();
-                fm.replace(R.id.fragment_container, myFragment, "StarWinHisFragment");
-                fm.addToBackStack(null);
-                fm.commit();
+                ft.replace(R.id.fragment_container, myFragment, "StarWinHisFragment");
+                ft.addToBackStack(null);
+                ft.commit();
             }
         });
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -179,7 +180,7 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
 
                 mSwipeRefreshLayout.setRefreshing(true);
                 checklogin();
-                singupapis();
+                loadStarlineMarkets();
             }
         });
         // Rates load once per view creation. Pull-to-refresh does not reload them.
@@ -193,14 +194,14 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
     @Override
     public void onRefresh() {
         checklogin();
-        singupapis();
+        loadStarlineMarkets();
     }
 
     /**
      * A successful status hides the empty-state text and rebuilds the list. A false status or a
      * network failure shows the empty-state text instead.
      */
-    public void singupapis() {
+    public void loadStarlineMarkets() {
 
 
         APIClient apiClient = new APIClient();
@@ -217,8 +218,8 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
                     tvempty.setVisibility(View.GONE);
                     // The field is replaced with the returned list, so the positions used in
                     // itemclick index into the same list the adapter shows.
-                    crelidit = response.body().getGameList();
-                    starlineAdpter = new StarlineAdpter(getActivity(), crelidit, consa);
+                    games = response.body().getGameList();
+                    starlineAdpter = new StarlineAdpter(getActivity(), games, consa);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     rowitem.setLayoutManager(linearLayoutManager);
                     rowitem.setAdapter(starlineAdpter);
@@ -256,27 +257,27 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
 
     /**
      * Opens StarGamesFragment for the tapped game. The position must be a valid index into
-     * crelidit. The extra argument is not used here.
+     * games. The extra argument is not used here.
      */
     @Override
     public void itemclick(String gameSession, int position, int extra) {
 
-        FragmentTransaction fm = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
         Fragment myFragment = new StarGamesFragment();
         Bundle bundle = new Bundle();
 
-        bundle.putString("gameid", crelidit.get(position).getGameId());
+        bundle.putString("gameid", games.get(position).getGameId());
         bundle.putString("gamesession", gameSession);
-        bundle.putString("gamename", crelidit.get(position).getName());
+        bundle.putString("gamename", games.get(position).getName());
         // The receiving fragment gets the fixed marker "searchflag" under the key "From".
         bundle.putString("From", "searchflag");
 
         myFragment.setArguments(bundle);
         // Because the transaction is added to the back stack, going back recreates this view. That
         // hides rel2 again and refetches everything.
-        fm.replace(R.id.fragment_container, myFragment, "GamesFragment");
-        fm.addToBackStack(null);
-        fm.commit();
+        ft.replace(R.id.fragment_container, myFragment, "GamesFragment");
+        ft.addToBackStack(null);
+        ft.commit();
 
     }
 
@@ -348,10 +349,10 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
     @Override
     public void checklogin() {
 
-        SharedPreferences prefss = getActivity().getSharedPreferences("myprefs", 0);
-        SharedPreferences.Editor editor = prefss.edit();
+        SharedPreferences prefs = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
 
-        String userid = prefss.getString("User_ID", "");
+        String userid = prefs.getString("User_ID", "");
 
         APIClient apiClient = new APIClient();
         Call<CheclolgResponse> call = apiClient.getClient().create(APIInterface.class).checklohins(userid);
