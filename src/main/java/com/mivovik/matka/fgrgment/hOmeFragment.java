@@ -79,15 +79,15 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
     RecyclerView recycler;
     private ViewPager2 viewPager2;
     private ArrayList<SliderlistItem> sliderlist = new ArrayList<>();
-    ArrayList<GameListItem> crelidit = new ArrayList<>();
+    ArrayList<GameListItem> games = new ArrayList<>();
     ArrayList<String> arrayList = new ArrayList<>();
 
     HomeAdpter homeAdpter;
     private int currentPage = 0;
     private int delay = 5000;
     ArrayList<SliderlistItem> banner_list = new ArrayList<>();
-    String tvNumberShow;
-    String whats;
+    String callNumber;
+    String whatsNumber;
 
     public hOmeFragment() {
 
@@ -135,7 +135,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
 
         // tvrs and rel2 live in the host activity's layout, not this fragment's, so the host must
         // provide both ids.
-        tvrs = (TextView) getActivity().findViewById(R.id.tvrs);
+        tvrs = getActivity().findViewById(R.id.tvrs);
 
 
 
@@ -143,15 +143,15 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
 
         contacts();
 
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
+        recycler = view.findViewById(R.id.recycler);
         viewPager2 = view.findViewById(R.id.viewPagerImageSlider);
         mpager = view.findViewById(R.id.mpager);
-        LinearLayout rel2 = (LinearLayout) getActivity().findViewById(R.id.rel2);
+        LinearLayout rel2 = getActivity().findViewById(R.id.rel2);
         rel2.setVisibility(View.VISIBLE);
 
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
+        mSwipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
+        recycler = view.findViewById(R.id.recycler);
 
         rowitem.hasFixedSize();
 
@@ -161,8 +161,8 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
 
             @Override
             public void onClick(View v) {
-                // whats is only filled once the contacts() response arrives.
-                String url = "https://wa.me/" + whats + "/?text=";
+                // whatsNumber is only filled once the contacts() response arrives.
+                String url = "https://wa.me/" + whatsNumber + "/?text=";
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);
@@ -176,7 +176,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
             public void onClick(View v) {
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call, so no call permission is needed.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tvNumberShow));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callNumber));
                 startActivity(intent);
             }
         });
@@ -189,20 +189,20 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
 
 
 
-        singupapis();
+        loadMarkets();
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.yello,
                 R.color.btncolor,
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
         // Posting lets the spinner be shown once the layout is attached. It is cleared only by
-        // singupapis() callbacks.
+        // loadMarkets() callbacks.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
                 mSwipeRefreshLayout.setRefreshing(true);
                 checklogin();
-                singupapis();
+                loadMarkets();
             }
         });
         return view;
@@ -215,7 +215,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
     @Override
     public void onRefresh() {
         checklogin();
-        singupapis();
+        loadMarkets();
     }
 
     @Override
@@ -258,11 +258,11 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
         FragmentTransaction transaction = fm.beginTransaction();
         GamesFragment mFragment = new GamesFragment();
         Bundle bundle1 = new Bundle();
-        bundle1.putString("gameid", crelidit.get(position).getGameId());
+        bundle1.putString("gameid", games.get(position).getGameId());
         bundle1.putString("gamesession", status);
-        bundle1.putString("gamename", crelidit.get(position).getName());
-        bundle1.putString("closeTime", crelidit.get(position).getClose_time_advance());
-        bundle1.putString("openTime", crelidit.get(position).getOpen_time_advance());
+        bundle1.putString("gamename", games.get(position).getName());
+        bundle1.putString("closeTime", games.get(position).getClose_time_advance());
+        bundle1.putString("openTime", games.get(position).getOpen_time_advance());
         bundle1.putString("From", "searchflag");
 
         mFragment.setArguments(bundle1);
@@ -276,7 +276,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
     @Override
     public void itemlikeclick(String status, int position, int flag) {
         Intent intent = new Intent(getActivity(), SummaryActivity.class);
-        intent.putExtra("ids", crelidit.get(position).getGameId());
+        intent.putExtra("ids", games.get(position).getGameId());
         startActivity(intent);
 
     }
@@ -286,12 +286,12 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
      * Loads the game list. Each success swaps in a new list and a new adapter, so the click
      * listener is reattached through clicks().
      */
-    public void singupapis() {
-        APIInterface apiInterface_wallet;
+    public void loadMarkets() {
+        APIInterface apiInterface;
         new APIClient();
-        apiInterface_wallet = APIClient.getClient().create(APIInterface.class);
-        Call<GameResponse> call_wallet = apiInterface_wallet.getgameist("");
-        call_wallet.enqueue(new Callback<GameResponse>() {
+        apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call<GameResponse> call = apiInterface.getgameist("");
+        call.enqueue(new Callback<GameResponse>() {
             @Override
             public void onResponse(Call<GameResponse> call, Response<GameResponse> response) {
                 if (response.body() == null) {
@@ -300,10 +300,10 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
                 }
                 if (response.body().isStatus()) {
                     tvempty.setVisibility(View.GONE);
-                    // itemclick() and itemlikeclick() index into crelidit by adapter position, so
+                    // itemclick() and itemlikeclick() index into games by adapter position, so
                     // this list must be the one the adapter was built with.
-                    crelidit = response.body().getGameList();
-                    homeAdpter = new HomeAdpter(getActivity(), crelidit, consa);
+                    games = response.body().getGameList();
+                    homeAdpter = new HomeAdpter(getActivity(), games, consa);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     rowitem.setLayoutManager(layoutManager);
                     rowitem.setAdapter(homeAdpter);
@@ -339,11 +339,11 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
      * it stays empty.
      */
     public void bannerapi() {
-        APIInterface apiInterface_wallet;
+        APIInterface apiInterface;
         new APIClient();
-        apiInterface_wallet = APIClient.getClient().create(APIInterface.class);
-        Call<SlideResponse> call_wallet = apiInterface_wallet.gtbanner("");
-        call_wallet.enqueue(new Callback<SlideResponse>() {
+        apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call<SlideResponse> call = apiInterface.gtbanner("");
+        call.enqueue(new Callback<SlideResponse>() {
             @Override
             public void onResponse(Call<SlideResponse> call, Response<SlideResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -378,11 +378,11 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
         SharedPreferences prefs = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         userid = prefs.getString("User_ID", "");
-        APIInterface apiInterface_wallet;
+        APIInterface apiInterface;
         new APIClient();
-        apiInterface_wallet = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call_wallet = apiInterface_wallet.checklohins(userid);
-        call_wallet.enqueue(new Callback<CheclolgResponse>() {
+        apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call<CheclolgResponse> call = apiInterface.checklohins(userid);
+        call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
                 if (response.body() != null) {
@@ -412,8 +412,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
                         editor.putString("withdrawCloseTime", response.body().getWithdrawCloseTime());
                         editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
 
-                        String maxammount = String.valueOf(response.body().getBalanceAvailable());
-                        tvrs.setText(maxammount);
+                        tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
 
                         if (getActivity() != null) {
                             ((MainActivity) getActivity()).checklogin();
@@ -551,13 +550,13 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
                     return;
                 }
                 if (response.body().isStatus()) {
-                    tvNumberShow = response.body().getMobile1();
-                    whats = response.body().getWhatsappMobile();
-                    tvCallNumber.setText(tvNumberShow);
-                    tvWhatsNumber.setText(whats);
+                    callNumber = response.body().getMobile1();
+                    whatsNumber = response.body().getWhatsappMobile();
+                    tvCallNumber.setText(callNumber);
+                    tvWhatsNumber.setText(whatsNumber);
                     // String concatenation stores a null number as the text "null" rather than
                     // leaving the key unset.
-                    editor4.putString("WHATS_APP_NUMBER", "" + whats);
+                    editor4.putString("WHATS_APP_NUMBER", "" + whatsNumber);
                     editor4.putString("MOBILE_NUMBER", "" + response.body().getMobile1());
                     editor4.apply();
                 }
