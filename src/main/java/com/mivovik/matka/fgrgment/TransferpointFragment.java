@@ -53,7 +53,7 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
     ConstraintLayout cons1;
     ImageView backimg;
     ProgressDialog progress;
-    int anvaialbeblance, maxtranfer, mintranfers;
+    int availableBalance, maxTransfer, minTransfer;
 
     String userid;
     TextView tvName;
@@ -132,7 +132,7 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
         if (!data.isEmpty()) {
             if (data.length() == 10) {
                 if (!points.isEmpty()) {
-                    checktra(data, points);
+                    checkLimits(data, points);
                 } else {
                     Snackbar snackbar = Snackbar.make(cons1,"Please Enter Points", Snackbar.LENGTH_LONG);
                     View snackbarLayout = snackbar.getView();
@@ -168,19 +168,19 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    public void checktra(String data, String points) {
+    public void checkLimits(String data, String points) {
         int getpoint = Integer.parseInt(etpoints.getText().toString());
 
-        if (getpoint <= anvaialbeblance) {
-            if (getpoint <= maxtranfer) {
-                if (getpoint >= mintranfers) {
+        if (getpoint <= availableBalance) {
+            if (getpoint <= maxTransfer) {
+                if (getpoint >= minTransfer) {
                     progress = new ProgressDialog(getActivity(), R.style.AppCompatAlertDialogStyle);
                     progress.setTitle("Loading");
                     progress.setMessage("Wait while loading...");
                     progress.show();
                     submit(data, points);
                 } else {
-                    Snackbar snackbar = Snackbar.make(cons1,"Minimum Transfer will be " + mintranfers, Snackbar.LENGTH_LONG);
+                    Snackbar snackbar = Snackbar.make(cons1,"Minimum Transfer will be " + minTransfer, Snackbar.LENGTH_LONG);
                     View snackbarLayout = snackbar.getView();
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarLayout.getLayoutParams();
                     params.gravity = Gravity.TOP;
@@ -190,7 +190,7 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
 
                 }
             } else {
-                Snackbar snackbar = Snackbar.make(cons1,"maximum will be " + maxtranfer, Snackbar.LENGTH_LONG);
+                Snackbar snackbar = Snackbar.make(cons1,"maximum will be " + maxTransfer, Snackbar.LENGTH_LONG);
 
                 View snackbarLayout = snackbar.getView();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarLayout.getLayoutParams();
@@ -200,14 +200,14 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
                 snackbar.show();
             }
         } else {
-            sucessbox("You don't have money to transfer..please Recharge your wallet");
+            showMessageDialog("You don't have money to transfer..please Recharge your wallet");
         }
 
 
 
     }
 
-    public void sucessbox(String msg) {
+    public void showMessageDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.MaterialAlertDialog_rounded);
         // Get the layout inflater
         LayoutInflater inflater = getLayoutInflater();
@@ -400,9 +400,9 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
         checklogin();
         SharedPreferences spref = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
 
-        anvaialbeblance = Integer.parseInt(spref.getString("BalanceAvailable", ""));
-        maxtranfer = Integer.parseInt(spref.getString("maxTransfer", ""));
-        mintranfers = Integer.parseInt(spref.getString("min_transfer", ""));
+        availableBalance = Integer.parseInt(spref.getString("BalanceAvailable", ""));
+        maxTransfer = Integer.parseInt(spref.getString("maxTransfer", ""));
+        minTransfer = Integer.parseInt(spref.getString("min_transfer", ""));
         userid = spref.getString("User_ID", "");
     }
 }
