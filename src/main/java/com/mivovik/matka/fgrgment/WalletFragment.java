@@ -69,19 +69,19 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     LinearLayout llAddFund, llTransfer, llWithdrawal, llMethod;
     ImageView ivBack;
     String wopentime;
-    Timestamp timestamps;
+    Timestamp opentimestmp;
     RecyclerView recwall;
     WalletAdpter walletAdpter;
-    String wclisetime, anvaialbeblance;
+    String wclosetime, availableBalance;
     Timestamp closetimestmp;
     LinearLayoutCompat cons1;
-    String TransferStas;
+    String transferStatus;
 
     SwipeRefreshLayout mSwipeRefreshLayout;
     String userid;
 
     TextView v1, t21, t22, t23;
-    String maxwithdrwael, minwithdrwal;
+    String maxWithdrawal, minWithdrawal;
 
     public WalletFragment() {
 
@@ -119,10 +119,10 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
         View view = inflater.inflate(R.layout.fragment_wallet, container, false);
         SharedPreferences preferences = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-        TransferStas = preferences.getString("transferStatus", "");
+        transferStatus = preferences.getString("transferStatus", "");
         // An empty string is the default when the balance was never stored, so the label then
         // reads " Pts".
-        anvaialbeblance = preferences.getString("BalanceAvailable", "");
+        availableBalance = preferences.getString("BalanceAvailable", "");
 
         // rel2 lives in the host activity's layout, not in this fragment's view. It is hidden
         // while the wallet is shown.
@@ -150,7 +150,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         cvPayTm.setOnClickListener(this);
         cvPhonePay.setOnClickListener(this);
         ivBack.setOnClickListener(this);
-        t23.setText(anvaialbeblance + " Pts");
+        t23.setText(availableBalance + " Pts");
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
@@ -162,13 +162,13 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         // the spinner.
         mSwipeRefreshLayout.post(() -> {
             mSwipeRefreshLayout.setRefreshing(true);
-            // checklogin must run before singupapis because it assigns userid synchronously, and
-            // the history request sends that id.
+            // checklogin must run before loadWalletHistory because it assigns userid synchronously,
+            // and the history request sends that id.
             checklogin();
-            singupapis();
+            loadWalletHistory();
             // checklogin writes its results asynchronously, so this reads whatever transferStatus
             // was stored at this moment.
-            TransferStas = preferences.getString("transferStatus", "");
+            transferStatus = preferences.getString("transferStatus", "");
 
         });
 
@@ -183,13 +183,13 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         try {
             SharedPreferences preferences = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
             String wopentime = preferences.getString("withdrawOpenTime", "");
-            String wclisetime = preferences.getString("withdrawCloseTime", "");
+            String wclosetime = preferences.getString("withdrawCloseTime", "");
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             Date now = new Date();
-            String fileName = sdf.format(now);
+            String today = sdf.format(now);
 
-            String str_start = fileName + ' ' + wopentime;
-            String str_end = fileName + ' ' + wclisetime;
+            String str_start = today + ' ' + wopentime;
+            String str_end = today + ' ' + wclosetime;
 
             DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             Date d_start = null;
@@ -209,13 +209,13 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 try {
                     SharedPreferences preferencex = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
                     String wopentime2 = preferencex.getString("withdrawOpenTime", "");
-                    String wclisetime2 = preferencex.getString("withdrawCloseTime", "");
+                    String wclosetime2 = preferencex.getString("withdrawCloseTime", "");
                     // parse reads only the leading "H:mm" part, so "17:00:00" is accepted as
                     // 17:00.
-                    SimpleDateFormat zzz = new SimpleDateFormat("H:mm");
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("H:mm");
 
-                    Date opentime = zzz.parse(wopentime2);
-                    Date closeetime = zzz.parse(wclisetime2);
+                    Date opentime = timeFormat.parse(wopentime2);
+                    Date closetime = timeFormat.parse(wclosetime2);
 
                     System.out.println(opentime);
 
@@ -227,11 +227,11 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
                     String opentimeis = "Withdraw open time is " + (obj2.format(opentime));
 
-                    String closetimeis = "Withdraw close time is " + (obj2.format(closeetime));
+                    String closetimeis = "Withdraw close time is " + (obj2.format(closetime));
 
-                    String permission_text = opentimeis + "\n" + closetimeis;
+                    String message = opentimeis + "\n" + closetimeis;
 
-                    AlertUtils.showAlert(getActivity(), R.string.info, permission_text, getString(R.string.ok), (dialog, which) -> {
+                    AlertUtils.showAlert(getActivity(), R.string.info, message, getString(R.string.ok), (dialog, which) -> {
                         dialog.dismiss();
                     });
 
@@ -255,7 +255,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 break;
 
             case R.id.llTransfer:
-                checktrafer();
+                checkTransfer();
 
                 break;
 
@@ -270,12 +270,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
 
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                AddupiFragment playGameFragment = new AddupiFragment();
+                AddupiFragment phonePeFragment = new AddupiFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("upitype", "phonepe");
                 bundle.putString("From", "methodglaf");
-                playGameFragment.setArguments(bundle);
-                fragmentTransaction.replace(R.id.fragment_container, playGameFragment, "AddupiFragment");
+                phonePeFragment.setArguments(bundle);
+                fragmentTransaction.replace(R.id.fragment_container, phonePeFragment, "AddupiFragment");
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 break;
@@ -284,13 +284,13 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 FragmentManager fragmentManage = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
 
                 FragmentTransaction fragmentTransactio = fragmentManage.beginTransaction();
-                AddupiFragment playGameFragmen = new AddupiFragment();
+                AddupiFragment googlePayFragment = new AddupiFragment();
 
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("upitype", "googlepay");
                 bundle1.putString("From", "methodglaf");
-                playGameFragmen.setArguments(bundle1);
-                fragmentTransactio.replace(R.id.fragment_container, playGameFragmen, "AddupiFragment");
+                googlePayFragment.setArguments(bundle1);
+                fragmentTransactio.replace(R.id.fragment_container, googlePayFragment, "AddupiFragment");
                 fragmentTransactio.addToBackStack(null);
                 fragmentTransactio.commit();
                 break;
@@ -298,13 +298,13 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 FragmentManager fragmentMan = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
 
                 FragmentTransaction fragmentTran = fragmentMan.beginTransaction();
-                AddupiFragment playGameFragm = new AddupiFragment();
+                AddupiFragment paytmFragment = new AddupiFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("upitype", "paytm");
                 bundle2.putString("From", "methodglaf");
 
-                playGameFragm.setArguments(bundle2);
-                fragmentTran.replace(R.id.fragment_container, playGameFragm, "AddupiFragment");
+                paytmFragment.setArguments(bundle2);
+                fragmentTran.replace(R.id.fragment_container, paytmFragment, "AddupiFragment");
                 fragmentTran.addToBackStack(null);
                 fragmentTran.commit();
                 break;
@@ -324,7 +324,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
      * Loads the wallet history for the current userid. Every response path hides the progress bar
      * and stops the refresh spinner.
      */
-    public void singupapis() {
+    public void loadWalletHistory() {
 
         APIClient apiClient = new APIClient();
         Call<WalletHistoryResponse> call = apiClient.getClient().create(APIInterface.class).wallerlist(userid);
@@ -377,17 +377,17 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
      * Transfer opens only when the cached transferStatus is exactly "1", ignoring case. A missing
      * value ("") is treated as suspended.
      */
-    public void checktrafer() {
+    public void checkTransfer() {
 
-        if (TransferStas.equalsIgnoreCase("1")) {
-            FragmentManager fragmentManage = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+        if (transferStatus.equalsIgnoreCase("1")) {
+            FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
 
-            FragmentTransaction fragmentTransactio = fragmentManage.beginTransaction();
-            TransferpointFragment playGameFragmen = new TransferpointFragment();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            TransferpointFragment transferFragment = new TransferpointFragment();
             Bundle bundle1 = new Bundle();
-            fragmentTransactio.replace(R.id.fragment_container, playGameFragmen, "TransferpointFragment");
-            fragmentTransactio.addToBackStack(null);
-            fragmentTransactio.commit();
+            fragmentTransaction.replace(R.id.fragment_container, transferFragment, "TransferpointFragment");
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else {
             Snackbar snackbar = Snackbar
                     .make(cons1, "Suspended By Admin", Snackbar.LENGTH_LONG);
@@ -405,12 +405,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Reached from checkWithdrawalTime once the window check passed. It reloads the wopentime and
-     * wclisetime fields from the preferences that check just read, since the values onResume loaded
+     * wclosetime fields from the preferences that check just read, since the values onResume loaded
      * can be empty or stale when the login check stored them afterwards.
      */
     public void checkwithdraw() {
 
-        String wclistmp;
+        String wclosetmp;
         String wopentmp;
         Date date = Calendar.getInstance().getTime();
         String dateformat = "dd-MM-yyyy";
@@ -418,35 +418,35 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         String currentdate = simpleDateFormat.format(date);
         SharedPreferences preferences = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         wopentime = preferences.getString("withdrawOpenTime", "");
-        wclisetime = preferences.getString("withdrawCloseTime", "");
+        wclosetime = preferences.getString("withdrawCloseTime", "");
 
         wopentmp = currentdate.concat(" ").concat(wopentime);
-        wclistmp = currentdate.concat(" ").concat(wclisetime);
+        wclosetmp = currentdate.concat(" ").concat(wclosetime);
         try {
             // hh is the 1–12 hour field. With no AM/PM marker, the default lenient parsing carries
             // larger hours, so "17:00:00" still lands at 17:00.
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
             Date parsedOpen = dateFormat.parse(wopentmp);
-            Date parsedClose = dateFormat.parse(wclistmp);
+            Date parsedClose = dateFormat.parse(wclosetmp);
 
-            timestamps = new Timestamp(parsedOpen.getTime());
+            opentimestmp = new Timestamp(parsedOpen.getTime());
             closetimestmp = new Timestamp(parsedClose.getTime());
         } catch (Exception e) {
         }
 
         Log.d("assdd", "date : " + date.getTime());
-        Log.d("assdd", "timestamps : " + timestamps.getTime());
+        Log.d("assdd", "timestamps : " + opentimestmp.getTime());
         // At or after the open time, the withdrawal screen opens without consulting the close
         // time.
-        if (date.getTime() >= timestamps.getTime()) {
-            FragmentManager fragmentManage = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+        if (date.getTime() >= opentimestmp.getTime()) {
+            FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
 
-            FragmentTransaction fragmentTransactio = fragmentManage.beginTransaction();
-            WithdrwalPointFragment playGameFragmen = new WithdrwalPointFragment();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            WithdrwalPointFragment withdrawFragment = new WithdrwalPointFragment();
             Bundle bundle1 = new Bundle();
-            fragmentTransactio.replace(R.id.fragment_container, playGameFragmen, "WithdrwalPointFragment");
-            fragmentTransactio.addToBackStack(null);
-            fragmentTransactio.commit();
+            fragmentTransaction.replace(R.id.fragment_container, withdrawFragment, "WithdrwalPointFragment");
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else {
 
             Log.d("assdd", "closetimestmp : " + closetimestmp.getTime());
@@ -462,14 +462,14 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 sbView.setLayoutParams(params);
                 snackbar.show();
             } else {
-                FragmentManager fragmentManage = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
 
-                FragmentTransaction fragmentTransactio = fragmentManage.beginTransaction();
-                WithdrwalPointFragment playGameFragmen = new WithdrwalPointFragment();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                WithdrwalPointFragment withdrawFragment = new WithdrwalPointFragment();
                 Bundle bundle1 = new Bundle();
-                fragmentTransactio.replace(R.id.fragment_container, playGameFragmen, "WithdrwalPointFragment");
-                fragmentTransactio.addToBackStack(null);
-                fragmentTransactio.commit();
+                fragmentTransaction.replace(R.id.fragment_container, withdrawFragment, "WithdrwalPointFragment");
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -516,8 +516,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     editor.putString("App_maintainence_msg", response.body().getApp_maintainence_msg());
                     t23.setText(response.body().getBalanceAvailable() + " Pts");
 
-                    String maintainencestatuslog = response.body().getMaintainence_status();
-                    if (maintainencestatuslog.equalsIgnoreCase("1") && getActivity() != null) {
+                    if (response.body().getMaintainence_status().equalsIgnoreCase("1") && getActivity() != null) {
                         Intent intent = new Intent(getActivity(), MainTaincwActivity.class);
                         intent.putExtra("mains", response.body().getApp_maintainence_msg());
                         startActivity(intent);
@@ -537,8 +536,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 if (getActivity() == null) {
                     return;
                 }
-                String maintai_lokaa = preferences.getString("maintainence_status", "");
-                if (maintai_lokaa.equalsIgnoreCase("1")) {
+                String maintenanceStatus = preferences.getString("maintainence_status", "");
+                if (maintenanceStatus.equalsIgnoreCase("1")) {
                     Intent intent = new Intent(getActivity(), MainTaincwActivity.class);
                     intent.putExtra("mains", preferences.getString("App_maintainence_msg", ""));
                     startActivity(intent);
@@ -554,7 +553,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
 
         checklogin();
-        singupapis();
+        loadWalletHistory();
 
 
     }
@@ -568,12 +567,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         checklogin();
         SharedPreferences preferences = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         wopentime = preferences.getString("withdrawOpenTime", "");
-        wclisetime = preferences.getString("withdrawCloseTime", "");
-        anvaialbeblance = preferences.getString("BalanceAvailable", "");
-        TransferStas = preferences.getString("transferStatus", "");
+        wclosetime = preferences.getString("withdrawCloseTime", "");
+        availableBalance = preferences.getString("BalanceAvailable", "");
+        transferStatus = preferences.getString("transferStatus", "");
         userid = preferences.getString("User_ID", "");
-        minwithdrwal = preferences.getString("minWithdrawal", "");
-        maxwithdrwael = preferences.getString("maxWithdrawal", "");
+        minWithdrawal = preferences.getString("minWithdrawal", "");
+        maxWithdrawal = preferences.getString("maxWithdrawal", "");
 
         try {
             // With empty times (no check has succeeded yet), parse throws, and the labels keep
@@ -581,7 +580,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             SimpleDateFormat sdf = new SimpleDateFormat("H:mm");
 
             Date opentime = sdf.parse(wopentime);
-            Date closetime = sdf.parse(wclisetime);
+            Date closetime = sdf.parse(wclosetime);
 
 
             System.out.println(opentime);
@@ -594,6 +593,6 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        singupapis();
+        loadWalletHistory();
     }
 }
