@@ -116,7 +116,7 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
         LinearLayout rel2 = getActivity().findViewById(R.id.rel2);
         rel2.setVisibility(View.GONE);
         // Loads today's range straight away so the list is not empty before the first submit.
-        singupapis();
+        loadHistory();
         return view;
     }
 
@@ -126,21 +126,21 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View view ) {
         if (view.getId()==R.id.tvtodate){
-            calende2();
+            pickToDate();
         }else if (view.getId()==R.id.tvdate){
-            calender();
+            pickFromDate();
         } else if (view.getId()==R.id.ivBack){
             getActivity().getSupportFragmentManager().popBackStack();
         }
         else if (view.getId()==R.id.btn_submit){
-            singupapis();
+            loadHistory();
         }
     }
     /**
      * Opens a spinner-style picker for the from date. It always starts on today, not on the date
      * already in the field.
      */
-    public void calender() {
+    public void pickFromDate() {
 
 
         Calendar mcurrentDate = Calendar.getInstance();
@@ -163,9 +163,9 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
         datepicker.show();
     }
     /**
-     * Same as calender() but writes the chosen date to the to-date field.
+     * Same as pickFromDate() but writes the chosen date to the to-date field.
      */
-    public void calende2()  {
+    public void pickToDate()  {
         Calendar mcurrentDate = Calendar.getInstance();
         int mDay = mcurrentDate.get(Calendar.DAY_OF_MONTH);
         int mMonth = mcurrentDate.get(Calendar.MONTH);
@@ -188,7 +188,7 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
      * Sends userId, from_date and to_date as multipart parts and shows a progress dialog until a
      * callback dismisses it. Each call creates a new dialog.
      */
-    public void singupapis() {
+    public void loadHistory() {
         progressDialog = new ProgressDialog(getActivity(), R.style.AppCompatAlertDialogStyle);
         progressDialog.setTitle("Loading");
         progressDialog.setMessage("Wait while loading...");
