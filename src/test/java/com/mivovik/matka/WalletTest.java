@@ -553,14 +553,14 @@ public class WalletTest extends AppTestBase {
         assertEquals(200, backend.balanceOf("1"));
         withdraw = openWithdraw((WalletFragment) shown(main));
         prefs().edit().putString("User_ID", "99").commit(); // a user the server no longer knows
-        withdraw.Addmethos();
+        withdraw.loadMethods();
         leave(main);
         prefs().edit().putString("User_ID", "1").commit();
 
         WithdrawMethodFragment methods = openWithdrawMethods(main);
         settle();
         backend.answerWithHttpError("getacoundd");
-        methods.Addmethos();
+        methods.loadMethods();
         leave(main);
         backend.answerWithHttpError();
         tap(shown(main).getView().findViewById(R.id.addbtn));

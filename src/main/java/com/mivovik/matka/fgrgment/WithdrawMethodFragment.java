@@ -153,13 +153,13 @@ public class WithdrawMethodFragment extends Fragment implements View.OnClickList
    @Override
     public void onResume() {
         super.onResume();
-        Addmethos();
+        loadMethods();
     }
     /**
      * Posts the stored user id and fills each label from the returned numbers. A progress dialog
      * covers the call.
      */
-    public void Addmethos() {
+    public void loadMethods() {
         progress = new ProgressDialog(getActivity(), R.style.AppCompatAlertDialogStyle);
         progress.setTitle("Loading");
         progress.setMessage("Wait while loading...");

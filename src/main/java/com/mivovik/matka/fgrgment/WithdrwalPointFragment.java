@@ -62,7 +62,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
      * Points available for withdrawal. It is read from prefs at view creation and overwritten by
      * checklogin after a successful withdrawal.
      */
-    int balace;
+    int balance;
     TextView tvrs,tv1;
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
@@ -75,20 +75,20 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
      * The server key for the chosen method ("payTm", "phonePe" or "googlePay"), sent as the
      * "method" part. It is null until a radio tap sets it.
      */
-    String types;
-    int minwith,maxwith;
+    String methodKey;
+    int minWithdrawal,maxWithdrawal;
 
     ArrayList<String>arrayList=new ArrayList<>();
-    ArrayList<String>methodptylist=new ArrayList<>();
+    ArrayList<String>methodList=new ArrayList<>();
    Spinner spiner1;
     RadioButton radioPhonePay,radioPayTM,radioGooglePay;
     /**
      * The last parsed amount from etdata. It keeps its previous value when the field is empty.
      */
-    int poinsint;
+    int points;
     LinearLayout cvPhonePay, cvGPay, cvPayTm;
     RelativeLayout rlPhonepe, rlGooglePay, rlPaytm;
-    TextView tvPhoenPay, tvGPay, tvPaytm;
+    TextView tvPhonePe, tvGPay, tvPaytm;
 
     public WithdrwalPointFragment() {
         // Required empty public constructor
@@ -143,9 +143,9 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         rlPaytm = view.findViewById(R.id.rlPaytm);
         rlPhonepe = view.findViewById(R.id.rlPhonepe);
         rlGooglePay = view.findViewById(R.id.rlGooglePay);
-        tvPhoenPay = (TextView) view.findViewById(R.id.tvPhonePe);
-        tvPaytm = (TextView) view.findViewById(R.id.tvPayTm);
-        tvGPay = (TextView) view.findViewById(R.id.tvGPay);
+        tvPhonePe = view.findViewById(R.id.tvPhonePe);
+        tvPaytm = view.findViewById(R.id.tvPayTm);
+        tvGPay = view.findViewById(R.id.tvGPay);
         cons1=view.findViewById(R.id.cons1);
 
 
@@ -157,20 +157,20 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         backimg.setOnClickListener(this::onClick);
         btn_sybmit.setOnClickListener(this::onClick);
         SharedPreferences prefs = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-        String myValue = prefs.getString("maxWithdrawal", "");
+        String maxValue = prefs.getString("maxWithdrawal", "");
         String minValue = prefs.getString("minWithdrawal", "");
         String balValue = prefs.getString("BalanceAvailable", "");
         // The limits and balance are stored as strings by checklogin under these keys and are
         // parsed once each time the view is created.
-        maxwith=Integer.parseInt(myValue);
-        minwith=Integer.parseInt(minValue);
-        balace = Integer.parseInt(balValue);
+        maxWithdrawal=Integer.parseInt(maxValue);
+        minWithdrawal=Integer.parseInt(minValue);
+        balance = Integer.parseInt(balValue);
         // The open and close times are stored as 24-hour "HH:mm:ss" and shown as 12-hour. For
         // example, "18:30:00" is shown as "06:30 PM".
         setTime(prefs);
         String amt = prefs.getString("BalanceAvailable", "");
         tv1.setText(amt);
-        Addmethos();
+        loadMethods();
 
         return view;
 
@@ -200,16 +200,16 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
 
     }
 
-    public void valedate() {
+    public void validation() {
 
-        String pend = etdata.getText().toString();
-        // poinsint changes only for non-empty input. The empty case returns below before poinsint
+        String pointsText = etdata.getText().toString();
+        // points changes only for non-empty input. The empty case returns below before points
         // is read, so a stale value from an earlier attempt is never compared.
-        if (!pend.isEmpty()) {
-            poinsint = Integer.parseInt(etdata.getText().toString());
+        if (!pointsText.isEmpty()) {
+            points = Integer.parseInt(etdata.getText().toString());
         }
 
-        if (pend.isEmpty()) {
+        if (pointsText.isEmpty()) {
             // The snackbar is moved to the top with a 100 px top margin. setMargins takes pixels,
             // not dp, so the gap varies with screen density.
             Snackbar snackbar = Snackbar.make(cons1 ,"Please Enter Points", Snackbar.LENGTH_LONG);
@@ -223,10 +223,10 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
             return;
         }
         // type of payment method
-        if (types != null) {
-            // The placeholder is the first entry Addmethos puts in both lists, so it is rejected
+        if (methodKey != null) {
+            // The placeholder is the first entry loadMethods puts in both lists, so it is rejected
             // like an unset method.
-            if (types.equalsIgnoreCase("Select Payment Methods")) {
+            if (methodKey.equalsIgnoreCase("Select Payment Methods")) {
                 Snackbar snackbar = Snackbar.make(cons1 ,"Please Select Payment Method", Snackbar.LENGTH_LONG);
                 View snackbarView = snackbar.getView();
                 FrameLayout.LayoutParams params =(FrameLayout.LayoutParams)snackbarView.getLayoutParams();
@@ -253,25 +253,25 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         // Checks run in a fixed order: balance first, then the maximum, then the minimum. Only the
         // first limit that fails gets a message, so an amount over both the balance and the
         // maximum reports only the balance.
-        if (poinsint <= balace) {
-            if (poinsint <= maxwith) {
+        if (points <= balance) {
+            if (points <= maxWithdrawal) {
 
-                if (poinsint >= minwith) {
+                if (points >= minWithdrawal) {
 
-                    // The listeners set in Addmethos uncheck the other two radios on each tap, so
+                    // The listeners set in loadMethods uncheck the other two radios on each tap, so
                     // only one of these branches applies after a tap.
                     if (radioPayTM.isChecked()) {
                         Log.d("TAG", "method selected");
 
-                        submit(pend);
+                        submit(pointsText);
                     } else if (radioGooglePay.isChecked()) {
                         Log.d("TAG", "method selected");
 
-                        submit(pend);
+                        submit(pointsText);
                     } else if (radioPhonePay.isChecked()) {
                         Log.d("TAG", "method selected");
 
-                        submit(pend);
+                        submit(pointsText);
                     } else {
                         Snackbar snackbar = Snackbar.make(cons1 ,"Please Select Payment Method", Snackbar.LENGTH_LONG);
                         View snackbarView = snackbar.getView();
@@ -283,7 +283,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
                     }
 
                 } else {
-                    Snackbar snackbar = Snackbar.make(cons1 ,"Minimum Wihdrawal Limit is " + minwith, Snackbar.LENGTH_LONG);
+                    Snackbar snackbar = Snackbar.make(cons1 ,"Minimum Wihdrawal Limit is " + minWithdrawal, Snackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     FrameLayout.LayoutParams params =(FrameLayout.LayoutParams)snackbarView.getLayoutParams();
                     params.gravity = Gravity.TOP;
@@ -292,7 +292,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
                     snackbar.show();
                 }
             } else {
-                Snackbar snackbar = Snackbar.make(cons1 ,"Maximum Wihdrawal Limit is " + maxwith, Snackbar.LENGTH_LONG);
+                Snackbar snackbar = Snackbar.make(cons1 ,"Maximum Wihdrawal Limit is " + maxWithdrawal, Snackbar.LENGTH_LONG);
                 View snackbarView = snackbar.getView();
                 FrameLayout.LayoutParams params =(FrameLayout.LayoutParams)snackbarView.getLayoutParams();
                 params.gravity = Gravity.TOP;
@@ -331,7 +331,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
             getActivity().getSupportFragmentManager().popBackStack();
         }
         else if(v.getId()==R.id.btn_sybmit){
-            valedate();
+            validation();
         }
         else if (v.getId() == R.id.cvPayTm) {
             FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
@@ -385,9 +385,9 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
 
         userId = RequestBody.create(MediaType.parse("multipart/form-data"), User_Id);
         RequestBody Amount_req = RequestBody.create(MediaType.parse("multipart/form-data"), amount);
-        // types must be set before this is called. valedate reaches submit only after checking it,
-        // but this method does no check of its own.
-        RequestBody method_req = RequestBody.create(MediaType.parse("multipart/form-data"), types);
+        // methodKey must be set before this is called. validation reaches submit only after
+        // checking it, but this method does no check of its own.
+        RequestBody method_req = RequestBody.create(MediaType.parse("multipart/form-data"), methodKey);
 
         map.put("userId", userId);
         map.put("amount", Amount_req);
@@ -424,7 +424,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         });
 
     }
-    public void Addmethos() {
+    public void loadMethods() {
         Map<String, RequestBody> map = new HashMap<>();
         android.content.SharedPreferences prefs=getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         String User_Id=prefs.getString("User_ID","");
@@ -432,11 +432,11 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         // Both lists are cleared first, so each call (one per onCreateView) starts again from the
         // single placeholder entry.
         arrayList.clear();
-        methodptylist.clear();
-        RequestBody usser=RequestBody.create(MediaType.parse("multipart/form-data"),User_Id);
-        map.put("userId",usser);
+        methodList.clear();
+        RequestBody userId=RequestBody.create(MediaType.parse("multipart/form-data"),User_Id);
+        map.put("userId",userId);
    arrayList.add("Select Payment Methods");
-  methodptylist.add("Select Payment Methods");
+  methodList.add("Select Payment Methods");
 
         APIClient apiClient=new APIClient();
         apiClient.getClient().create(APIInterface.class).getacoundd(map).enqueue(new Callback<MeythosResponse>() {
@@ -454,39 +454,39 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
                     if (response.body().getPaytmNo() != null &&
                             !response.body().getPaytmNo().equalsIgnoreCase("")) {
                        String method_payytm = "PayTm(".concat(response.body().getPaytmNo()+")");
-                        // The keys added here ("payTm", "phonePe", "googlePay") are the same
-                        // strings the radio listeners put in types and that are sent as "method".
-                        methodptylist.add("payTm");
+                        // The keys added here ("payTm", "phonePe", "googlePay") are the same strings
+                        // the radio listeners put in methodKey and that are sent as "method".
+                        methodList.add("payTm");
                        tvPaytm.setText("("+response.body().getPaytmNo()+")");
                    }
                     if (response.body().getPhonepayNo() != null &&
                             !response.body().getPhonepayNo().equalsIgnoreCase("")) {
                        String method_phonpe ="PhonePe(".concat(response.body().getPhonepayNo()+")");
-                        methodptylist.add("phonePe");
+                        methodList.add("phonePe");
 
-                        tvPhoenPay.setText("("+response.body().getPhonepayNo()+")");
+                        tvPhonePe.setText("("+response.body().getPhonepayNo()+")");
                     }
                     if (response.body().getGooglepayNo() != null &&
                             !response.body().getGooglepayNo().equalsIgnoreCase("")) {
                        String method_gpay ="Googlepay(".concat(response.body().getGooglepayNo()+")");
-                        methodptylist.add("googlePay");
+                        methodList.add("googlePay");
                         tvGPay.setText("("+response.body().getGooglepayNo()+")");
                     }
 
-                    if (methodptylist.isEmpty()){
+                    if (methodList.isEmpty()){
                        Toast.makeText(getActivity(), "Select Payment Method and Add your Number", Toast.LENGTH_SHORT).show();
                     }
                     else {
                         // The listener captures this response. A method whose number was null
                         // refuses the tap and unchecks itself. Otherwise it records the server key
-                        // in types and clears the other two radios.
+                        // in methodKey and clears the other two radios.
                         radioPayTM.setOnClickListener(view->{
                             if(response.body().getPaytmNo()==null){
                                 Toast.makeText(getActivity(), "Select Payment Method and Add your Number", Toast.LENGTH_SHORT).show();
                                 radioPayTM.setChecked(false);
                             }
                             else{
-                                types = "payTm";
+                                methodKey = "payTm";
                                 radioPhonePay.setChecked(false);
                                 radioGooglePay.setChecked(false);
                             }
@@ -498,7 +498,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
                                 radioPhonePay.setChecked(false);
                             }
                             else{
-                                types = "phonePe";
+                                methodKey = "phonePe";
                                 radioPayTM.setChecked(false);
                                 radioGooglePay.setChecked(false);
                             }
@@ -510,7 +510,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
                                 radioGooglePay.setChecked(false);
                             }
                             else{
-                                types = "googlePay";
+                                methodKey = "googlePay";
                                 radioPayTM.setChecked(false);
                                 radioPhonePay.setChecked(false);
                             }
@@ -551,7 +551,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
 
         userId = RequestBody.create(MediaType.parse("multipart/form-data"), User_Id);
         RequestBody Amount_req = RequestBody.create(MediaType.parse("multipart/form-data"), amount);
-        RequestBody method_req = RequestBody.create(MediaType.parse("multipart/form-data"), types);
+        RequestBody method_req = RequestBody.create(MediaType.parse("multipart/form-data"), methodKey);
 
         map.put("userId", userId);
         map.put("amount", Amount_req);
@@ -570,7 +570,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
                 }
                 if (response.body().isStatus() == true) {
                     // The field is cleared so the next withdrawal needs a new entry. checklogin
-                    // then reloads the balance that valedate compares against.
+                    // then reloads the balance that validation compares against.
                     etdata.setText("");
                     Toast.makeText(getActivity(), "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     checklogin();
@@ -620,10 +620,10 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
                     editor.putString("transferStatus", response.body().getTransferStatus());
                     editor.putString("withdrawCloseTime", response.body().getWithdrawCloseTime());
                     editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
-                    // apply writes asynchronously. balace is set directly below so the next
+                    // apply writes asynchronously. balance is set directly below so the next
                     // validation does not depend on the write finishing.
                     editor.apply();
-                    balace = response.body().getBalanceAvailable();
+                    balance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
 
                 }
