@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -148,9 +147,8 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
         btnbid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cast requires the host to be an AppCompatActivity whose layout contains
-                // fragment_container.
-                FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                // The host's layout must contain fragment_container.
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 Fragment myFragment = new StarBidHisFragment();
                 ft.replace(R.id.fragment_container, myFragment, "StarBidHisFragment");
                 ft.addToBackStack(null);
@@ -161,7 +159,7 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
         btnwun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 Fragment myFragment = new StarWinHisFragment();
                 ft.replace(R.id.fragment_container, myFragment, "StarWinHisFragment");
                 ft.addToBackStack(null);
@@ -262,7 +260,7 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
     @Override
     public void itemclick(String gameSession, int position, int extra) {
 
-        FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment myFragment = new StarGamesFragment();
         Bundle bundle = new Bundle();
 

@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -267,7 +266,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             // Each UPI card opens AddupiFragment with its own "upitype" and the same "From" value.
             // The transaction is added to the back stack, so Back returns to the wallet.
             case R.id.cvPhonePay:
-                FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 AddupiFragment phonePeFragment = new AddupiFragment();
@@ -281,7 +280,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 break;
 
             case R.id.cvGPay:
-                FragmentManager fragmentManage = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                FragmentManager fragmentManage = getActivity().getSupportFragmentManager();
 
                 FragmentTransaction fragmentTransactio = fragmentManage.beginTransaction();
                 AddupiFragment googlePayFragment = new AddupiFragment();
@@ -295,7 +294,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 fragmentTransactio.commit();
                 break;
             case R.id.cvPayTm:
-                FragmentManager fragmentMan = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                FragmentManager fragmentMan = getActivity().getSupportFragmentManager();
 
                 FragmentTransaction fragmentTran = fragmentMan.beginTransaction();
                 AddupiFragment paytmFragment = new AddupiFragment();
@@ -380,7 +379,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     public void checkTransfer() {
 
         if (transferStatus.equalsIgnoreCase("1")) {
-            FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             TransferpointFragment transferFragment = new TransferpointFragment();
@@ -439,7 +438,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         // At or after the open time, the withdrawal screen opens without consulting the close
         // time.
         if (date.getTime() >= opentimestmp.getTime()) {
-            FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             WithdrwalPointFragment withdrawFragment = new WithdrwalPointFragment();
@@ -462,7 +461,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 sbView.setLayoutParams(params);
                 snackbar.show();
             } else {
-                FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 WithdrwalPointFragment withdrawFragment = new WithdrwalPointFragment();

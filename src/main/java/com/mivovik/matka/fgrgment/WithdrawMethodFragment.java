@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -97,7 +96,7 @@ public class WithdrawMethodFragment extends Fragment implements View.OnClickList
     public void onClick(View view) {
         // card1 opens BankDetailsFragment with no arguments.
         if (view.getId() == R.id.card1) {
-            FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             BankDetailsFragment newFragment = new BankDetailsFragment();
             Bundle bundle = new Bundle();
@@ -107,7 +106,7 @@ public class WithdrawMethodFragment extends Fragment implements View.OnClickList
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         } else if (view.getId() == R.id.card2) {
-            FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             AddupiFragment newFragment = new AddupiFragment();
             Bundle bundle = new Bundle();
@@ -120,7 +119,7 @@ public class WithdrawMethodFragment extends Fragment implements View.OnClickList
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         } else if (view.getId() == R.id.crd3) {
-            FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             AddupiFragment newFragment = new AddupiFragment();
             Bundle bundle = new Bundle();
@@ -131,7 +130,7 @@ public class WithdrawMethodFragment extends Fragment implements View.OnClickList
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         } else if (view.getId() == R.id.card4) {
-            FragmentManager fragmentManager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             AddupiFragment newFragment = new AddupiFragment();
             Bundle bundle = new Bundle();

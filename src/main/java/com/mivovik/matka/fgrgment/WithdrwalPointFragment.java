@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.FragmentTransaction;
@@ -319,7 +318,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         // Each navigation branch replaces fragment_container and adds to the back stack, so Back
         // returns to this screen.
         if(v.getId()== R.id.addbtn){
-            FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             WithdrawMethodFragment newFragment = new WithdrawMethodFragment();
             Bundle bundle=new Bundle();
             ft.replace(R.id.fragment_container, newFragment, "WithdrawMethodFragment");
@@ -334,7 +333,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
             validation();
         }
         else if (v.getId() == R.id.cvPayTm) {
-            FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             AddupiFragment addupiFragment = new AddupiFragment();
             Bundle bundle = new Bundle();
             // upitype uses lowercase names ("paytm", "phonepe", "googlepay"), which differ from
@@ -348,7 +347,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
             ft.commit();
         } else if (v.getId() == R.id.cvPhonePay) {
 
-            FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             AddupiFragment addupiFragment = new AddupiFragment();
             Bundle bundle = new Bundle();
             bundle.putString("upitype", "phonepe");
@@ -358,7 +357,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
             ft.addToBackStack(null);
             ft.commit();
         } else if (v.getId() == R.id.cvGPay) {
-            FragmentTransaction ft = ((AppCompatActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             AddupiFragment addupiFragment = new AddupiFragment();
             Bundle bundle = new Bundle();
             bundle.putString("upitype", "googlepay");

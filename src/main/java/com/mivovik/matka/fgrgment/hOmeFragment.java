@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -254,7 +253,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
     @Override
     public void itemclick(String status, int position, int flag) {
 
-        FragmentManager fm = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         GamesFragment mFragment = new GamesFragment();
         Bundle bundle1 = new Bundle();
@@ -496,7 +495,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
             // The window is open only when now is strictly after the open time and strictly before
             // the close time, both taken as today.
             if (dateStart.getTime() < c.getTimeInMillis() && dateEnd.getTime() > c.getTimeInMillis()) {
-                FragmentManager fm = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
                 WithdrwalPointFragment mFragment = new WithdrwalPointFragment();
                 transaction.replace(R.id.fragment_container, mFragment, "WithdrwalPointFragment");
