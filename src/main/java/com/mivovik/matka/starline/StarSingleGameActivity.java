@@ -51,7 +51,7 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
     ImageView backimg;
     TextView tvrs;
     SharedPreferences preferences;
-    String gameidsd,session,gamesession,userid,digits;
+    String gameId,session,gamesession,userid,digits;
     AppCompatButton btn_procedd;
     Spinner spiner1;
     EditText etpoints;
@@ -60,7 +60,7 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
     ArrayList<Integer> digitlist = new ArrayList<>();
     ArrayList<String> digitliststr = new ArrayList<>();
     String[] Arrproname;
-    int intrs,maxbid,minbid;
+    int startBalance,maxbid,minbid;
     ProgressDialog progress;
     RadioButton b1, b2;
     String str_search;
@@ -94,19 +94,18 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
         maxbid=  Integer.parseInt(preferences.getString("maxBidAmount",""));
 
         Intent intent = getIntent();
-        gameidsd = intent.getStringExtra("gameid");
+        gameId = intent.getStringExtra("gameid");
         gamesession = intent.getStringExtra("gamesession");
          userid=preferences.getString("User_ID","");
-         String b=preferences.getString("BalanceAvailable","");
-       tvrs.setText(b);
-        intrs=Integer.parseInt(preferences.getString("BalanceAvailable",""));
+        tvrs.setText(preferences.getString("BalanceAvailable",""));
+        startBalance=Integer.parseInt(preferences.getString("BalanceAvailable",""));
 
         // Shows a weekday abbreviation, a two-digit day, a month abbreviation and a four-digit
         // year, formatted in the device locale.
         String date =new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date());
         etdata.setText(date);
 
-        singupapis();
+        loadDigitList();
 
         // The session match ignores case. Any value other than "open" leaves only b2 usable,
         // because b1 is disabled and greyed.
@@ -126,10 +125,10 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
      * Validates points and digit in order and shows the first failing message as a snackbar pinned
      * to the top of cons1. Only when every check passes is the bid sent.
      */
-    public void validtion() {
-        String logpoints = etpoints.getText().toString();
+    public void validation() {
+        String points = etpoints.getText().toString();
         digits=et_searc.getText().toString();
-        if (logpoints.isEmpty()) {
+        if (points.isEmpty()) {
 
             Snackbar snackbar = Snackbar.make(cons1,"Please Enter Points", Snackbar.LENGTH_LONG);
             View view = snackbar.getView();
@@ -151,7 +150,7 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
             snackbar.show();
         }else {
             // The dialog is shown before the nested checks. Every rejecting branch below dismisses
-            // it, and the accepted path leaves dismissal to the savedigitapi callbacks.
+            // it, and the accepted path leaves dismissal to the saveBid callbacks.
             progress = new ProgressDialog(StarSingleGameActivity.this, R.style.AppCompatAlertDialogStyle);
             progress.setTitle("Loading");
             progress.setMessage("Wait while loading...");
@@ -165,10 +164,10 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
                 // Checks run as balance, then maximum, then minimum, and all bounds are inclusive.
                 // With balance 500, minbid 10 and maxbid 1000, points from 10 to 500 are sent; 600
                 // gets the recharge message even though it is under the maximum.
-                if (crntpoint<=intrs) {
+                if (crntpoint<=startBalance) {
                     if (maxbid >= crntpoint){
                         if (minbid <=crntpoint) {
-                            savedigitapi(logpoints, digits);
+                            saveBid(points, digits);
                         }else {
                             Snackbar snackbar = Snackbar.make(cons1,"Minimum Value will be"+minbid, Snackbar.LENGTH_LONG);
                             View view = snackbar.getView();
@@ -222,12 +221,12 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
      * Fetches the allowed digits and builds both the validation list and the suggestion array from
      * them. Both are filled only when the response status is true.
      */
-    public void singupapis (){
+    public void loadDigitList (){
         // Cleared so a repeated fetch does not keep stale strings in the validation list.
         digitliststr.clear();
-        APIInterface signupResponseCall = APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        Call<SinglelistResponse> responseCall = signupResponseCall.singlelistapi("");
+        Call<SinglelistResponse> responseCall = apiInterface.singlelistapi("");
         responseCall.enqueue(new Callback<SinglelistResponse>() {
             @Override
             public void onResponse(Call<SinglelistResponse> call, Response<SinglelistResponse> response) {
@@ -290,7 +289,7 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
         if (v.getId()==R.id.backimg){
             onBackPressed();
         }else if (v.getId()==R.id.btn_procedd){
-            validtion();
+            validation();
         }else if (v.getId()==R.id.b1){
             b1.setChecked(true);
             b2.setChecked(false);
@@ -303,10 +302,10 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
     /**
      * Sends the bid as four multipart text parts; point is the raw text from the points field.
      */
-    public void savedigitapi(String point,String open_dig){
+    public void saveBid(String point,String open_dig){
         HashMap<String,RequestBody> maps=new HashMap<>();
         maps.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"),userid));
-        maps.put("gameId",RequestBody.create(MediaType.parse("multipart/form-data"),gameidsd));
+        maps.put("gameId",RequestBody.create(MediaType.parse("multipart/form-data"),gameId));
         maps.put("point",RequestBody.create(MediaType.parse("multipart/form-data"),point));
         maps.put("open_digit", RequestBody.create(MediaType.parse("multipart/form-data"),open_dig));
 
@@ -335,7 +334,7 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
                 }else {
                     Toast.makeText(StarSingleGameActivity.this, ""+response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                // Dismissed after either outcome, closing the dialog opened in validtion.
+                // Dismissed after either outcome, closing the dialog opened in validation.
                 progress.dismiss();
 
             }
@@ -363,8 +362,8 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
         pref = getSharedPreferences("myprefs", MODE_PRIVATE);
         editor = pref.edit();
         userid=pref.getString("User_ID","");
-        APIInterface loginResponceCall = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = loginResponceCall.checklohins(userid);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call<CheclolgResponse> call = apiInterface.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
@@ -392,9 +391,9 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
                     editor.apply();
 
 
-                    // Keeps the in-memory balance used by validtion in step with the server, so a
+                    // Keeps the in-memory balance used by validation in step with the server, so a
                     // bid after a refresh is checked against the new amount.
-                    intrs=  response.body().getBalanceAvailable();
+                    startBalance=  response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                     // These three entries are put after apply and are not followed by another
                     // apply or commit in this method.
