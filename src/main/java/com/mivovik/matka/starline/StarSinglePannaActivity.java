@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -55,11 +54,11 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
     ArrayList<Integer> digitlist = new ArrayList<>();
     ArrayList<String> digitliststr = new ArrayList<>();
     String str_search,digits;
-    String gameidsd, userid, gamesession;
+    String gameId, userid, gamesession;
     AppCompatButton btn_procedd;
     ImageView backimg;
     String session;
-    int intrs, minbid, maxbid;
+    int startBalance, minbid, maxbid;
     EditText etpoints;
     RadioButton b1, b2;
     EditText etdata;
@@ -94,19 +93,17 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
         // hold integer text when the screen opens. checklogin writes them back in that form.
         minbid = Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount", ""));
-        String balance = preferences.getString("BalanceAvailable", "");
-        tvrs.setText(balance);
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
-        gameidsd = getIntent().getStringExtra("gameid");
+        tvrs.setText(preferences.getString("BalanceAvailable", ""));
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         userid = preferences.getString("User_ID", "");
         // The date label shows the day name, two-digit day, short month and four-digit year in the
         // device locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault());
-        Date date1 = new Date();
-        String date = dateFormat.format(date1);
+        String date = dateFormat.format(new Date());
         etdata.setText(date);
-        singupapis();
+        loadPannaList();
         // Only the literal "open" (case-insensitive) leaves both sessions selectable. Any other
         // value checks the close option and disables and greys out the open one.
         if (gamesession.equalsIgnoreCase("open")) {
@@ -120,7 +117,7 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void validtion() {
+    public void validation() {
         String points = etpoints.getText().toString();
         digits = et_searc.getText().toString();
         if (digits.isEmpty()) {
@@ -143,26 +140,27 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
                 etpoints.getError();
             } else {
                 // The dialog is shown before the range checks. Each rejecting branch below
-                // dismisses it itself, and on the accepted path the callbacks in savedigitapi
+                // dismisses it itself, and on the accepted path the callbacks in saveBid
                 // dismiss it.
                 progress = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
                 progress.setTitle("Loading");
                 progress.setMessage("Wait while loading...");
                 progress.show();
                 // A bid goes ahead only when the typed text exactly matches an entry in
-                // digitliststr. That list starts empty and is cleared at the start of singupapis,
-                // so until the panna list response arrives, every entry gets "Please Enter Valid
-                // Digit".
+                // digitliststr. That list starts empty and is cleared at the start of
+                // loadPannaList, so until the panna list response arrives, every entry gets "Please
+                // Enter Valid Digit".
                 if (digitliststr.contains(et_searc.getText().toString())) {
-                    // Points are read as an int and compared against intrs, maxbid and minbid.
+                    // Points are read as an int and compared against startBalance, maxbid and
+                    // minbid.
                     int i = Integer.parseInt(etpoints.getText().toString());
                     // Checks run in this order: balance, then maximum, then minimum, all
                     // inclusive. With balance 500, min 10, max 1000 and 5 points, the first two
                     // pass and the minimum message appears.
-                    if (i <= intrs) {
+                    if (i <= startBalance) {
                         if (maxbid >= i) {
                             if (minbid <= i) {
-                                savedigitapi(points, digits);
+                                saveBid(points, digits);
                             } else {
                                 Snackbar snackBar = Snackbar.make(cons1, "Minimum Value will be" + minbid, Snackbar.LENGTH_LONG);
                                 View view = snackBar.getView();
@@ -208,11 +206,11 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void singupapis() {
+    public void loadPannaList() {
         digitliststr.clear();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<PananResponse> passwordSignInResponseCall = apiInterface.singlePannaList("");
-        passwordSignInResponseCall.enqueue(new Callback<PananResponse>() {
+        Call<PananResponse> call = apiInterface.singlePannaList("");
+        call.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
                 if (response.body() == null) {
@@ -273,7 +271,7 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
         if (v.getId() == R.id.backimg) {
             onBackPressed();
         } else if (v.getId() == R.id.btn_procedd) {
-            validtion();
+            validation();
         } else if (v.getId() == R.id.b1) {
             b1.setChecked(true);
             b2.setChecked(false);
@@ -286,28 +284,23 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
 
     /**
      * Sends the bid as multipart parts open_panna, userId, gameId and point. The panna and point
-     * values are the ones already validated in validtion.
+     * values are the ones already validated in validation.
      */
-    public void savedigitapi(String point, String panna) {
-        Map<String, RequestBody> map = new HashMap<>();
+    public void saveBid(String point, String panna) {
+        HashMap<String, RequestBody> map = new HashMap<>();
         session = b1.getText().toString();
-        RequestBody open = RequestBody.create(MediaType.parse("multipart/form-data"), panna);
-        map.put("open_panna", open);
+        map.put("open_panna", RequestBody.create(MediaType.parse("multipart/form-data"), panna));
 
         session = b2.getText().toString();
-        RequestBody user = RequestBody.create(MediaType.parse("multipart/form-data"), userid);
-        map.put("userId", user);
+        map.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
 
-        RequestBody ides = RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd);
-        map.put("gameId", ides);
+        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameId));
 
-        RequestBody amobunt = RequestBody.create(MediaType.parse("multipart/form-data"), point);
-        map.put("point", amobunt);
+        map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), point));
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        // The cast holds because map is created as a HashMap above.
-        Call<SignelDigitResponse> signupResponseCall = apiInterface.singlePannaBid((HashMap<String, RequestBody>) map);
-        signupResponseCall.enqueue(new Callback<SignelDigitResponse>() {
+        Call<SignelDigitResponse> call = apiInterface.singlePannaBid(map);
+        call.enqueue(new Callback<SignelDigitResponse>() {
             @Override
             public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
                 if (response.body() == null) {
@@ -319,7 +312,7 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
                     et_searc.setText("");
                     etpoints.setText("");
                     // After an accepted bid, both inputs are cleared and checklogin re-reads the
-                    // balance, so intrs reflects the deducted amount for the next bid.
+                    // balance, so startBalance reflects the deducted amount for the next bid.
                     checklogin();
                 } else {
                     Toast.makeText(StarSinglePannaActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -351,8 +344,8 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
         userid = mPrefs.getString("User_ID", "");
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> passwordSignInResponseCall = apiInterface.checklohins(userid);
-        passwordSignInResponseCall.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheclolgResponse> call = apiInterface.checklohins(userid);
+        call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
                 if (response.body() == null) {
@@ -375,10 +368,10 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
                     editor.putString("withdrawCloseTime", response.body().getWithdrawCloseTime());
                     editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
                     editor.apply();
-                    // intrs is refreshed from the server so the next balance check uses the
+                    // startBalance is refreshed from the server so the next balance check uses the
                     // current amount. minbid and maxbid are only saved to preferences here, so new
                     // limits apply from the next onCreate.
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                     editor.putString("app_share_content", response.body().getApp_share_content());
                     editor.putString("app_link", response.body().getApp_link());
