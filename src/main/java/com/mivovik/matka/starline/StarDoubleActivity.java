@@ -66,11 +66,11 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
     String digits;
     ArrayList<Integer> digitlist = new ArrayList<Integer>();
     ArrayList<String> digitliststr = new ArrayList<String>();
-    int intrs,minbid,maxbid;
+    int startBalance,minbid,maxbid;
     ProgressDialog progress;
     SharedPreferences preferences;
     String userid;
-    String gameidsd;
+    String gameId;
     String gamesession;
     String session;
     @Override
@@ -101,21 +101,19 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
         // time.
         minbid = Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount", ""));
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         userid = preferences.getString("User_ID", "");
-        String datas = preferences.getString("BalanceAvailable", "");
-        tvrs.setText(datas);
+        tvrs.setText(preferences.getString("BalanceAvailable", ""));
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault());
-        Date date = new Date();
-        String time = dateFormat.format(date);
-        etdata.setText(time);
-        // intrs caps a bid at the balance. checklogin overwrites it on every resume and after each
-        // accepted bid.
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        String date = dateFormat.format(new Date());
+        etdata.setText(date);
+        // startBalance caps a bid at the balance. checklogin overwrites it on every resume and
+        // after each accepted bid.
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         // Valid digits arrive asynchronously. Until they do, digitliststr is empty and every entry
         // is rejected as not valid.
-        singupapis();
+        loadPannaList();
 
         // An "open" session lets either option be picked. Any other session locks b1 off so only
         // b2 stays selectable.
@@ -134,11 +132,11 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
      * points within balance, then within the maximum and minimum. Only the first failing check is
      * reported.
      */
-    public void validtion() {
+    public void validation() {
 
-        String pints = etpoints.getText().toString();
+        String points = etpoints.getText().toString();
         digits = et_searc.getText().toString();
-        if (pints.isEmpty()) {
+        if (points.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Enter Points", Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarView.getLayoutParams();
@@ -157,7 +155,7 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
             snackbar.show();
         } else {
             // The dialog is shown before the checks, so every rejecting branch below must dismiss
-            // it. On the success path, savedigitapi's callbacks dismiss it.
+            // it. On the success path, saveBid's callbacks dismiss it.
             progress = new ProgressDialog(StarDoubleActivity.this, R.style.AppCompatAlertDialogStyle);
             progress.setTitle("Loading");
             progress.setMessage("Wait while loading...");
@@ -168,10 +166,10 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
                 int values = Integer.parseInt(etpoints.getText().toString());
                 // Both bounds are inclusive. With balance 500, min 10 and max 1000, a bid of 10 or
                 // 500 passes, 600 asks for a recharge, and 5 gives the minimum message.
-                if (values<=intrs){
+                if (values<=startBalance){
                     if (maxbid >= values) {
                         if (minbid <= values) {
-                           savedigitapi(pints, digits);
+                           saveBid(points, digits);
 
                         } else {
                             Snackbar snackbar = Snackbar.make(cons1, "Minimum Value will be" + minbid, Snackbar.LENGTH_LONG);
@@ -223,12 +221,10 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
      * Fetches the double panna list with an empty filter. The cleared list is replaced by the
      * response list, not filled in place.
      */
-    public void singupapis() {
+    public void loadPannaList() {
         digitliststr.clear();
-        String pana = "";
-        APIClient client = new APIClient();
-        APIInterface api = client.getClient().create(APIInterface.class);
-        Call<PananResponse> call = api.doublePannaList(pana);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
+        Call<PananResponse> call = api.doublePannaList("");
         call.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
@@ -237,7 +233,7 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (response.body().isStatus()) {
-                    // validtion reads this field, so digit checks use whatever list the server
+                    // validation reads this field, so digit checks use whatever list the server
                     // returned last.
                     digitliststr = response.body().getDigitList();
                     Arrproname = new String[digitliststr.size()];
@@ -292,7 +288,7 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
             onBackPressed();
         }
         else if (view.getId() == R.id.btn_procedd) {
-            validtion();
+            validation();
         }
         else if(view.getId()==R.id.b1){
             b1.setChecked(true);
@@ -307,20 +303,19 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Posts the bid as multipart fields open_panna, userId, gameId and point. The progress dialog
-     * from validtion is dismissed on success, server rejection and network failure alike.
+     * from validation is dismissed on success, server rejection and network failure alike.
      */
-    public void savedigitapi(String pints, String digits) {
+    public void saveBid(String points, String digits) {
         HashMap<String,RequestBody> map = new HashMap<>();
         RequestBody digit = RequestBody.create(MediaType.parse("multipart/form-data"),digits);
         RequestBody user_id = RequestBody.create(MediaType.parse("multipart/form-data"),userid);
-        RequestBody gamesid = RequestBody.create(MediaType.parse("multipart/form-data"),gameidsd);
-        RequestBody point = RequestBody.create(MediaType.parse("multipart/form-data"),pints);
+        RequestBody game_id = RequestBody.create(MediaType.parse("multipart/form-data"),gameId);
+        RequestBody point = RequestBody.create(MediaType.parse("multipart/form-data"),points);
         map.put("open_panna",digit);
         map.put("userId",user_id);
-        map.put("gameId",gamesid);
+        map.put("gameId",game_id);
         map.put("point",point);
-        APIClient client = new APIClient();
-        APIInterface api = client.getClient().create(APIInterface.class);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
         Call<SignelDigitResponse> call = api.doublePannaBid(map);
         call.enqueue(new Callback<SignelDigitResponse>() {
             @Override
@@ -359,18 +354,18 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * On success this stores balance and limits, updates intrs and the balance text, and leaves
-     * for the maintenance screen if maintenance is on. A false status sends the user to login and
-     * closes this screen. A network failure changes nothing, so stored values stay as they were.
+     * On success this stores balance and limits, updates startBalance and the balance text, and
+     * leaves for the maintenance screen if maintenance is on. A false status sends the user to
+     * login and closes this screen. A network failure changes nothing, so stored values stay as
+     * they were.
      */
     @Override
     public void checklogin() {
         SharedPreferences prefs = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         userid = prefs.getString("User_ID", "");
-        APIClient api = new APIClient();
-        APIInterface in = api.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = in.checklohins(userid);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
+        Call<CheclolgResponse> call = api.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
@@ -395,8 +390,8 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
                     // Both apply calls use the same editor. The second one saves the keys put
                     // after this one.
                     editor.apply();
-                    // Keeps the in-memory balance used by validtion in step with the stored one.
-                    intrs = response.body().getBalanceAvailable();
+                    // Keeps the in-memory balance used by validation in step with the stored one.
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                     editor.putString("app_share_content", response.body().getApp_share_content());
                     editor.putString("app_link", response.body().getApp_link());
