@@ -49,7 +49,7 @@ import retrofit2.Response;
 
 /**
  * Screen for placing one triple panna bid. The digit must come from the server list that
- * singupapis loads, and the points must fit the cached balance and bid limits.
+ * loadPannaList loads, and the points must fit the cached balance and bid limits.
  */
 public class StarTripalActivity extends BaseActivity implements View.OnClickListener {
     ImageView backimg;
@@ -59,7 +59,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
     ArrayList<Integer> digitlist = new ArrayList<>();
     ArrayList<String> digitliststr = new ArrayList<>();
     TextView tvrs;
-    int intrs,minbid,maxbid;
+    int startBalance,minbid,maxbid;
     ConstraintLayout cons1;
     EditText etpoints;
     EditText etdata;
@@ -68,7 +68,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
     AppCompatButton btn_procedd;
     SharedPreferences preferences;
     String userid;
-    String gameidsd,session,gamesession;
+    String gameId,session,gamesession;
     String[] Arrproname;
 
     @Override
@@ -76,39 +76,38 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_star_tripal);
 
-        backimg=(ImageView)findViewById(R.id.backimg);
-        spiner1=(Spinner)findViewById(R.id.spiner1);
-        et_searc=(AppCompatAutoCompleteTextView) findViewById(R.id.et_searc);
-        tvrs=(TextView)findViewById(R.id.tvrs);
-        cons1=(ConstraintLayout)findViewById(R.id.cons1);
-        btn_procedd=(AppCompatButton)findViewById(R.id.btn_procedd);
-        etpoints=(EditText)findViewById(R.id.etpoints);
-        b1=(RadioButton)findViewById(R.id.b1);
-        b2=(RadioButton)findViewById(R.id.b2);
+        backimg=findViewById(R.id.backimg);
+        spiner1=findViewById(R.id.spiner1);
+        et_searc=findViewById(R.id.et_searc);
+        tvrs=findViewById(R.id.tvrs);
+        cons1=findViewById(R.id.cons1);
+        btn_procedd=findViewById(R.id.btn_procedd);
+        etpoints=findViewById(R.id.etpoints);
+        b1=findViewById(R.id.b1);
+        b2=findViewById(R.id.b2);
         backimg.setOnClickListener(this::onClick);
         b2.setOnClickListener(this::onClick);
         b1.setOnClickListener(this::onClick);
         btn_procedd.setOnClickListener(this::onClick);
-        etdata = (EditText) findViewById(R.id.etdata);
-        preferences = this.getSharedPreferences("myprefs", 0);
+        etdata = findViewById(R.id.etdata);
+        preferences = this.getSharedPreferences("myprefs", MODE_PRIVATE);
         // These keys must already hold integer text, because the empty default makes parseInt
         // throw. checklogin writes them from the server response.
         minbid=Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid=Integer.parseInt(preferences.getString("maxBidAmount", ""));
         // The launching intent must carry gamesession, because equalsIgnoreCase is called on it
         // below.
-        gameidsd=getIntent().getStringExtra("gameid");
+        gameId=getIntent().getStringExtra("gameid");
         gamesession=getIntent().getStringExtra("gamesession");
         userid = preferences.getString("User_ID", "");
         SimpleDateFormat df = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault());
         String formattedDate = df.format(new Date());
         etdata.setText(formattedDate);
-        // intrs is the balance used to reject bids. checklogin overwrites it with the server value
-        // on every resume.
-        intrs=Integer.parseInt(preferences.getString("BalanceAvailable", ""));
-        String balanceavil = preferences.getString("BalanceAvailable", "");
-        tvrs.setText(balanceavil);
-        singupapis();
+        // startBalance is the balance used to reject bids. checklogin overwrites it with the server
+        // value on every resume.
+        startBalance=Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        tvrs.setText(preferences.getString("BalanceAvailable", ""));
+        loadPannaList();
         // Only "open", in any case, leaves both options usable. Any other session checks b2 and
         // disables b1, so the open option cannot be picked.
         if (gamesession.equalsIgnoreCase("open")){
@@ -118,8 +117,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
             b1.setChecked(false);
             b2.setChecked(true);
             b1.setEnabled(false);
-            int color = getResources().getColor(R.color.gray);
-            b1.setTextColor(color);
+            b1.setTextColor(getResources().getColor(R.color.gray));
 
         }
 
@@ -129,7 +127,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
      * points within balance, points at most maxbid, points at least minbid. Only a bid that passes
      * all of them is sent.
      */
-    public void validtion(){
+    public void validation(){
         String points=etpoints.getText().toString();
         digits=et_searc.getText().toString();
         if (points.isEmpty()){
@@ -155,7 +153,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
         }
         else{
             // The dialog is shown before the range checks, so every rejecting branch below
-            // dismisses it itself. On success, savedigitapi's callbacks dismiss it.
+            // dismisses it itself. On success, saveBid's callbacks dismiss it.
             progress=new ProgressDialog(StarTripalActivity.this, R.style.AppCompatAlertDialogStyle);
             progress.setTitle("Loading");
             progress.setMessage("Wait while loading...");
@@ -167,12 +165,12 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
             if (digitliststr.contains(et_searc.getText().toString())){
 
                 int getpoints=Integer.parseInt(etpoints.getText().toString());
-                // Balance is checked first. With intrs 50, maxbid 1000 and 100 points, the wallet
-                // message shows even though the amount is within limits.
-                if (getpoints<=intrs){
+                // Balance is checked first. With startBalance 50, maxbid 1000 and 100 points, the
+                // wallet message shows even though the amount is within limits.
+                if (getpoints<=startBalance){
                     if (maxbid>=getpoints){
                         if (minbid<=getpoints){
-                            savedigitapi(points,digits);
+                            saveBid(points,digits);
                         }else{
                             Snackbar snackbar = Snackbar
                                     .make(cons1, "Minimum Value will be"+minbid, Snackbar.LENGTH_LONG);
@@ -227,9 +225,9 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
     }
     /**
      * Loads the valid triple panna digits. The list is cleared first, so until the response
-     * arrives validtion rejects every digit as invalid.
+     * arrives validation rejects every digit as invalid.
      */
-    public void singupapis(){
+    public void loadPannaList(){
         digitliststr.clear();
         APIInterface apiInterface;
         apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -243,7 +241,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
                 }
                 if (response.body().isStatus()){
                     // The server list becomes both the suggestion source and the set of digits
-                    // validtion accepts.
+                    // validation accepts.
                     digitliststr = response.body().getDigitList();
                     Arrproname=new String[digitliststr.size()];
                     for (int i = 0 ;i<digitliststr.size();i++){
@@ -295,7 +293,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
             onBackPressed();
         }
         else if (v.getId() == R.id.btn_procedd) {
-            validtion();
+            validation();
         }
         else if (v.getId() == R.id.b1) {
             b1.setChecked(true);
@@ -311,11 +309,11 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
      * Sends the bid as multipart parts, and the map keys are the form field names. Only the digit,
      * user, game and points are sent.
      */
-    public void savedigitapi(String points, String digits) {
+    public void saveBid(String points, String digits) {
         HashMap<String, RequestBody> map = new HashMap<>();
         RequestBody open_panna = RequestBody.create(MediaType.parse("multipart/form-data"), digits);
         RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"), userid);
-        RequestBody gameId = RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd);
+        RequestBody gameId = RequestBody.create(MediaType.parse("multipart/form-data"), this.gameId);
         RequestBody point = RequestBody.create(MediaType.parse("multipart/form-data"), points);
 
         map.put("open_panna",open_panna);
@@ -337,7 +335,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(StarTripalActivity.this, ""+response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     et_searc.setText("");
                     etpoints.setText("");
-                    // Refreshes the balance after a successful bid, so the next validtion uses the
+                    // Refreshes the balance after a successful bid, so the next validation uses the
                     // server's updated amount.
                     checklogin();
 
@@ -345,7 +343,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(StarTripalActivity.this, ""+response.body().getMsg(), Toast.LENGTH_SHORT).show();
 
                 }
-                // The dialog is dismissed on both outcomes, so the one opened by validtion never
+                // The dialog is dismissed on both outcomes, so the one opened by validation never
                 // stays open.
                 progress.dismiss();
             }
@@ -369,7 +367,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void checklogin() {
-        SharedPreferences sharedPreferences = getSharedPreferences("myprefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         userid = sharedPreferences.getString("User_ID", "");
         APIInterface apiInterface;
@@ -397,9 +395,9 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
                     editor.putString("withdrawCloseTime", response.body().getWithdrawCloseTime());
                     editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
                     editor.apply();
-                    // intrs and tvrs are set directly from the response, so this screen does not
-                    // depend on the stored copy.
-                    intrs=response.body().getBalanceAvailable();
+                    // startBalance and tvrs are set directly from the response, so this screen does
+                    // not depend on the stored copy.
+                    startBalance=response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                     editor.putString("app_share_content", response.body().getApp_share_content());
                     editor.putString("app_link",  response.body().getApp_link());
