@@ -61,7 +61,7 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
     AppCompatAutoCompleteTextView et_searc;
     RadioButton b1,b2;
     TextView tvrs;
-    String[] Arrproname;
+    String[] suggestions;
     String str_search;
     String digits;
     ArrayList<Integer> digitlist = new ArrayList<Integer>();
@@ -236,11 +236,11 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
                     // validation reads this field, so digit checks use whatever list the server
                     // returned last.
                     digitliststr = response.body().getDigitList();
-                    Arrproname = new String[digitliststr.size()];
+                    suggestions = new String[digitliststr.size()];
                     for (int i = 0; i < digitliststr.size(); i++) {
-                        Arrproname[i] = String.valueOf(digitliststr.get(i));
+                        suggestions[i] = String.valueOf(digitliststr.get(i));
                     }
-                    ArrayAdapter adapter = new ArrayAdapter(StarDoubleActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter adapter = new ArrayAdapter(StarDoubleActivity.this, R.layout.row_autotext, suggestions);
                     // Suggestions appear after the first typed character.
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(adapter);

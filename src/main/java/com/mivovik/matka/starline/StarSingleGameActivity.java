@@ -59,7 +59,7 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
     EditText etdata;
     ArrayList<Integer> digitlist = new ArrayList<>();
     ArrayList<String> digitliststr = new ArrayList<>();
-    String[] Arrproname;
+    String[] suggestions;
     int startBalance,maxbid,minbid;
     ProgressDialog progress;
     RadioButton b1, b2;
@@ -240,14 +240,14 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
                     digitlist.addAll(response.body().getDigitList());
                     // Sized from digitlist after the new items are added, so the suggestion array
                     // holds every entry in that list.
-                    Arrproname = new String[digitlist.size()];
+                    suggestions = new String[digitlist.size()];
 
                     for (int j = 0; j < digitlist.size(); j++) {
 
                         digitliststr.add(String.valueOf(digitlist.get(j)));
-                        Arrproname[j] = String.valueOf(digitlist.get(j));
+                        suggestions[j] = String.valueOf(digitlist.get(j));
                     }
-                    ArrayAdapter adapter = new ArrayAdapter(StarSingleGameActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter adapter = new ArrayAdapter(StarSingleGameActivity.this, R.layout.row_autotext, suggestions);
                     // Suggestions appear after the first typed character.
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(adapter);

@@ -49,7 +49,7 @@ import retrofit2.Response;
 
 public class StarSinglePannaActivity extends BaseActivity implements View.OnClickListener {
 
-    String[] Arrproname;
+    String[] suggestions;
 
     ArrayList<Integer> digitlist = new ArrayList<>();
     ArrayList<String> digitliststr = new ArrayList<>();
@@ -218,15 +218,15 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 if (response.body().isStatus()) {
-                    // The server list replaces the local one, and Arrproname mirrors it as the
+                    // The server list replaces the local one, and suggestions mirrors it as the
                     // adapter's array. Threshold 1 shows suggestions from the first typed
                     // character.
                     digitliststr = response.body().getDigitList();
-                    Arrproname = new String[digitliststr.size()];
+                    suggestions = new String[digitliststr.size()];
                     for (int i = 0; i < digitliststr.size(); i++) {
-                        Arrproname[i] = String.valueOf(digitliststr.get(i));
+                        suggestions[i] = String.valueOf(digitliststr.get(i));
                     }
-                    ArrayAdapter arrayAdapter = new ArrayAdapter<String>(StarSinglePannaActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter arrayAdapter = new ArrayAdapter<String>(StarSinglePannaActivity.this, R.layout.row_autotext, suggestions);
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(arrayAdapter);
                     // The editor action handling is set up only after the adapter is attached.

@@ -69,7 +69,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
     SharedPreferences preferences;
     String userid;
     String gameId,session,gamesession;
-    String[] Arrproname;
+    String[] suggestions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -243,11 +243,11 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
                     // The server list becomes both the suggestion source and the set of digits
                     // validation accepts.
                     digitliststr = response.body().getDigitList();
-                    Arrproname=new String[digitliststr.size()];
+                    suggestions=new String[digitliststr.size()];
                     for (int i = 0 ;i<digitliststr.size();i++){
 
-                        Arrproname[i]= String.valueOf(digitliststr.get(i));}
-                        ArrayAdapter<String> adapter = new ArrayAdapter<>(StarTripalActivity.this, R.layout.row_autotext, Arrproname);
+                        suggestions[i]= String.valueOf(digitliststr.get(i));}
+                        ArrayAdapter<String> adapter = new ArrayAdapter<>(StarTripalActivity.this, R.layout.row_autotext, suggestions);
                         et_searc.setThreshold(1);//will start working from first character
                         et_searc.setAdapter(adapter);
                         // The listener is installed only after a successful load. On a failed load
