@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -135,8 +134,7 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
 
         // Hides a view that belongs to the host activity, so the activity layout must contain
         // rel2.
-        LinearLayout linearLayout = getActivity().findViewById(R.id.rel2);
-        linearLayout.setVisibility(View.GONE);
+        getActivity().findViewById(R.id.rel2).setVisibility(View.GONE);
 
         callApi();
 
@@ -148,10 +146,10 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tvtodate) {
-            calende2();
+            pickToDate();
         } else if (view.getId() == R.id.tvdate)
 
-            calender();
+            pickFromDate();
         else if (view.getId() == R.id.btn_submit) {
             callApi();
         } else if (view.getId() == R.id.imngback) {
@@ -170,7 +168,7 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
         progressDialog.setMessage("Wait while loading...");
         progressDialog.show();
 
-        singupapis();
+        loadHistory();
     }
 
     @Override
@@ -180,7 +178,7 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
         checklogin();
     }
 
-    public void calender() {
+    public void pickFromDate() {
         Calendar c = Calendar.getInstance();
         int day = c.get(Calendar.DAY_OF_MONTH);
         int month = c.get(Calendar.MONTH);
@@ -201,13 +199,13 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    public void calende2() {
+    public void pickToDate() {
         Calendar c = Calendar.getInstance();
         int day = c.get(Calendar.DAY_OF_MONTH);
         int month = c.get(Calendar.MONTH);
         int year = c.get(Calendar.YEAR);
 
-        // Same as calender, but writes the end date label.
+        // Same as pickFromDate, but writes the end date label.
         datepicker = new DatePickerDialog(getActivity(), R.style.MySpinnerDatePickerStyle, (view, year1, month1, dayOfMonth) -> {
             String mon = MONTHS[month1];
             tvtodate.setText(dayOfMonth + "-" + mon + "-" + year1);
@@ -220,25 +218,24 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
         datepicker.show();
     }
 
-    public void singupapis() {
+    public void loadHistory() {
         // Both dates are read from the labels at send time, so the request uses whatever they
         // show.
-        String totime = tvtodate.getText().toString();
-        String startdat = tvdate.getText().toString();
+        String toDate = tvtodate.getText().toString();
+        String fromDate = tvdate.getText().toString();
 
         arrayList.clear();
 
         Call<BidHistoryResponse> call;
-        APIClient loginService = new APIClient();
 
         HashMap<String, RequestBody> map = new HashMap<>();
         // Each field goes as its own multipart/form-data part. The keys must match the names the
         // server expects.
         map.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
-        map.put("from_date", RequestBody.create(MediaType.parse("multipart/form-data"), startdat));
-        map.put("to_date", RequestBody.create(MediaType.parse("multipart/form-data"), totime));
+        map.put("from_date", RequestBody.create(MediaType.parse("multipart/form-data"), fromDate));
+        map.put("to_date", RequestBody.create(MediaType.parse("multipart/form-data"), toDate));
 
-        call = historyCall(loginService.getClient().create(APIInterface.class), map);
+        call = historyCall(APIClient.getClient().create(APIInterface.class), map);
         call.enqueue(new Callback<BidHistoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<BidHistoryResponse> call, @NonNull Response<BidHistoryResponse> response) {
