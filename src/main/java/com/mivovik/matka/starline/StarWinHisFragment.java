@@ -2,6 +2,7 @@ package com.mivovik.matka.starline;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -95,14 +95,14 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_star_win_his, container, false);
-        rowitem=(RecyclerView)view.findViewById(R.id.rechis);
-        tvdate=(TextView)view.findViewById(R.id.tvdate);
-        btn_submit=(AppCompatButton)view.findViewById(R.id.btn_submit);
-        tvtodate=(TextView)view.findViewById(R.id.tvtodate);
-        imngback=(ImageView)view.findViewById(R.id.imngback);
-        etmpytv=(TextView)view.findViewById(R.id.etmpytv);
-        cons1=(ConstraintLayout)view.findViewById(R.id.cons1);
-        progress=(ProgressBar)view.findViewById(R.id.progress);
+        rowitem=view.findViewById(R.id.rechis);
+        tvdate=view.findViewById(R.id.tvdate);
+        btn_submit=view.findViewById(R.id.btn_submit);
+        tvtodate=view.findViewById(R.id.tvtodate);
+        imngback=view.findViewById(R.id.imngback);
+        etmpytv=view.findViewById(R.id.etmpytv);
+        cons1=view.findViewById(R.id.cons1);
+        progress=view.findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
         // Both dates start as today, with the day zero-padded and the English month name the
         // pickers write.
@@ -114,28 +114,28 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
         tvtodate.setOnClickListener(this::onClick);
         btn_submit.setOnClickListener(this::onClick);
         imngback.setOnClickListener(this::onClick);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("myprefs", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         userid = sharedPreferences.getString("User_ID", "");
         rowitem.hasFixedSize();
-        ( (LinearLayout)  getActivity().findViewById(R.id.rel2)).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.rel2).setVisibility(View.GONE);
 
         return view;
     }
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tvtodate) {
-            calende2();
+            pickToDate();
         }
         else if (v.getId() == R.id.tvdate) {
-            calender();
+            pickFromDate();
         }
         else if (v.getId() == R.id.btn_submit) {
-            // Both callbacks of singupapis dismiss this dialog.
+            // Both callbacks of loadHistory dismiss this dialog.
             progressDialog=new ProgressDialog(getActivity(), R.style.AppCompatAlertDialogStyle);
             progressDialog.setTitle("Loading");
             progressDialog.setMessage("Wait while loading...");
             progressDialog.show();
-            singupapis();
+            loadHistory();
         }
         else if (v.getId() == R.id.imngback) {
             getActivity().getSupportFragmentManager().popBackStack();
@@ -149,15 +149,13 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Opens on today's date. The names are swapped, with mDay holding the year and mYear the day,
-     * but they are passed in the dialog's year, month, day order, so each value lands in the right
-     * slot.
+     * Opens on today's date.
      */
-    public void calender(){
+    public void pickFromDate(){
         final Calendar c = Calendar.getInstance();
-        int mYear = c.get(Calendar.DAY_OF_MONTH);
+        int mDay = c.get(Calendar.DAY_OF_MONTH);
         int mMonth = c.get(Calendar.MONTH);
-        int mDay = c.get(Calendar.YEAR);
+        int mYear = c.get(Calendar.YEAR);
         datepicker = new DatePickerDialog(getActivity(),R.style.MySpinnerDatePickerStyle, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -166,24 +164,24 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
                 // differ in form from the initial value.
                 tvdate.setText(dayOfMonth + "-" + MONTHS[monthOfYear] + "-" + year  );
             }
-        }, mDay, mMonth, mYear);
+        }, mYear, mMonth, mDay);
         datepicker.getDatePicker().setSpinnersShown(true);
         datepicker.show();
     }
     /**
-     * Same as calender, but writes the end date into tvtodate.
+     * Same as pickFromDate, but writes the end date into tvtodate.
      */
-    public void calende2(){
+    public void pickToDate(){
         final Calendar c = Calendar.getInstance();
-        int mYear = c.get(Calendar.DAY_OF_MONTH);
+        int mDay = c.get(Calendar.DAY_OF_MONTH);
         int mMonth = c.get(Calendar.MONTH);
-        int mDay = c.get(Calendar.YEAR);
+        int mYear = c.get(Calendar.YEAR);
         datepicker = new DatePickerDialog(getActivity(),R.style.MySpinnerDatePickerStyle, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 tvtodate.setText(dayOfMonth + "-" + MONTHS[monthOfYear] + "-" + year  );
             }
-        }, mDay, mMonth, mYear);
+        }, mYear, mMonth, mDay);
         datepicker.getDatePicker().setSpinnersShown(true);
         datepicker.show();
     }
@@ -197,17 +195,17 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
     /**
      * Posts the user id and both date strings as multipart parts.
      */
-    public void singupapis(){
-        String todate=tvtodate.getText().toString();
-        String fromdata=tvdate.getText().toString();
+    public void loadHistory(){
+        String toDate=tvtodate.getText().toString();
+        String fromDate=tvdate.getText().toString();
         // The list is replaced by the server's, and each successful load sets a fresh adapter and
         // layout manager.
         arrayList.clear();
         APIInterface apiInterface;
         apiInterface = APIClient.getClient().create(APIInterface.class);
         RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"), userid);
-        RequestBody from_date = RequestBody.create(MediaType.parse("multipart/form-data"), fromdata);
-        RequestBody to_date = RequestBody.create(MediaType.parse("multipart/form-data"), todate);
+        RequestBody from_date = RequestBody.create(MediaType.parse("multipart/form-data"), fromDate);
+        RequestBody to_date = RequestBody.create(MediaType.parse("multipart/form-data"), toDate);
         HashMap<String, RequestBody> map = new HashMap<>();
         map.put("userId",userId);
         map.put("from_date",from_date);
@@ -226,10 +224,10 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
                 if (response.body().isStatus()){
                     etmpytv.setVisibility(View.GONE);
                     arrayList = response.body().getBidList();
-                    HistoryAdpter adpter = new HistoryAdpter(getActivity(),arrayList);
+                    HistoryAdpter adapter = new HistoryAdpter(getActivity(),arrayList);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     rowitem.setLayoutManager(layoutManager);
-                    rowitem.setAdapter(adpter);
+                    rowitem.setAdapter(adapter);
                     rowitem.setVisibility(View.VISIBLE);
                     progress.setVisibility(View.GONE);
                 }
