@@ -76,11 +76,10 @@ public class StarChartActivity extends BaseActivity {
     }
 
     public void getchart() {
-        APIClient myd = new APIClient();
         Call<StarlineChartResponse> call;
 
         // The chart request is sent with an empty argument.
-        call = myd.getClient().create(APIInterface.class).starlinechaert("");
+        call = APIClient.getClient().create(APIInterface.class).starlinechaert("");
         call.enqueue(new Callback<StarlineChartResponse>() {
             @Override
             public void onResponse(Call<StarlineChartResponse> call, Response<StarlineChartResponse> response) {
@@ -91,11 +90,11 @@ public class StarChartActivity extends BaseActivity {
                 // When status is false, nothing is filled in and only the dialog closes.
                 if (response.body().isStatus()) {
                     tv2.setText(response.body().getGameTitle());
-                    StarChartDateAdpter dataAdapter3 = new StarChartDateAdpter(StarChartActivity.this, response.body().getChartHeading());
+                    StarChartDateAdpter headingAdapter = new StarChartDateAdpter(StarChartActivity.this, response.body().getChartHeading());
                     // 14 columns, so each heading row holds 14 cells.
-                    GridLayoutManager mReLayoutManager3 = new GridLayoutManager(StarChartActivity.this, 14);
-                    recitems.setAdapter(dataAdapter3);
-                    recitems.setLayoutManager(mReLayoutManager3);
+                    GridLayoutManager headingLayoutManager = new GridLayoutManager(StarChartActivity.this, 14);
+                    recitems.setAdapter(headingAdapter);
+                    recitems.setLayoutManager(headingLayoutManager);
                     // Item decorations accumulate, so running getchart again would stack another
                     // spacing.
                     recitems.addItemDecoration(new SpacesItemDecoration(0));
