@@ -30,8 +30,7 @@ public class GameChartAdpter extends RecyclerView.Adapter<GameChartAdpter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_itemgamerates, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     public void setClickListener(RecyclerViewClickListener itemClickListener) {

@@ -61,8 +61,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_home, parent, false);
-        MyViewHolder vh = new MyViewHolder(view); // pass the view to View Holder
-        return vh;
+        return new MyViewHolder(view); // pass the view to View Holder
     }
 
     /**

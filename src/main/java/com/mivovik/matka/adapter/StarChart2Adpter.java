@@ -45,8 +45,7 @@ public class StarChart2Adpter extends RecyclerView.Adapter<StarChart2Adpter.MyVi
     @Override
     public StarChart2Adpter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_chart2, parent, false);
-        StarChart2Adpter.MyViewHolder vh = new StarChart2Adpter.MyViewHolder(view); // pass the view to View Holder
-        return vh;
+        return new StarChart2Adpter.MyViewHolder(view); // pass the view to View Holder
     }
 
     /**

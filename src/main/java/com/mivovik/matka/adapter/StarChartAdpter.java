@@ -40,8 +40,7 @@ public class StarChartAdpter extends RecyclerView.Adapter<StarChartAdpter.MyView
     @Override
     public StarChartAdpter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_chart1, parent, false);
-        StarChartAdpter.MyViewHolder vh = new StarChartAdpter.MyViewHolder(view); // pass the view to View Holder
-        return vh;
+        return new StarChartAdpter.MyViewHolder(view); // pass the view to View Holder
     }
 
     /**

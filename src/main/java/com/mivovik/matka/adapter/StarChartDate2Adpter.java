@@ -50,8 +50,7 @@ public class StarChartDate2Adpter extends RecyclerView.Adapter<StarChartDate2Adp
     @Override
     public StarChartDate2Adpter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_date3, parent, false);
-        StarChartDate2Adpter.MyViewHolder vh = new StarChartDate2Adpter.MyViewHolder(view); // pass the view to View Holder
-        return vh;
+        return new StarChartDate2Adpter.MyViewHolder(view); // pass the view to View Holder
     }
 
     @Override

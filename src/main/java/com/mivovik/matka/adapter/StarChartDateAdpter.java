@@ -44,8 +44,7 @@ public class StarChartDateAdpter extends RecyclerView.Adapter<StarChartDateAdpte
     @Override
     public StarChartDateAdpter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_date, parent, false);
-        StarChartDateAdpter.MyViewHolder vh = new StarChartDateAdpter.MyViewHolder(view); // pass the view to View Holder
-        return vh;
+        return new StarChartDateAdpter.MyViewHolder(view); // pass the view to View Holder
     }
 
     @Override

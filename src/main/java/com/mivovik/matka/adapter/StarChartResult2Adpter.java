@@ -41,8 +41,7 @@ public class StarChartResult2Adpter extends RecyclerView.Adapter<StarChartResult
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_panerl, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -40,9 +40,7 @@ public class StarGameRatesAdpter extends RecyclerView.Adapter<StarGameRatesAdpte
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_stargamerates, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

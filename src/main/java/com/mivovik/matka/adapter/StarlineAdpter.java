@@ -64,9 +64,7 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_star, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -53,9 +53,7 @@ public class UpiListAdpter extends RecyclerView.Adapter<UpiListAdpter.MyViewHold
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_upilist, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
     /**
      * Index of the checked row; -1 means none is checked. It is kept in the adapter, not the
