@@ -22,13 +22,13 @@ import java.util.List;
  * entries, or get(1) and get(2) throw IndexOutOfBoundsException.
  */
 public class Chart2Adpter extends RecyclerView.Adapter<Chart2Adpter.MyViewHolder> {
-    ArrayList<PanelChartItem> crelidit = new ArrayList<>();
+    ArrayList<PanelChartItem> list = new ArrayList<>();
     Context context;
     private static RecyclerViewClickListener itemClickListener;
 
-    public Chart2Adpter(Context context, ArrayList<PanelChartItem> crelidit) {
+    public Chart2Adpter(Context context, ArrayList<PanelChartItem> list) {
         this.context = context;
-        this.crelidit = crelidit;
+        this.list = list;
     }
 
 
@@ -45,19 +45,19 @@ public class Chart2Adpter extends RecyclerView.Adapter<Chart2Adpter.MyViewHolder
     @Override
     public void onBindViewHolder(final Chart2Adpter.MyViewHolder holder, int position) {
 
-        List<String> listpoints = Arrays.asList(crelidit.get(position).getResultList().get(0).toString().split(","));
+        List<String> listpoints = Arrays.asList(list.get(position).getResultList().get(0).toString().split(","));
 
         // Result entries 0, 1 and 2 fill the left, middle and right columns. This variant shows no
         // date.
-        holder.tvleft.setText(crelidit.get(position).getResultList().get(0));
-        holder.tvmid.setText(crelidit.get(position).getResultList().get(1));
-        holder.tvright.setText(crelidit.get(position).getResultList().get(2));
+        holder.tvleft.setText(list.get(position).getResultList().get(0));
+        holder.tvmid.setText(list.get(position).getResultList().get(1));
+        holder.tvright.setText(list.get(position).getResultList().get(2));
 
     }
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -20,13 +20,13 @@ import java.util.ArrayList;
  * contain tvdate.
  */
 public class ChartAdpter extends RecyclerView.Adapter<ChartAdpter.MyViewHolder> {
-    ArrayList<PanelChartItem> crelidit = new ArrayList<>();
+    ArrayList<PanelChartItem> list = new ArrayList<>();
     Context context;
     private static RecyclerViewClickListener itemClickListener;
 
-    public ChartAdpter(Context context, ArrayList<PanelChartItem> crelidit) {
+    public ChartAdpter(Context context, ArrayList<PanelChartItem> list) {
         this.context = context;
-        this.crelidit = crelidit;
+        this.list = list;
     }
 
 
@@ -45,17 +45,17 @@ public class ChartAdpter extends RecyclerView.Adapter<ChartAdpter.MyViewHolder> 
 
         // Each item's result list must hold at least three entries. For example, a list of only
         // two throws at get(2).
-        holder.tvleft.setText(crelidit.get(position).getResultList().get(0));
-        holder.tvmid.setText(crelidit.get(position).getResultList().get(1));
-        holder.tvright.setText(crelidit.get(position).getResultList().get(2));
+        holder.tvleft.setText(list.get(position).getResultList().get(0));
+        holder.tvmid.setText(list.get(position).getResultList().get(1));
+        holder.tvright.setText(list.get(position).getResultList().get(2));
         // The date is shown as the model returns it, with no formatting in this adapter.
-        holder.tvdate.setText(crelidit.get(position).getDate());
+        holder.tvdate.setText(list.get(position).getDate());
 
     }
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

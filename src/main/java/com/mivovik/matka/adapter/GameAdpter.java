@@ -20,13 +20,13 @@ import java.util.ArrayList;
  * setClickListener.
  */
 public class GameAdpter extends RecyclerView.Adapter<GameAdpter.MyViewHolder> {
-    ArrayList<Gamemodel> crelidit = new ArrayList<>();
+    ArrayList<Gamemodel> list = new ArrayList<>();
     Context context;
     private static RecyclerViewClickListener itemClickListener;
 
-    public GameAdpter(Context context, ArrayList<Gamemodel> crelidit) {
+    public GameAdpter(Context context, ArrayList<Gamemodel> list) {
         this.context = context;
-        this.crelidit = crelidit;
+        this.list = list;
     }
 
 
@@ -44,7 +44,7 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.MyViewHolder> {
     public void onBindViewHolder(final GameAdpter.MyViewHolder holder, int position) {
 
         // getPhto() is used as a drawable resource id for the tile image.
-        holder.imgs.setImageResource(crelidit.get(position).getPhto());
+        holder.imgs.setImageResource(list.get(position).getPhto());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * chart icon are filled.
  */
 public class GameChartAdpter extends RecyclerView.Adapter<GameChartAdpter.MyViewHolder> {
-    ArrayList<GameListItem> crelidit = new ArrayList<>();
+    ArrayList<GameListItem> list = new ArrayList<>();
     private static RecyclerViewClickListener itemClickListener;
 
-    public GameChartAdpter(ArrayList<GameListItem> crelidit) {
-        this.crelidit = crelidit;
+    public GameChartAdpter(ArrayList<GameListItem> list) {
+        this.list = list;
     }
 
 
@@ -44,7 +44,7 @@ public class GameChartAdpter extends RecyclerView.Adapter<GameChartAdpter.MyView
         // Made visible on every bind so the chart icon appears no matter what visibility the
         // shared layout gives it.
         holder.ivChart.setVisibility(View.VISIBLE);
-        holder.name.setText(crelidit.get(position).getName());
+        holder.name.setText(list.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,7 +58,7 @@ public class GameChartAdpter extends RecyclerView.Adapter<GameChartAdpter.MyView
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -20,13 +20,13 @@ import java.util.ArrayList;
  * tv11 with the rate and leaves the chart icon untouched.
  */
 public class GameRatesAdpter extends RecyclerView.Adapter<GameRatesAdpter.MyViewHolder> {
-    ArrayList<GameListItem> crelidit = new ArrayList<>();
+    ArrayList<GameListItem> list = new ArrayList<>();
     Context context;
     private static RecyclerViewClickListener itemClickListener;
 
-    public GameRatesAdpter(Context context, ArrayList<GameListItem> crelidit) {
+    public GameRatesAdpter(Context context, ArrayList<GameListItem> list) {
         this.context = context;
-        this.crelidit = crelidit;
+        this.list = list;
     }
 
 
@@ -47,9 +47,9 @@ public class GameRatesAdpter extends RecyclerView.Adapter<GameRatesAdpter.MyView
         // Forced visible on every bind so the rate shows regardless of tv11's default visibility
         // in the shared layout.
         holder.tv11.setVisibility(View.VISIBLE);
-        holder.tv11.setText(crelidit.get(position).getRate());
+        holder.tv11.setText(list.get(position).getRate());
         // getGameName() fills the same name view that GameChartAdpter fills from getName().
-        holder.name.setText(crelidit.get(position).getGameName());
+        holder.name.setText(list.get(position).getGameName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,7 @@ public class GameRatesAdpter extends RecyclerView.Adapter<GameRatesAdpter.MyView
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

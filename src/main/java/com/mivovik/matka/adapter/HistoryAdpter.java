@@ -20,12 +20,12 @@ import java.util.ArrayList;
  * item has one.
  */
 public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.MyViewHolder> {
-    ArrayList<BidListItem> crelidit = new ArrayList<>();
+    ArrayList<BidListItem> list = new ArrayList<>();
     Context context;
 
-    public HistoryAdpter(Context context, ArrayList<BidListItem> crelidit) {
+    public HistoryAdpter(Context context, ArrayList<BidListItem> list) {
         this.context = context;
-        this.crelidit = crelidit;
+        this.list = list;
     }
 
 
@@ -40,17 +40,17 @@ public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.MyViewHold
     @Override
     public void onBindViewHolder(final HistoryAdpter.MyViewHolder holder, int position) {
 
-        holder.tvpts.setText(crelidit.get(position).getPoint());
-        holder.tv_digit.setText(crelidit.get(position).getBidRemark());
-        holder.tvname.setText(crelidit.get(position).getTitle());
-        holder.tvdate.setText(crelidit.get(position).getDate());
+        holder.tvpts.setText(list.get(position).getPoint());
+        holder.tv_digit.setText(list.get(position).getBidRemark());
+        holder.tvname.setText(list.get(position).getTitle());
+        holder.tvdate.setText(list.get(position).getDate());
         // A null or empty session hides both session views. Any other session shows both.
-        if(crelidit.get(position).getSession()!=null){
+        if(list.get(position).getSession()!=null){
             // a recycled holder may still have these hidden from an earlier row
             holder.ytvc.setVisibility(View.VISIBLE);
             holder.tvsession.setVisibility(View.VISIBLE);
-            if(!crelidit.get(position).getSession().equalsIgnoreCase("")){
-                holder.tvsession.setText(crelidit.get(position).getSession());
+            if(!list.get(position).getSession().equalsIgnoreCase("")){
+                holder.tvsession.setText(list.get(position).getSession());
             }else{
                 holder.ytvc.setVisibility(View.GONE);
                 holder.tvsession.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

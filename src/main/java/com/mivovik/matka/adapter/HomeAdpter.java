@@ -36,7 +36,7 @@ import java.util.Locale;
 public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
 
     Context context;
-    ArrayList<GameListItem> crelidit = new ArrayList<>();
+    ArrayList<GameListItem> list = new ArrayList<>();
     /**
      * Static, so one listener is shared by every HomeAdpter instance, and the last call to
      * setClickListener wins.
@@ -47,9 +47,9 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
     Timestamp timestamps;
     Timestamp closetimestmp;
 
-    public HomeAdpter(Context context, ArrayList<GameListItem> crelidit, ConstraintLayout constraintLayout) {
+    public HomeAdpter(Context context, ArrayList<GameListItem> list, ConstraintLayout constraintLayout) {
         this.context = context;
-        this.crelidit = crelidit;
+        this.list = list;
         this.constraintLayout = constraintLayout;
     }
 
@@ -79,7 +79,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
      */
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.tv1.setText(crelidit.get(position).getName());
+        holder.tv1.setText(list.get(position).getName());
         Calendar who = Calendar.getInstance();
         Calendar who2 = Calendar.getInstance();
 
@@ -92,10 +92,10 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
             // before the hour. A failure skips the rest of this block, and the time labels keep
             // whatever they showed before.
             SimpleDateFormat fm = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
-            who.setTime(fm.parse(crelidit.get(position).getOpen_time_advance()));
-            who2.setTime(fm.parse(crelidit.get(position).getClose_time_advance()));
-            Date dt = sdf.parse(crelidit.get(position).getOpenTime());
-            Date dtc = sdf.parse(crelidit.get(position).getCloseTime());
+            who.setTime(fm.parse(list.get(position).getOpen_time_advance()));
+            who2.setTime(fm.parse(list.get(position).getClose_time_advance()));
+            Date dt = sdf.parse(list.get(position).getOpenTime());
+            Date dtc = sdf.parse(list.get(position).getCloseTime());
             // Converts the 24-hour "HH:mm" times to 12-hour text, e.g. "14:30" becomes "02:30 PM",
             // and this text is reused below.
             SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm aa");
@@ -107,7 +107,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
         } catch (ParseException ex) {
             ex.printStackTrace();
         }
-        holder.star.setText(crelidit.get(position).getResult());
+        holder.star.setText(list.get(position).getResult());
 
         Calendar cal = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
@@ -141,7 +141,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
             holder.imgpalhy.setVisibility(View.VISIBLE);
             // Market status "1" marks the market as running. Any other value shows "Closed for
             // today".
-            if (crelidit.get(position).getMarket_status().equalsIgnoreCase("1")) {
+            if (list.get(position).getMarket_status().equalsIgnoreCase("1")) {
                 holder.btn_login.setText("Running Now");
                 holder.btn_login.setVisibility(View.VISIBLE);
                 holder.btn_login.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.green));
@@ -179,7 +179,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                 SharedPreferences prefs = context.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
                 String state = prefs.getString("bettingStatus", "");
                 if (state.equalsIgnoreCase("1")) {
-                    if (crelidit.get(position).getMarket_status().equalsIgnoreCase("1")) {
+                    if (list.get(position).getMarket_status().equalsIgnoreCase("1")) {
 
                         Date now = cal.getTime();
                         SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm aa");
@@ -192,10 +192,10 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                         // 22.30 and "01:15" gives 1.15. This keeps the order because minutes stay
                         // below 60. parseDouble throws for anything other than digits with one
                         // colon.
-                        String time2 = crelidit.get(position).getCloseTime().replace(':', '.');
+                        String time2 = list.get(position).getCloseTime().replace(':', '.');
                         double closetimes = Double.parseDouble(time2);
 
-                        String time22 = crelidit.get(position).getOpenTime().replace(':', '.');
+                        String time22 = list.get(position).getOpenTime().replace(':', '.');
                         double opentimes = Double.parseDouble(time22);
 
 
@@ -243,8 +243,8 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                             Date notificationDate = new Date();
 
                             String date = simpleDateFormat.format(notificationDate.getTime());
-                            String opentim = crelidit.get(position).getOpenTime();
-                            String closetime = crelidit.get(position).getCloseTime();
+                            String opentim = list.get(position).getOpenTime();
+                            String closetime = list.get(position).getCloseTime();
                             String open_time_x = opentim + " " + date;
                             String close_time_x = closetime + " " + date;
 
@@ -333,7 +333,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
     /**

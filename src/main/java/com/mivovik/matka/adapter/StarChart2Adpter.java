@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class StarChart2Adpter extends RecyclerView.Adapter<StarChart2Adpter.MyViewHolder> {
 
     Context context;
-    ArrayList<String> crelidit=new ArrayList<>();
+    ArrayList<String> list=new ArrayList<>();
     /**
      * Static, so shared by every StarChart2Adpter instance.
      */
@@ -29,10 +29,10 @@ public class StarChart2Adpter extends RecyclerView.Adapter<StarChart2Adpter.MyVi
 
 
 
-    public StarChart2Adpter(Context context, ArrayList<String> crelidit) {
+    public StarChart2Adpter(Context context, ArrayList<String> list) {
 
         this.context = context;
-        this.crelidit = crelidit;
+        this.list = list;
 
 
 
@@ -62,7 +62,7 @@ public class StarChart2Adpter extends RecyclerView.Adapter<StarChart2Adpter.MyVi
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -20,16 +20,16 @@ import java.util.ArrayList;
 public class StarChartAdpter extends RecyclerView.Adapter<StarChartAdpter.MyViewHolder> {
 
     Context context;
-    ArrayList<String> crelidit = new ArrayList<>();
+    ArrayList<String> list = new ArrayList<>();
     /**
      * Static, so shared by every StarChartAdpter instance.
      */
     private static RecyclerViewClickListener itemClickListener;
 
 
-    public StarChartAdpter(Context context, ArrayList<String> crelidit) {
+    public StarChartAdpter(Context context, ArrayList<String> list) {
         this.context = context;
-        this.crelidit = crelidit;
+        this.list = list;
     }
 
     public void setClickListener(RecyclerViewClickListener itemClickListener) {
@@ -56,7 +56,7 @@ public class StarChartAdpter extends RecyclerView.Adapter<StarChartAdpter.MyView
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -22,7 +22,7 @@ import java.util.List;
 public class StarChartDate2Adpter extends RecyclerView.Adapter<StarChartDate2Adpter.MyViewHolder> {
 
     Context context;
-    List<ResultListItem> crelidit=new ArrayList<>();
+    List<ResultListItem> list=new ArrayList<>();
     /**
      * Static, so shared by every StarChartDate2Adpter instance.
      */
@@ -34,10 +34,10 @@ public class StarChartDate2Adpter extends RecyclerView.Adapter<StarChartDate2Adp
      * Keeps the caller's list reference in place of the default empty list, so a null argument
      * makes getItemCount throw.
      */
-    public StarChartDate2Adpter(Context context, List<ResultListItem> crelidit) {
+    public StarChartDate2Adpter(Context context, List<ResultListItem> list) {
 
         this.context = context;
-        this.crelidit = crelidit;
+        this.list = list;
 
 
 
@@ -59,15 +59,15 @@ public class StarChartDate2Adpter extends RecyclerView.Adapter<StarChartDate2Adp
 
         // tvdate2 shows the digit and tvdate shows the panna. The view names do not follow the
         // data.
-        holder.tvdate2.setText(crelidit.get(position).getDigit());
-        holder.tvdate.setText(crelidit.get(position).getPanna());
+        holder.tvdate2.setText(list.get(position).getDigit());
+        holder.tvdate.setText(list.get(position).getPanna());
 
 
     }
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder{

@@ -25,10 +25,10 @@ import java.util.List;
 public class StarChartResult2Adpter extends RecyclerView.Adapter<StarChartResult2Adpter.MyViewHolder> {
     Context context;
     private static RecyclerViewClickListener itemClickListener;
-    List<PanelChartItem> crelidit;
-    public StarChartResult2Adpter(Context context, List<PanelChartItem> starlineDataA) {
+    List<PanelChartItem> list;
+    public StarChartResult2Adpter(Context context, List<PanelChartItem> list) {
         this.context = context;
-        this.crelidit = starlineDataA;
+        this.list = list;
     }
 
     public void setClickListener(RecyclerViewClickListener itemClickListener) {
@@ -48,8 +48,8 @@ public class StarChartResult2Adpter extends RecyclerView.Adapter<StarChartResult
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // Each bind builds a new nested adapter and a 13-column grid from this row's result list,
         // so a recycled holder never keeps another date's results.
-        holder.tvdate.setText(crelidit.get(position).getDate());
-        StarChartDate2Adpter myBidLayoutAdpter = new StarChartDate2Adpter(context, crelidit.get(position).getResultList());
+        holder.tvdate.setText(list.get(position).getDate());
+        StarChartDate2Adpter myBidLayoutAdpter = new StarChartDate2Adpter(context, list.get(position).getResultList());
         GridLayoutManager gridLayoutManag = new GridLayoutManager(context, 13);
         holder.recitetm.setAdapter(myBidLayoutAdpter);
         holder.recitetm.setLayoutManager(gridLayoutManag);
@@ -75,6 +75,6 @@ public class StarChartResult2Adpter extends RecyclerView.Adapter<StarChartResult
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 }

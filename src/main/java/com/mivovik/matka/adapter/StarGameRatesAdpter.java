@@ -23,11 +23,11 @@ import java.util.ArrayList;
 public class StarGameRatesAdpter extends RecyclerView.Adapter<StarGameRatesAdpter.MyViewHolder> {
     Context context;
     private static RecyclerViewClickListener itemClickListener;
-    ArrayList<GameListItem> crelidit = new ArrayList<>();
+    ArrayList<GameListItem> list = new ArrayList<>();
 
-    public StarGameRatesAdpter(Context context, ArrayList<GameListItem> starlineDataA) {
+    public StarGameRatesAdpter(Context context, ArrayList<GameListItem> list) {
         this.context = context;
-        this.crelidit = starlineDataA;
+        this.list = list;
     }
 
     public void setClickListener(RecyclerViewClickListener itemClickListener) {
@@ -48,9 +48,9 @@ public class StarGameRatesAdpter extends RecyclerView.Adapter<StarGameRatesAdpte
 
         // Rate and game name are read fresh for each bind, so a recycled holder shows only the
         // current row's values.
-        holder.tv11.setText(crelidit.get(position).getRate());
+        holder.tv11.setText(list.get(position).getRate());
 
-        holder.name.setText(crelidit.get(position).getGameName());
+        holder.name.setText(list.get(position).getGameName());
         holder.itemView.setOnClickListener((new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -81,6 +81,6 @@ public class StarGameRatesAdpter extends RecyclerView.Adapter<StarGameRatesAdpte
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 }

@@ -38,7 +38,7 @@ import java.util.Locale;
 public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHolder> {
     Context context;
     private static RecyclerViewClickListener itemClickListener;
-    ArrayList<GameListItem> crelidit = new ArrayList<>();
+    ArrayList<GameListItem> list = new ArrayList<>();
 
     /**
      * timestamps is one field for the whole adapter, overwritten by every bind and every tap, so
@@ -48,9 +48,9 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
     ConstraintLayout constraintLayout;
     String opendate, closedate;
 
-    public StarlineAdpter(Context context, ArrayList<GameListItem> starlineDataA, ConstraintLayout constraintLayout) {
+    public StarlineAdpter(Context context, ArrayList<GameListItem> list, ConstraintLayout constraintLayout) {
         this.context = context;
-        this.crelidit = starlineDataA;
+        this.list = list;
         this.constraintLayout = constraintLayout;
     }
 
@@ -70,13 +70,13 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
-        holder.tv1.setText(crelidit.get(position).getName());
+        holder.tv1.setText(list.get(position).getName());
         // The server time is 24-hour "HH:mm"; it is shown as "hh.mm aa", e.g. "14:30" becomes
         // "02.30 PM".
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdformat = new SimpleDateFormat("HH:mm");
 
         try {
-            Date d = sdformat.parse(crelidit.get(position).getOpenTime());
+            Date d = sdformat.parse(list.get(position).getOpenTime());
             SimpleDateFormat sdf = new SimpleDateFormat("hh.mm aa");
             System.out.println("Given time in AM/PM: " + sdf.format(d));
             holder.tvnormal.setText(sdf.format(d));
@@ -86,7 +86,7 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
             e.printStackTrace();
         }
 
-        holder.star.setText(crelidit.get(position).getResult());
+        holder.star.setText(list.get(position).getResult());
 
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
@@ -112,7 +112,7 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
         // same way whether it is shown or not.
         if (bettingStartus.equalsIgnoreCase("1")) {
             holder.imgpalhy.setVisibility(View.VISIBLE);
-            if(crelidit.get(position).getMarket_status().equalsIgnoreCase("1")){
+            if(list.get(position).getMarket_status().equalsIgnoreCase("1")){
                 holder.btn_login.setText("Market Running");
                 holder.btn_login.setBackground(holder.itemView.getResources().getDrawable(R.drawable.greenbtnshapeas));
             }else{
@@ -121,7 +121,7 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
             }
         } else {
             holder.imgpalhy.setVisibility(View.GONE);
-            if(crelidit.get(position).getMarket_status().equalsIgnoreCase("1")){
+            if(list.get(position).getMarket_status().equalsIgnoreCase("1")){
                 holder.btn_login.setText("Market Running");
                 holder.btn_login.setBackground(holder.itemView.getResources().getDrawable(R.drawable.greenbtnshapeas));
             }else{
@@ -141,8 +141,8 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
                 if (bettingStartus.equalsIgnoreCase("1")) {
 
                     // A null market status makes the tap do nothing when betting is on.
-                    if(crelidit.get(position).getMarket_status()!=null){
-                        if (crelidit.get(position).getMarket_status().equalsIgnoreCase("1")){
+                    if(list.get(position).getMarket_status()!=null){
+                        if (list.get(position).getMarket_status().equalsIgnoreCase("1")){
                             Date date = Calendar.getInstance().getTime();
                             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm aa");
                             String formattedDate = dateFormat.format(date);
@@ -265,7 +265,7 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
 }

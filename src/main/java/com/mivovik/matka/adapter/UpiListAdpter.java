@@ -31,15 +31,15 @@ import java.util.ArrayList;
 public class UpiListAdpter extends RecyclerView.Adapter<UpiListAdpter.MyViewHolder> {
     Context context;
     private static RecyclerViewClickListener itemClickListener;
-    ArrayList<UpiListItem> crelidit = new ArrayList<>();
+    ArrayList<UpiListItem> list = new ArrayList<>();
 
     Timestamp timestamps, closetimestmp;
     ConstraintLayout constraintLayout;
     String opendate, closedate;
 
-    public UpiListAdpter(Context context, ArrayList<UpiListItem> starlineDataA, ConstraintLayout constraintLayout) {
+    public UpiListAdpter(Context context, ArrayList<UpiListItem> list, ConstraintLayout constraintLayout) {
         this.context = context;
-        this.crelidit = starlineDataA;
+        this.list = list;
         this.constraintLayout = constraintLayout;
     }
 
@@ -66,8 +66,8 @@ public class UpiListAdpter extends RecyclerView.Adapter<UpiListAdpter.MyViewHold
 
 
 
-        holder.tvphonepe.setText(crelidit.get(position).getUpiTitle());
-        Glide.with(context).load(crelidit.get(position).getIcon())
+        holder.tvphonepe.setText(list.get(position).getUpiTitle());
+        Glide.with(context).load(list.get(position).getIcon())
                 .into(holder.img);
 
         // Each bind sets the checked state from lastSelectedPosition, so recycled holders never
@@ -85,7 +85,7 @@ public class UpiListAdpter extends RecyclerView.Adapter<UpiListAdpter.MyViewHold
 
                 notifyDataSetChanged();
 
-                itemClickListener.itemclick(crelidit.get(position).getUpiId(), position, 0);
+                itemClickListener.itemclick(list.get(position).getUpiId(), position, 0);
 
             }
 
@@ -106,7 +106,7 @@ public class UpiListAdpter extends RecyclerView.Adapter<UpiListAdpter.MyViewHold
                 myClipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData myClip;
                 // Copies the row's UPI title under the clip label "upilink", not getUpiId.
-                myClip = ClipData.newPlainText("upilink",crelidit.get(position).getUpiTitle());
+                myClip = ClipData.newPlainText("upilink",list.get(position).getUpiTitle());
                 myClipboard.setPrimaryClip(myClip);
 
                 Snackbar snackbar = Snackbar.make(constraintLayout, "Copied", Snackbar.LENGTH_LONG);
@@ -144,6 +144,6 @@ public class UpiListAdpter extends RecyclerView.Adapter<UpiListAdpter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 }

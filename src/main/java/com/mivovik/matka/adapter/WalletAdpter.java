@@ -24,11 +24,11 @@ import java.util.ArrayList;
 public class WalletAdpter extends RecyclerView.Adapter<WalletAdpter.MyViewHolder> {
     Context context;
     private static RecyclerViewClickListener itemClickListener;
-    ArrayList<WalletListItem> crelidit = new ArrayList<>();
+    ArrayList<WalletListItem> list = new ArrayList<>();
 
-    public WalletAdpter(Context context, ArrayList<WalletListItem> starlineDataA) {
+    public WalletAdpter(Context context, ArrayList<WalletListItem> list) {
         this.context = context;
-        this.crelidit = starlineDataA;
+        this.list = list;
     }
 
     public void setClickListener(RecyclerViewClickListener itemClickListener) {
@@ -48,37 +48,37 @@ public class WalletAdpter extends RecyclerView.Adapter<WalletAdpter.MyViewHolder
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         String msgrm = null;
         try {
-            msgrm = crelidit.get(position).getRemark();
+            msgrm = list.get(position).getRemark();
             holder.t28.setText(msgrm);
-            holder.t29.setText(crelidit.get(position).getDate());
+            holder.t29.setText(list.get(position).getDate());
             // Only "plus" (case-insensitive) is shown as a white credit with a plus icon. Any
             // other balance type is a red debit prefixed with "-".
-            if (crelidit.get(position).getBalanceType().equalsIgnoreCase("plus")) {
+            if (list.get(position).getBalanceType().equalsIgnoreCase("plus")) {
                 holder.t27.setTextColor(context.getResources().getColor(R.color.white));
-                holder.t27.setText("+".concat(crelidit.get(position).getAmount()));
+                holder.t27.setText("+".concat(list.get(position).getAmount()));
                 holder.inMinusPlus.setImageResource(R.drawable.ic_plus);
             } else {
                 holder.t27.setTextColor(context.getResources().getColor(R.color.red));
-                holder.t27.setText("-".concat(crelidit.get(position).getAmount()));
+                holder.t27.setText("-".concat(list.get(position).getAmount()));
                 holder.inMinusPlus.setImageResource(R.drawable.ic_minus);
             }
             // Request rows are matched with the exact string "1". Rejected and Approved replace
             // the icon with minus, Pending with the pending icon. Any other stage keeps the
             // balance icon and leaves ivInfo and the tooltip text as last bound.
-            if(crelidit.get(position).getRequestStatus().equals("1")){
+            if(list.get(position).getRequestStatus().equals("1")){
                 holder.tvReasonStatus.setVisibility(View.VISIBLE);
-                holder.tvReasonStatus.setText(crelidit.get(position).getRequestStage());
-                if (crelidit.get(position).getRequestStage().equalsIgnoreCase("Rejected")) {
+                holder.tvReasonStatus.setText(list.get(position).getRequestStage());
+                if (list.get(position).getRequestStage().equalsIgnoreCase("Rejected")) {
                     holder.tvReasonToolTip.setVisibility(View.VISIBLE);
                     holder.inMinusPlus.setImageResource(R.drawable.ic_minus);
                     holder.ivInfo.setVisibility(View.VISIBLE);
                     holder.tvReasonStatus.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.red));
-                }else if (crelidit.get(position).getRequestStage().equalsIgnoreCase("Approved")) {
+                }else if (list.get(position).getRequestStage().equalsIgnoreCase("Approved")) {
                     holder.ivInfo.setVisibility(View.GONE);
                     holder.tvReasonToolTip.setVisibility(View.GONE);
                     holder.tvReasonStatus.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.white));
                     holder.inMinusPlus.setImageResource(R.drawable.ic_minus);
-                }else if (crelidit.get(position).getRequestStage().equalsIgnoreCase("Pending")) {
+                }else if (list.get(position).getRequestStage().equalsIgnoreCase("Pending")) {
                     holder.ivInfo.setVisibility(View.GONE);
                     holder.tvReasonToolTip.setVisibility(View.GONE);
                     holder.tvReasonStatus.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.btncolor));
@@ -91,8 +91,8 @@ public class WalletAdpter extends RecyclerView.Adapter<WalletAdpter.MyViewHolder
             }
             // The remark is set even when the tooltip views are hidden, so showing them later
             // needs no rebind.
-            holder.tvReasonToolTip.setText(crelidit.get(position).getRequestRemark());
-            TooltipCompat.setTooltipText(holder.ivInfo, crelidit.get(position).getRequestRemark());
+            holder.tvReasonToolTip.setText(list.get(position).getRequestRemark());
+            TooltipCompat.setTooltipText(holder.ivInfo, list.get(position).getRequestRemark());
             // A tap forwards to a long click, which is how TooltipCompat shows the tooltip.
             holder.ivInfo.setOnClickListener(view -> holder.ivInfo.performLongClick());
         } catch (Resources.NotFoundException e) {
@@ -126,6 +126,6 @@ public class WalletAdpter extends RecyclerView.Adapter<WalletAdpter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 }
