@@ -6,9 +6,9 @@ package com.mivovik.matka.adapter;
 public interface RecyclerViewClickListener
 
 {
-    void itemclick(String open, int position, int i);
+    void itemclick(String value, int position, int extra);
 
-    void itemlikeclick(String close, int position, int i);
+    void itemlikeclick(String value, int position, int extra);
 
 
 }
