@@ -80,8 +80,8 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.tv1.setText(list.get(position).getName());
-        Calendar who = Calendar.getInstance();
-        Calendar who2 = Calendar.getInstance();
+        Calendar openAdvance = Calendar.getInstance();
+        Calendar closeAdvance = Calendar.getInstance();
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
@@ -92,8 +92,8 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
             // before the hour. A failure skips the rest of this block, and the time labels keep
             // whatever they showed before.
             SimpleDateFormat fm = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
-            who.setTime(fm.parse(list.get(position).getOpen_time_advance()));
-            who2.setTime(fm.parse(list.get(position).getClose_time_advance()));
+            openAdvance.setTime(fm.parse(list.get(position).getOpen_time_advance()));
+            closeAdvance.setTime(fm.parse(list.get(position).getClose_time_advance()));
             Date dt = sdf.parse(list.get(position).getOpenTime());
             Date dtc = sdf.parse(list.get(position).getCloseTime());
             // Converts the 24-hour "HH:mm" times to 12-hour text, e.g. "14:30" becomes "02:30 PM",
@@ -146,9 +146,9 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                 holder.btn_login.setVisibility(View.VISIBLE);
                 holder.btn_login.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.green));
                 holder.imgpalhy.setBackgroundResource(R.drawable.play_ing);
-                long start_time = who.getTimeInMillis();
+                long start_time = openAdvance.getTimeInMillis();
                 long diff = new Date().getTime() - start_time;
-                long close_timer = who2.getTimeInMillis();
+                long close_timer = closeAdvance.getTimeInMillis();
                 long diff_ = new Date().getTime() - close_timer;
 
             } else {
@@ -290,8 +290,8 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
 
                     } else {
                         holder.itemView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
-                        Vibrator viibratte = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                        viibratte.vibrate(1000);
+                        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                        vibrator.vibrate(1000);
                         Snackbar snackbar = Snackbar
                                 .make(constraintLayout, "Game Closed", Snackbar.LENGTH_LONG);
                         View snackbarView = snackbar.getView();
@@ -305,8 +305,8 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
 
                 } else {
                     holder.itemView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
-                    Vibrator viibratte = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                    viibratte.vibrate(1000);
+                    Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(1000);
                     holder.imgpalhy.setVisibility(View.GONE);
                 }
             }
