@@ -43,9 +43,9 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
      */
     private static RecyclerViewClickListener itemClickListener;
     ConstraintLayout constraintLayout;
-    String opendate, closedate, closedae, strDate;
-    Timestamp timestamps;
-    Timestamp closetimestmp;
+    String opendate, closedate, closeDateTime, strDate;
+    Timestamp openTimestamp;
+    Timestamp closeTimestamp;
 
     public HomeAdpter(Context context, ArrayList<GameListItem> list, ConstraintLayout constraintLayout) {
         this.context = context;
@@ -126,8 +126,8 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
             Date d2 = simpleDateFormat.parse(closetime);
             // These fields are overwritten on every bind, so they hold the values of the row bound
             // last.
-            timestamps = new java.sql.Timestamp(d1.getTime());
-            closetimestmp = new java.sql.Timestamp(d2.getTime());
+            openTimestamp = new java.sql.Timestamp(d1.getTime());
+            closeTimestamp = new java.sql.Timestamp(d2.getTime());
 
         } catch (Exception ex) {
         }
@@ -219,18 +219,18 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                                 strDate = dateFormat.format(datese);
                             } catch (Exception e) {
                             }
-                            closedae = strDate.concat(" ").concat(holder.tvnnumber.getText().toString());
+                            closeDateTime = strDate.concat(" ").concat(holder.tvnnumber.getText().toString());
 
                         } else {
                             String closetime = month_name.concat(" ").concat(holder.tvnnumber.getText().toString());
-                            closedae = closetime;
+                            closeDateTime = closetime;
                         }
                         try {
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
                             Date d1 = simpleDateFormat.parse(opendate);
-                            Date d2 = simpleDateFormat.parse(closedae);
-                            timestamps = new java.sql.Timestamp(d1.getTime());
-                            closetimestmp = new java.sql.Timestamp(d2.getTime());
+                            Date d2 = simpleDateFormat.parse(closeDateTime);
+                            openTimestamp = new java.sql.Timestamp(d1.getTime());
+                            closeTimestamp = new java.sql.Timestamp(d2.getTime());
                         } catch (Exception ex) {
                         }
 
@@ -264,7 +264,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                             if (opentimes > closetimes && c_current.before(c_close)) {
                                 c_open.add(Calendar.DAY_OF_MONTH, -1);
                             } else if (opentimes > closetimes) {
-                                c_close.setTime(closetimestmp);
+                                c_close.setTime(closeTimestamp);
                             }
 
                             Log.d("TAG", "open - :  " + open_time_x + "  close_time - :" + close_time_x);

@@ -41,10 +41,10 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
     ArrayList<GameListItem> list = new ArrayList<>();
 
     /**
-     * timestamps is one field for the whole adapter, overwritten by every bind and every tap, so
+     * openTimestamp is one field for the whole adapter, overwritten by every bind and every tap, so
      * it holds whichever row was computed last.
      */
-    Timestamp timestamps, closetimestmp;
+    Timestamp openTimestamp, closeTimestamp;
     ConstraintLayout constraintLayout;
     String opendate, closedate;
 
@@ -100,7 +100,7 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
         try {
             date2 = new SimpleDateFormat("dd-MM-yyyy hh.mm aa").parse(s1);
             assert date2 != null;
-            timestamps = new Timestamp(date2.getTime());
+            openTimestamp = new Timestamp(date2.getTime());
 
         } catch (Exception e) {
             Toast.makeText(context, "Open" + e.toString(), Toast.LENGTH_SHORT).show();
@@ -157,14 +157,14 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
                                 // parsing fails, the field keeps its last value.
                                 date22 = new SimpleDateFormat("dd-MM-yyyy hh.mm aa").parse(s11);
                                 assert date22 != null;
-                                timestamps = new Timestamp(date22.getTime());
+                                openTimestamp = new Timestamp(date22.getTime());
 
                             } catch (Exception ignored) {
                             }
                             // After today's open time the tap is refused with a shake and a
                             // one-second vibration. Only earlier taps reach the listener as
                             // "open".
-                            if(date.getTime() > timestamps.getTime()) {
+                            if(date.getTime() > openTimestamp.getTime()) {
                                 holder.itemView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
                                 // Vibrate for one second
                                 Vibrator v = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);

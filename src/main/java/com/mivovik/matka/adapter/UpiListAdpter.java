@@ -33,7 +33,7 @@ public class UpiListAdpter extends RecyclerView.Adapter<UpiListAdpter.MyViewHold
     private static RecyclerViewClickListener itemClickListener;
     ArrayList<UpiListItem> list = new ArrayList<>();
 
-    Timestamp timestamps, closetimestmp;
+    Timestamp openTimestamp, closeTimestamp;
     ConstraintLayout constraintLayout;
     String opendate, closedate;
 
