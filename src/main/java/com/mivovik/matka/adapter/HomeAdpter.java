@@ -192,11 +192,9 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                         // 22.30 and "01:15" gives 1.15. This keeps the order because minutes stay
                         // below 60. parseDouble throws for anything other than digits with one
                         // colon.
-                        String time2 = list.get(position).getCloseTime().replace(':', '.');
-                        double closetimes = Double.parseDouble(time2);
+                        double closetimes = Double.parseDouble(list.get(position).getCloseTime().replace(':', '.'));
 
-                        String time22 = list.get(position).getOpenTime().replace(':', '.');
-                        double opentimes = Double.parseDouble(time22);
+                        double opentimes = Double.parseDouble(list.get(position).getOpenTime().replace(':', '.'));
 
 
                         // market closes after midnight, so the close date is tomorrow
@@ -215,15 +213,13 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                             String dates = String.valueOf(dd).concat("-").concat(String.valueOf(mm)).concat("-").concat(String.valueOf(yy));
                             try {
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-                                Date datese = dateFormat.parse(dates);
-                                strDate = dateFormat.format(datese);
+                                strDate = dateFormat.format(dateFormat.parse(dates));
                             } catch (Exception e) {
                             }
                             closeDateTime = strDate.concat(" ").concat(holder.tvnnumber.getText().toString());
 
                         } else {
-                            String closetime = month_name.concat(" ").concat(holder.tvnnumber.getText().toString());
-                            closeDateTime = closetime;
+                            closeDateTime = month_name.concat(" ").concat(holder.tvnnumber.getText().toString());
                         }
                         try {
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
