@@ -113,12 +113,12 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
         Calendar cal2 = Calendar.getInstance();
 
         Date now = cal.getTime();
-        SimpleDateFormat month_date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        String month_name = month_date.format(now);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        String today = dayFormat.format(now);
         // Today's date plus the displayed 12-hour time, in the "dd-MM-yyyy hh:mm aa" form parsed
         // next.
-        String opendate = month_name.concat(" ").concat(holder.tvnormal.getText().toString());
-        String closetime = month_name.concat(" ").concat(holder.tvnnumber.getText().toString());
+        String opendate = today.concat(" ").concat(holder.tvnormal.getText().toString());
+        String closetime = today.concat(" ").concat(holder.tvnnumber.getText().toString());
 
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
@@ -138,14 +138,14 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
         // Only the exact value "1" (any case) enables the badge. A missing preference reads as ""
         // and takes the else branch.
         if (state.equalsIgnoreCase("1")) {
-            holder.imgpalhy.setVisibility(View.VISIBLE);
+            holder.statusBadge.setVisibility(View.VISIBLE);
             // Market status "1" marks the market as running. Any other value shows "Closed for
             // today".
             if (list.get(position).getMarket_status().equalsIgnoreCase("1")) {
                 holder.btn_login.setText("Running Now");
                 holder.btn_login.setVisibility(View.VISIBLE);
                 holder.btn_login.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.green));
-                holder.imgpalhy.setBackgroundResource(R.drawable.play_ing);
+                holder.statusBadge.setBackgroundResource(R.drawable.play_ing);
                 long start_time = openAdvance.getTimeInMillis();
                 long diff = new Date().getTime() - start_time;
                 long close_timer = closeAdvance.getTimeInMillis();
@@ -156,14 +156,14 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                 holder.btn_login.setText("Closed for today");
                 holder.btn_login.setVisibility(View.VISIBLE);
                 holder.btn_login.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.red));
-                holder.imgpalhy.setBackgroundResource(R.drawable.close_png);
+                holder.statusBadge.setBackgroundResource(R.drawable.close_png);
             }
 
         } else {
             holder.tvRemainingTimeOpen.setVisibility(View.GONE);
-            holder.imgpalhy.setVisibility(View.VISIBLE);
-            holder.imgpalhy.setBackgroundResource(R.drawable.close_png);
-            holder.imgpalhy.setVisibility(View.GONE);
+            holder.statusBadge.setVisibility(View.VISIBLE);
+            holder.statusBadge.setBackgroundResource(R.drawable.close_png);
+            holder.statusBadge.setVisibility(View.GONE);
             holder.btn_login.setVisibility(View.GONE);
             holder.btn_login.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.red));
         }
@@ -184,9 +184,9 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                         Date now = cal.getTime();
                         SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm aa");
                         String time = timeFormatter.format(now);
-                        SimpleDateFormat month_date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                        String month_name = month_date.format(now);
-                        String opendate = month_name.concat(" ").concat(holder.tvnormal.getText().toString());
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                        String today = dayFormat.format(now);
+                        String opendate = today.concat(" ").concat(holder.tvnormal.getText().toString());
 
                         // The times become decimals so they can be compared, e.g. "22:30" gives
                         // 22.30 and "01:15" gives 1.15. This keeps the order because minutes stay
@@ -219,7 +219,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                             closeDateTime = strDate.concat(" ").concat(holder.tvnnumber.getText().toString());
 
                         } else {
-                            closeDateTime = month_name.concat(" ").concat(holder.tvnnumber.getText().toString());
+                            closeDateTime = today.concat(" ").concat(holder.tvnnumber.getText().toString());
                         }
                         try {
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
@@ -239,9 +239,9 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                             Date notificationDate = new Date();
 
                             String date = simpleDateFormat.format(notificationDate.getTime());
-                            String opentim = list.get(position).getOpenTime();
+                            String opentime = list.get(position).getOpenTime();
                             String closetime = list.get(position).getCloseTime();
-                            String open_time_x = opentim + " " + date;
+                            String open_time_x = opentime + " " + date;
                             String close_time_x = closetime + " " + date;
 
 
@@ -303,7 +303,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                     holder.itemView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
                     Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(1000);
-                    holder.imgpalhy.setVisibility(View.GONE);
+                    holder.statusBadge.setVisibility(View.GONE);
                 }
             }
         });
@@ -345,7 +345,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
         TextView btn_login;
         ImageView imgsuma, itemimg;
         ImageView imglike, imglike2;
-        LinearLayoutCompat imgpalhy, row_item;
+        LinearLayoutCompat statusBadge, row_item;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -356,8 +356,8 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
             tvnnumber = itemView.findViewById(R.id.tvnnumber);
             imgsuma = itemView.findViewById(R.id.imgsuma);
             btn_login = itemView.findViewById(R.id.btn_login);
-            // imgpalhy is the status badge container, looked up under the id ll3.
-            imgpalhy = itemView.findViewById(R.id.ll3);
+            // The status badge container is looked up under the id ll3.
+            statusBadge = itemView.findViewById(R.id.ll3);
             row_item = itemView.findViewById(R.id.row_item);
         }
     }
