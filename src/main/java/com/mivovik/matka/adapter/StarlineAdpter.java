@@ -106,11 +106,11 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
             Toast.makeText(context, "Open" + e.toString(), Toast.LENGTH_SHORT).show();
         }
         SharedPreferences preferences = context.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-        String bettingStartus = preferences.
+        String bettingStatus = preferences.
                 getString("bettingStatus", "");
         // "1" in the "bettingStatus" pref shows imgpalhy. The market label and colour are set the
         // same way whether it is shown or not.
-        if (bettingStartus.equalsIgnoreCase("1")) {
+        if (bettingStatus.equalsIgnoreCase("1")) {
             holder.imgpalhy.setVisibility(View.VISIBLE);
             if(list.get(position).getMarket_status().equalsIgnoreCase("1")){
                 holder.btn_login.setText("Market Running");
@@ -136,9 +136,9 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
             public void onClick(View view) {
 
                 SharedPreferences preferences = context.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-                String bettingStartus = preferences.
+                String bettingStatus = preferences.
                         getString("bettingStatus", "");
-                if (bettingStartus.equalsIgnoreCase("1")) {
+                if (bettingStatus.equalsIgnoreCase("1")) {
 
                     // A null market status makes the tap do nothing when betting is on.
                     if(list.get(position).getMarket_status()!=null){
