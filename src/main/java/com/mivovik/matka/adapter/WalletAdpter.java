@@ -46,10 +46,8 @@ public class WalletAdpter extends RecyclerView.Adapter<WalletAdpter.MyViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
-        String msgrm = null;
         try {
-            msgrm = list.get(position).getRemark();
-            holder.t28.setText(msgrm);
+            holder.t28.setText(list.get(position).getRemark());
             holder.t29.setText(list.get(position).getDate());
             // Only "plus" (case-insensitive) is shown as a white credit with a plus icon. Any
             // other balance type is a red debit prefixed with "-".
