@@ -32,14 +32,14 @@ public class SpMainAdapter extends RecyclerView.Adapter<SpMainAdapter.MyViewHold
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
 
-        final AddPointModel items = list.get(position);
-        holder.tvDigit.setText(items.getSession());
-        holder.tvPointValue.setText(items.getPoint());
+        final AddPointModel item = list.get(position);
+        holder.tvDigit.setText(item.getSession());
+        holder.tvPointValue.setText(item.getPoint());
         // "open" in any case shows the open panna, and any other non-empty session shows the close
         // panna. An empty or null session hides the value.
-        if (!TextUtils.isEmpty(items.getSession())){
+        if (!TextUtils.isEmpty(item.getSession())){
             holder.tvDigitValue.setVisibility(View.VISIBLE);
-            holder.tvDigitValue.setText(items.getSession().equalsIgnoreCase("open") ? items.getOpen_panna() : items.getClose_panna());
+            holder.tvDigitValue.setText(item.getSession().equalsIgnoreCase("open") ? item.getOpen_panna() : item.getClose_panna());
         }else {
             holder.tvDigitValue.setVisibility(View.GONE);
         }
@@ -48,7 +48,7 @@ public class SpMainAdapter extends RecyclerView.Adapter<SpMainAdapter.MyViewHold
 
         // Passes the item together with the position it was bound at.
         holder.ivClose.setOnClickListener(v -> {
-            listener.onItemClick(items,position);
+            listener.onItemClick(item,position);
         });
 
 
