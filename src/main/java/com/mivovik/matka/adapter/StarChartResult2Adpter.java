@@ -49,10 +49,10 @@ public class StarChartResult2Adpter extends RecyclerView.Adapter<StarChartResult
         // Each bind builds a new nested adapter and a 13-column grid from this row's result list,
         // so a recycled holder never keeps another date's results.
         holder.tvdate.setText(list.get(position).getDate());
-        StarChartDate2Adpter myBidLayoutAdpter = new StarChartDate2Adpter(context, list.get(position).getResultList());
-        GridLayoutManager gridLayoutManag = new GridLayoutManager(context, 13);
-        holder.recitetm.setAdapter(myBidLayoutAdpter);
-        holder.recitetm.setLayoutManager(gridLayoutManag);
+        StarChartDate2Adpter resultAdapter = new StarChartDate2Adpter(context, list.get(position).getResultList());
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 13);
+        holder.recitetm.setAdapter(resultAdapter);
+        holder.recitetm.setLayoutManager(layoutManager);
         holder.recitetm.addItemDecoration(new SpacesItemDecoration(0));
     }
 
