@@ -236,9 +236,8 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                             // pattern below. Both must change together or the parse fails.
                             String pattern = "dd/MM/yyyy ";
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-                            Date notificationDate = new Date();
 
-                            String date = simpleDateFormat.format(notificationDate.getTime());
+                            String date = simpleDateFormat.format(new Date().getTime());
                             String opentime = list.get(position).getOpenTime();
                             String closetime = list.get(position).getCloseTime();
                             String open_time_x = opentime + " " + date;
