@@ -20,21 +20,20 @@ import java.util.ArrayList;
  * setClickListener.
  */
 public class GameAdpter extends RecyclerView.Adapter<GameAdpter.MyViewHolder> {
-    ArrayList<Gamemodel> crelidit = new ArrayList<>();
+    ArrayList<Gamemodel> list = new ArrayList<>();
     Context context;
     private static RecyclerViewClickListener itemClickListener;
 
-    public GameAdpter(Context context, ArrayList<Gamemodel> crelidit) {
+    public GameAdpter(Context context, ArrayList<Gamemodel> list) {
         this.context = context;
-        this.crelidit = crelidit;
+        this.list = list;
     }
 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_game, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     public void setClickListener(RecyclerViewClickListener itemClickListener) {
@@ -45,7 +44,7 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.MyViewHolder> {
     public void onBindViewHolder(final GameAdpter.MyViewHolder holder, int position) {
 
         // getPhoto() is used as a drawable resource id for the tile image.
-        holder.imgs.setImageResource(crelidit.get(position).getPhoto());
+        holder.imgs.setImageResource(list.get(position).getPhoto());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +59,7 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

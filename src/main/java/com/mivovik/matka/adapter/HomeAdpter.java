@@ -36,20 +36,20 @@ import java.util.Locale;
 public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
 
     Context context;
-    ArrayList<GameListItem> crelidit = new ArrayList<>();
+    ArrayList<GameListItem> list = new ArrayList<>();
     /**
      * Static, so one listener is shared by every HomeAdpter instance, and the last call to
      * setClickListener wins.
      */
     private static RecyclerViewClickListener itemClickListener;
     ConstraintLayout constraintLayout;
-    String opendate, closedate, closedae, strDate;
-    Timestamp timestamps;
-    Timestamp closetimestmp;
+    String opendate, closedate, closeDateTime, strDate;
+    Timestamp openTimestamp;
+    Timestamp closeTimestamp;
 
-    public HomeAdpter(Context context, ArrayList<GameListItem> crelidit, ConstraintLayout constraintLayout) {
+    public HomeAdpter(Context context, ArrayList<GameListItem> list, ConstraintLayout constraintLayout) {
         this.context = context;
-        this.crelidit = crelidit;
+        this.list = list;
         this.constraintLayout = constraintLayout;
     }
 
@@ -61,8 +61,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_home, parent, false);
-        MyViewHolder vh = new MyViewHolder(view); // pass the view to View Holder
-        return vh;
+        return new MyViewHolder(view); // pass the view to View Holder
     }
 
     /**
@@ -80,9 +79,9 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
      */
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.tv1.setText(crelidit.get(position).getName());
-        Calendar who = Calendar.getInstance();
-        Calendar who2 = Calendar.getInstance();
+        holder.tv1.setText(list.get(position).getName());
+        Calendar openAdvance = Calendar.getInstance();
+        Calendar closeAdvance = Calendar.getInstance();
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
@@ -93,10 +92,10 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
             // before the hour. A failure skips the rest of this block, and the time labels keep
             // whatever they showed before.
             SimpleDateFormat fm = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
-            who.setTime(fm.parse(crelidit.get(position).getOpen_time_advance()));
-            who2.setTime(fm.parse(crelidit.get(position).getClose_time_advance()));
-            Date dt = sdf.parse(crelidit.get(position).getOpenTime());
-            Date dtc = sdf.parse(crelidit.get(position).getCloseTime());
+            openAdvance.setTime(fm.parse(list.get(position).getOpen_time_advance()));
+            closeAdvance.setTime(fm.parse(list.get(position).getClose_time_advance()));
+            Date dt = sdf.parse(list.get(position).getOpenTime());
+            Date dtc = sdf.parse(list.get(position).getCloseTime());
             // Converts the 24-hour "HH:mm" times to 12-hour text, e.g. "14:30" becomes "02:30 PM",
             // and this text is reused below.
             SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm aa");
@@ -108,18 +107,18 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
         } catch (ParseException ex) {
             ex.printStackTrace();
         }
-        holder.star.setText(crelidit.get(position).getResult());
+        holder.star.setText(list.get(position).getResult());
 
         Calendar cal = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
 
         Date now = cal.getTime();
-        SimpleDateFormat month_date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        String month_name = month_date.format(now);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        String today = dayFormat.format(now);
         // Today's date plus the displayed 12-hour time, in the "dd-MM-yyyy hh:mm aa" form parsed
         // next.
-        String opendate = month_name.concat(" ").concat(holder.tvnormal.getText().toString());
-        String closetime = month_name.concat(" ").concat(holder.tvnnumber.getText().toString());
+        String opendate = today.concat(" ").concat(holder.tvnormal.getText().toString());
+        String closetime = today.concat(" ").concat(holder.tvnnumber.getText().toString());
 
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
@@ -127,8 +126,8 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
             Date d2 = simpleDateFormat.parse(closetime);
             // These fields are overwritten on every bind, so they hold the values of the row bound
             // last.
-            timestamps = new java.sql.Timestamp(d1.getTime());
-            closetimestmp = new java.sql.Timestamp(d2.getTime());
+            openTimestamp = new java.sql.Timestamp(d1.getTime());
+            closeTimestamp = new java.sql.Timestamp(d2.getTime());
 
         } catch (Exception ex) {
         }
@@ -139,17 +138,17 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
         // Only the exact value "1" (any case) enables the badge. A missing preference reads as ""
         // and takes the else branch.
         if (state.equalsIgnoreCase("1")) {
-            holder.imgpalhy.setVisibility(View.VISIBLE);
+            holder.statusBadge.setVisibility(View.VISIBLE);
             // Market status "1" marks the market as running. Any other value shows "Closed for
             // today".
-            if (crelidit.get(position).getMarket_status().equalsIgnoreCase("1")) {
+            if (list.get(position).getMarket_status().equalsIgnoreCase("1")) {
                 holder.btn_login.setText("Running Now");
                 holder.btn_login.setVisibility(View.VISIBLE);
                 holder.btn_login.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.green));
-                holder.imgpalhy.setBackgroundResource(R.drawable.play_ing);
-                long start_time = who.getTimeInMillis();
+                holder.statusBadge.setBackgroundResource(R.drawable.play_ing);
+                long start_time = openAdvance.getTimeInMillis();
                 long diff = new Date().getTime() - start_time;
-                long close_timer = who2.getTimeInMillis();
+                long close_timer = closeAdvance.getTimeInMillis();
                 long diff_ = new Date().getTime() - close_timer;
 
             } else {
@@ -157,14 +156,14 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                 holder.btn_login.setText("Closed for today");
                 holder.btn_login.setVisibility(View.VISIBLE);
                 holder.btn_login.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.red));
-                holder.imgpalhy.setBackgroundResource(R.drawable.close_png);
+                holder.statusBadge.setBackgroundResource(R.drawable.close_png);
             }
 
         } else {
             holder.tvRemainingTimeOpen.setVisibility(View.GONE);
-            holder.imgpalhy.setVisibility(View.VISIBLE);
-            holder.imgpalhy.setBackgroundResource(R.drawable.close_png);
-            holder.imgpalhy.setVisibility(View.GONE);
+            holder.statusBadge.setVisibility(View.VISIBLE);
+            holder.statusBadge.setBackgroundResource(R.drawable.close_png);
+            holder.statusBadge.setVisibility(View.GONE);
             holder.btn_login.setVisibility(View.GONE);
             holder.btn_login.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.red));
         }
@@ -180,24 +179,22 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                 SharedPreferences prefs = context.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
                 String state = prefs.getString("bettingStatus", "");
                 if (state.equalsIgnoreCase("1")) {
-                    if (crelidit.get(position).getMarket_status().equalsIgnoreCase("1")) {
+                    if (list.get(position).getMarket_status().equalsIgnoreCase("1")) {
 
                         Date now = cal.getTime();
                         SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm aa");
                         String time = timeFormatter.format(now);
-                        SimpleDateFormat month_date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                        String month_name = month_date.format(now);
-                        String opendate = month_name.concat(" ").concat(holder.tvnormal.getText().toString());
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                        String today = dayFormat.format(now);
+                        String opendate = today.concat(" ").concat(holder.tvnormal.getText().toString());
 
                         // The times become decimals so they can be compared, e.g. "22:30" gives
                         // 22.30 and "01:15" gives 1.15. This keeps the order because minutes stay
                         // below 60. parseDouble throws for anything other than digits with one
                         // colon.
-                        String time2 = crelidit.get(position).getCloseTime().replace(':', '.');
-                        double closetimes = Double.parseDouble(time2);
+                        double closetimes = Double.parseDouble(list.get(position).getCloseTime().replace(':', '.'));
 
-                        String time22 = crelidit.get(position).getOpenTime().replace(':', '.');
-                        double opentimes = Double.parseDouble(time22);
+                        double opentimes = Double.parseDouble(list.get(position).getOpenTime().replace(':', '.'));
 
 
                         // market closes after midnight, so the close date is tomorrow
@@ -216,22 +213,20 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                             String dates = String.valueOf(dd).concat("-").concat(String.valueOf(mm)).concat("-").concat(String.valueOf(yy));
                             try {
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-                                Date datese = dateFormat.parse(dates);
-                                strDate = dateFormat.format(datese);
+                                strDate = dateFormat.format(dateFormat.parse(dates));
                             } catch (Exception e) {
                             }
-                            closedae = strDate.concat(" ").concat(holder.tvnnumber.getText().toString());
+                            closeDateTime = strDate.concat(" ").concat(holder.tvnnumber.getText().toString());
 
                         } else {
-                            String closetime = month_name.concat(" ").concat(holder.tvnnumber.getText().toString());
-                            closedae = closetime;
+                            closeDateTime = today.concat(" ").concat(holder.tvnnumber.getText().toString());
                         }
                         try {
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
                             Date d1 = simpleDateFormat.parse(opendate);
-                            Date d2 = simpleDateFormat.parse(closedae);
-                            timestamps = new java.sql.Timestamp(d1.getTime());
-                            closetimestmp = new java.sql.Timestamp(d2.getTime());
+                            Date d2 = simpleDateFormat.parse(closeDateTime);
+                            openTimestamp = new java.sql.Timestamp(d1.getTime());
+                            closeTimestamp = new java.sql.Timestamp(d2.getTime());
                         } catch (Exception ex) {
                         }
 
@@ -241,12 +236,11 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                             // pattern below. Both must change together or the parse fails.
                             String pattern = "dd/MM/yyyy ";
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-                            Date notificationDate = new Date();
 
-                            String date = simpleDateFormat.format(notificationDate.getTime());
-                            String opentim = crelidit.get(position).getOpenTime();
-                            String closetime = crelidit.get(position).getCloseTime();
-                            String open_time_x = opentim + " " + date;
+                            String date = simpleDateFormat.format(new Date().getTime());
+                            String opentime = list.get(position).getOpenTime();
+                            String closetime = list.get(position).getCloseTime();
+                            String open_time_x = opentime + " " + date;
                             String close_time_x = closetime + " " + date;
 
 
@@ -265,7 +259,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
                             if (opentimes > closetimes && c_current.before(c_close)) {
                                 c_open.add(Calendar.DAY_OF_MONTH, -1);
                             } else if (opentimes > closetimes) {
-                                c_close.setTime(closetimestmp);
+                                c_close.setTime(closeTimestamp);
                             }
 
                             Log.d("TAG", "open - :  " + open_time_x + "  close_time - :" + close_time_x);
@@ -291,8 +285,8 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
 
                     } else {
                         holder.itemView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
-                        Vibrator viibratte = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                        viibratte.vibrate(1000);
+                        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                        vibrator.vibrate(1000);
                         Snackbar snackbar = Snackbar
                                 .make(constraintLayout, "Game Closed", Snackbar.LENGTH_LONG);
                         View snackbarView = snackbar.getView();
@@ -306,9 +300,9 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
 
                 } else {
                     holder.itemView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
-                    Vibrator viibratte = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                    viibratte.vibrate(1000);
-                    holder.imgpalhy.setVisibility(View.GONE);
+                    Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(1000);
+                    holder.statusBadge.setVisibility(View.GONE);
                 }
             }
         });
@@ -334,7 +328,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
     /**
@@ -350,7 +344,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
         TextView btn_login;
         ImageView imgsuma, itemimg;
         ImageView imglike, imglike2;
-        LinearLayoutCompat imgpalhy, row_item;
+        LinearLayoutCompat statusBadge, row_item;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -361,8 +355,8 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
             tvnnumber = itemView.findViewById(R.id.tvnnumber);
             imgsuma = itemView.findViewById(R.id.imgsuma);
             btn_login = itemView.findViewById(R.id.btn_login);
-            // imgpalhy is the status badge container, looked up under the id ll3.
-            imgpalhy = itemView.findViewById(R.id.ll3);
+            // The status badge container is looked up under the id ll3.
+            statusBadge = itemView.findViewById(R.id.ll3);
             row_item = itemView.findViewById(R.id.row_item);
         }
     }

@@ -38,19 +38,19 @@ import java.util.Locale;
 public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHolder> {
     Context context;
     private static RecyclerViewClickListener itemClickListener;
-    ArrayList<GameListItem> crelidit = new ArrayList<>();
+    ArrayList<GameListItem> list = new ArrayList<>();
 
     /**
-     * timestamps is one field for the whole adapter, overwritten by every bind and every tap, so
+     * openTimestamp is one field for the whole adapter, overwritten by every bind and every tap, so
      * it holds whichever row was computed last.
      */
-    Timestamp timestamps, closetimestmp;
+    Timestamp openTimestamp, closeTimestamp;
     ConstraintLayout constraintLayout;
     String opendate, closedate;
 
-    public StarlineAdpter(Context context, ArrayList<GameListItem> starlineDataA, ConstraintLayout constraintLayout) {
+    public StarlineAdpter(Context context, ArrayList<GameListItem> list, ConstraintLayout constraintLayout) {
         this.context = context;
-        this.crelidit = starlineDataA;
+        this.list = list;
         this.constraintLayout = constraintLayout;
     }
 
@@ -64,21 +64,19 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_star, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
-        holder.tv1.setText(crelidit.get(position).getName());
+        holder.tv1.setText(list.get(position).getName());
         // The server time is 24-hour "HH:mm"; it is shown as "hh.mm aa", e.g. "14:30" becomes
         // "02.30 PM".
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdformat = new SimpleDateFormat("HH:mm");
 
         try {
-            Date d = sdformat.parse(crelidit.get(position).getOpenTime());
+            Date d = sdformat.parse(list.get(position).getOpenTime());
             SimpleDateFormat sdf = new SimpleDateFormat("hh.mm aa");
             System.out.println("Given time in AM/PM: " + sdf.format(d));
             holder.tvnormal.setText(sdf.format(d));
@@ -88,7 +86,7 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
             e.printStackTrace();
         }
 
-        holder.star.setText(crelidit.get(position).getResult());
+        holder.star.setText(list.get(position).getResult());
 
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
@@ -102,19 +100,19 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
         try {
             date2 = new SimpleDateFormat("dd-MM-yyyy hh.mm aa").parse(s1);
             assert date2 != null;
-            timestamps = new Timestamp(date2.getTime());
+            openTimestamp = new Timestamp(date2.getTime());
 
         } catch (Exception e) {
             Toast.makeText(context, "Open" + e.toString(), Toast.LENGTH_SHORT).show();
         }
         SharedPreferences preferences = context.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-        String bettingStartus = preferences.
+        String bettingStatus = preferences.
                 getString("bettingStatus", "");
         // "1" in the "bettingStatus" pref shows imgpalhy. The market label and colour are set the
         // same way whether it is shown or not.
-        if (bettingStartus.equalsIgnoreCase("1")) {
+        if (bettingStatus.equalsIgnoreCase("1")) {
             holder.imgpalhy.setVisibility(View.VISIBLE);
-            if(crelidit.get(position).getMarket_status().equalsIgnoreCase("1")){
+            if(list.get(position).getMarket_status().equalsIgnoreCase("1")){
                 holder.btn_login.setText("Market Running");
                 holder.btn_login.setBackground(holder.itemView.getResources().getDrawable(R.drawable.greenbtnshapeas));
             }else{
@@ -123,7 +121,7 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
             }
         } else {
             holder.imgpalhy.setVisibility(View.GONE);
-            if(crelidit.get(position).getMarket_status().equalsIgnoreCase("1")){
+            if(list.get(position).getMarket_status().equalsIgnoreCase("1")){
                 holder.btn_login.setText("Market Running");
                 holder.btn_login.setBackground(holder.itemView.getResources().getDrawable(R.drawable.greenbtnshapeas));
             }else{
@@ -138,13 +136,13 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
             public void onClick(View view) {
 
                 SharedPreferences preferences = context.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-                String bettingStartus = preferences.
+                String bettingStatus = preferences.
                         getString("bettingStatus", "");
-                if (bettingStartus.equalsIgnoreCase("1")) {
+                if (bettingStatus.equalsIgnoreCase("1")) {
 
                     // A null market status makes the tap do nothing when betting is on.
-                    if(crelidit.get(position).getMarket_status()!=null){
-                        if (crelidit.get(position).getMarket_status().equalsIgnoreCase("1")){
+                    if(list.get(position).getMarket_status()!=null){
+                        if (list.get(position).getMarket_status().equalsIgnoreCase("1")){
                             Date date = Calendar.getInstance().getTime();
                             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm aa");
                             String formattedDate = dateFormat.format(date);
@@ -159,14 +157,14 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
                                 // parsing fails, the field keeps its last value.
                                 date22 = new SimpleDateFormat("dd-MM-yyyy hh.mm aa").parse(s11);
                                 assert date22 != null;
-                                timestamps = new Timestamp(date22.getTime());
+                                openTimestamp = new Timestamp(date22.getTime());
 
                             } catch (Exception ignored) {
                             }
                             // After today's open time the tap is refused with a shake and a
                             // one-second vibration. Only earlier taps reach the listener as
                             // "open".
-                            if(date.getTime() > timestamps.getTime()) {
+                            if(date.getTime() > openTimestamp.getTime()) {
                                 holder.itemView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
                                 // Vibrate for one second
                                 Vibrator v = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
@@ -267,7 +265,7 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return crelidit.size();
+        return list.size();
     }
 
 }
