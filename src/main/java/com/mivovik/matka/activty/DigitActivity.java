@@ -142,9 +142,9 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         String currentDateandTime = new SimpleDateFormat("EEE, dd-MMM-yyyy",
                 Locale.getDefault()).format(new Date());
         etdata.setText(currentDateandTime);
-        // The digit list loads asynchronously. Until it arrives, validtion rejects every digit,
+        // The digit list loads asynchronously. Until it arrives, validation rejects every digit,
         // because digitliststr is still empty.
-        singupapis();
+        loadDigitList();
 
         // For an open session, both Open and Close can be picked. Otherwise Open is disabled and
         // Close is forced, so every queued bid is a close bid.
@@ -305,7 +305,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Caps how many characters the points field accepts at the character count of maxBidAmount.
      * For example, "10000" allows 5 characters, so up to 99999 can be typed. The actual range is
-     * checked in validtion.
+     * checked in validation.
      */
     private void setPointValidation() {
         String maxAmount = preferences.getString("maxBidAmount", "");
@@ -321,7 +321,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
      * must be present, and points must be no more than the running balance in tvrs, at most maxbid
      * and at least minbid. Each failure shows its own top-anchored snackbar and adds nothing.
      */
-    public void validtion() {
+    public void validation() {
         boolean checkinflag= digitliststr.contains(et_searc.getText().toString());
         // The balance comes from tvrs, not intrs, so bids already queued in the list count against
         // what is left. For example, with 500 shown and 300 queued, tvrs reads 200 and a bid of
@@ -425,10 +425,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Fetches the allowed digits. It fills digitliststr, which validtion checks against, and
+     * Fetches the allowed digits. It fills digitliststr, which validation checks against, and
      * Arrproname, which feeds the autocomplete.
      */
-    public void singupapis() {
+    public void loadDigitList() {
         digitliststr.clear();
         APIInterface apiInterface;
         apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -511,7 +511,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
             }
 
         } else if(view.getId() == R.id.btn_add){
-            validtion();
+            validation();
         }
     }
 
@@ -592,7 +592,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
      * Posts one bid as multipart parts. The session sent is the text label of whichever radio
      * button is checked, and the digit goes under open_digit or close_digit to match.
      */
-    public void savedigitapi(String str_poits, String str_data) {
+    public void saveBid(String str_poits, String str_data) {
         HashMap<String, RequestBody> map = new HashMap<>();
 
         if(b1.isChecked()) {

@@ -148,8 +148,8 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         String format = simpleDateFormat.format(new Date());
         etdata.setText(format);
         // Starts loading the valid panna list. Until that call returns, digitliststr is empty, so
-        // validtion rejects every entry as an invalid digit.
-        singupapis();
+        // validation rejects every entry as an invalid digit.
+        loadPannaList();
 
 
         // In a close-only session the open option is disabled and close is preselected, so every
@@ -277,7 +277,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
     private void setPointValidation() {
         String maxBidAmount = preferences.getString("maxBidAmount", "");
         // With "10000" stored, only 5 characters can be typed. A value such as 99999 still gets
-        // through this filter and is then rejected by the maxbid check in validtion.
+        // through this filter and is then rejected by the maxbid check in validation.
         etpoints.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxBidAmount.trim().length())});
     }
 
@@ -286,7 +286,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
      * balance covers them, then the max and min limits. Only when all pass is the bid added and
      * deducted.
      */
-    public void validtion() {
+    public void validation() {
 
         // Exact string match against the server list, so the typed panna must match an entry
         // character for character.
@@ -385,7 +385,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
      * Replaces digitliststr with the server's list and feeds it to the auto-complete field. On
      * failure or a false status, the list stays empty.
      */
-    public void singupapis() {
+    public void loadPannaList() {
         digitliststr.clear();
         com.mivovik.matka.apiclient.APIClient apiClient = new APIClient();
         Call<PananResponse> call = apiClient.getClient().create(APIInterface.class).doublePannaList("");
@@ -464,7 +464,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
             }
 
         } else if (view.getId() == R.id.btn_add) {
-            validtion();
+            validation();
         }
     }
 

@@ -144,7 +144,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         String currentDateAndTime = sdf.format(new Date());
         etdata.setText(currentDateAndTime);
 
-        singupapis();
+        loadPannaList();
         // Only a session of "open" (any case) allows an Open bid. Any other value disables the
         // open radio, forces Close and shows the close countdown.
         if(gamesession.equalsIgnoreCase("open")) {
@@ -283,19 +283,19 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
     private void setPointValidation() {
         String maxBidAmount = preferences.getString("maxBidAmount", "");
         // The limit is the character count of the stored maximum, not its value. "10000" allows
-        // five characters, so 99999 can be typed, and validtion's maxbid check rejects it.
+        // five characters, so 99999 can be typed, and validation's maxbid check rejects it.
         etpoints.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxBidAmount.trim().length())});
     }
 
-    public void validtion() {
+    public void validation() {
         combinations.clear();
         progress_bar.setVisibility(View.VISIBLE);
         // Only server-supplied double panna values that can be spelled from the entered digits
         // survive the filter below. The result keeps the server's order, not the typing order.
         ArrayList<String> digitlist1 = getCombinations(et_searc.getText().toString(),1000);
         ArrayList<String> list1 = new ArrayList<>();
-        // digitliststr stays empty until the singupapis response arrives, so an Add pressed before
-        // then always falls into the "Please Enter Valid Digit" branch.
+        // digitliststr stays empty until the loadPannaList response arrives, so an Add pressed
+        // before then always falls into the "Please Enter Valid Digit" branch.
         for (int i = 0; i < digitliststr.size(); i++) {
             if (digitlist1.contains(digitliststr.get(i))) {
                 list1.add(digitliststr.get(i));
@@ -401,7 +401,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void singupapis() {
+    public void loadPannaList() {
         digitliststr.clear();
         new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -477,7 +477,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
               // The entered motor must have at least four characters after trimming before any
               // combination work starts.
               if (digit.length() >= 4) {
-                  validtion();
+                  validation();
               } else {
                   Snackbar snackbar = Snackbar.make(cons1, "Enter Motor should be at least 4 digit.", Snackbar.LENGTH_LONG);
                   View snackbarView = snackbar.getView();
@@ -744,7 +744,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                             String d2 = "" + chars[1];
                             if (d1.equals("0") && d2.equals("0")) {
                                 runOnUiThread(() -> Toast.makeText(DpMotorActivity.this, "different_digit", Toast.LENGTH_SHORT).show());
-                                // Clearing the whole list means validtion finds no match and
+                                // Clearing the whole list means validation finds no match and
                                 // reports "Please Enter Valid Digit", whatever other digits were
                                 // typed.
                                 combinations2.clear();
@@ -775,7 +775,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
 
             task2.execute();
             // The get() call blocks the calling thread until doInBackground returns, so the caller
-            // always receives the finished list. The progress bar shown by validtion is hidden
+            // always receives the finished list. The progress bar shown by validation is hidden
             // again in onPostExecute.
             return task2.get();
 

@@ -130,7 +130,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         final String getDate = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date());
         etdata.setText(getDate);
-        panaapis();
+        loadPannaList();
         // gamesession must be non-null. Outside the open session, the open option is disabled and
         // shown grey so only the close session can be selected.
         if (gamesession.equalsIgnoreCase("open")) {
@@ -243,7 +243,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         String sdm = preferences.getString("maxBidAmount", "");
         // This caps input length at the number of characters in the stored maximum. For example,
         // "10000" allows 5 digits, so 99999 can still be typed; the maxbid comparison in
-        // validtion() is what enforces the actual limit.
+        // validation() is what enforces the actual limit.
         etpoints.setFilters(new InputFilter[]{new InputFilter.LengthFilter(sdm.trim().length())});
     }
 
@@ -252,7 +252,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
      * Each check shows a snackbar at the top of cons1 and stops at the first failure, so the user
      * sees only one message at a time.
      */
-    public void validtion() {
+    public void validation() {
         final String Points = etpoints.getText().toString();
         final String ClosePanna = etclosepanna.getText().toString();
         final String OpenPanna = etopenpanna.getText().toString();
@@ -371,7 +371,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void panaapis() {
+    public void loadPannaList() {
         Panalist.clear();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<PananResponse> call = apiInterface.pannaslistapi("");
@@ -417,7 +417,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         } else if (view.getId() == R.id.btn_procedd) {
             dialogConfirmBid();
         } else if (view.getId() == R.id.btn_add) {
-            validtion();
+            validation();
         } else if (view.getId() == R.id.b1) {
             b1.setChecked(true);
             b2.setChecked(false);
@@ -499,7 +499,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
      * Sends a single bid as multipart parts, unlike addBid(), which sends the whole queue as one
      * JSON body.
      */
-    public void savedigitapi(String points, String openpanna, String closepanna) {
+    public void saveBid(String points, String openpanna, String closepanna) {
         HashMap<String, RequestBody> map = new HashMap<>();
         // The session comes from whichever radio button is checked, using its label text.
         if (b1.isChecked()) {

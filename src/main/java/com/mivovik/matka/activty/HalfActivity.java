@@ -148,8 +148,8 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         SimpleDateFormat s = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault());
         String format = s.format(new Date());
         etdata.setText(format);
-        singupapis();
-        pannaapi();
+        loadDigitList();
+        loadPannaList();
 
         // gamesession must come with the intent. For any value other than "open", only the close
         // side can be chosen, because b1 is disabled.
@@ -310,14 +310,14 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         String maxBidAmount = preferences.getString("maxBidAmount", "");
         // The limit is the character count of the stored maximum, not its value. For "10000" up to
         // five digits are allowed, so 99999 still passes here and is rejected by the maxbid check
-        // in validtion.
+        // in validation.
         etpoints.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxBidAmount.trim().length())});
 
     }
 
 
 
-    public void validtion() {
+    public void validation() {
 
 
 
@@ -468,7 +468,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    public void singupapis() {
+    public void loadDigitList() {
         digitliststr.clear();
         new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -488,7 +488,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
 
                         // Digits are kept as String.valueOf of the integer, so a typed "5" matches
                         // but "05" does not. digitliststr stays empty until this response arrives,
-                        // so no digit passes validtion before then.
+                        // so no digit passes validation before then.
                         digitliststr.add(String.valueOf(digitlist.get(i)));
                         Arrproname[i] = String.valueOf(digitlist.get(i));
 
@@ -514,7 +514,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         });
     }
 
-    public void pannaapi() {
+    public void loadPannaList() {
         Panalist.clear();
         new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -529,7 +529,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                 boolean status = response.body().isStatus();
                 if (status) {
                     // The server list replaces Panalist. Until this response arrives, Panalist is
-                    // empty and validtion rejects every panna as invalid.
+                    // empty and validation rejects every panna as invalid.
                     Panalist = response.body().getDigitList();
                     panaarr = new String[Panalist.size()];
                     for (int i = 0; i < Panalist.size(); i++) {
@@ -579,7 +579,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
             dialogConfirmBid();
         } else if (view.getId() == R.id.b1) {
             // The radio buttons change the timer and the labels only in an open session. isChecked
-            // is read only by savedigitapi.
+            // is read only by saveBid.
             if(gamesession.equalsIgnoreCase("open")) {
                 showOpenTimer();
                 isChecked = true;
@@ -598,7 +598,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                 etclosepanna.setHint("Enter Open Panna");
             }
         } else if (view.getId() == R.id.btn_add) {
-            validtion();
+            validation();
 
         }
     }
@@ -744,7 +744,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
      * digit and open panna keys when isChecked is false, and the session value is the radio
      * button's label text.
      */
-    public void savedigitapi(String point, String opendigit, String closepanna) {
+    public void saveBid(String point, String opendigit, String closepanna) {
         HashMap<String, RequestBody> map = new HashMap<>();
 
         if (isChecked) {

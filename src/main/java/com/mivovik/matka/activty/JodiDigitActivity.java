@@ -139,8 +139,8 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         String data = dateFormat.format(date);
         etdata.setText(data);
         // The digit list arrives asynchronously. Until it does, digitliststr is empty and every
-        // digit fails the validity check in validtion.
-        singupapis();
+        // digit fails the validity check in validation.
+        loadDigitList();
         recyclerView = findViewById(R.id.rvList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AddJodiAdapter(list, this);
@@ -330,7 +330,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
      * list, points no more than the running balance, at most maxbid, at least minbid. Only the
      * first failing check is reported.
      */
-    public void validtion() {
+    public void validation() {
         String pi = etpoints.getText().toString();
         digits = et_searc.getText().toString();
         if (digits.isEmpty()) {
@@ -430,7 +430,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
 
 
 
-    public void singupapis() {
+    public void loadDigitList() {
         // Clears the old digits first so a stale list can't validate input while the new one
         // loads.
         digitliststr.clear();
@@ -446,7 +446,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
                 }
                 boolean status = response.body().isStatus();
                 if (status == true) {
-                    // The server list replaces the local one. validtion checks typed digits
+                    // The server list replaces the local one. validation checks typed digits
                     // against this list, so only listed digits can be queued.
                     digitliststr = response.body().getDigitList();
                     Arrproname = new String[digitliststr.size()];
@@ -508,7 +508,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             b2.setChecked(true);
             b1.setChecked(false);
         } else if (v.getId() == R.id.btn_add) {
-            validtion();
+            validation();
 
         }
     }
@@ -628,7 +628,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
     /**
      * Sends a single bid as multipart form fields, without using the queued list.
      */
-    public void savedigitapi(String points, String digit) {
+    public void saveBid(String points, String digit) {
         HashMap<String, RequestBody> multip_data = new HashMap<>();
         multip_data.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
         multip_data.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd));

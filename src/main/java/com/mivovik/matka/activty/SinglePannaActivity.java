@@ -140,7 +140,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
 
         String myDate = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date());
         etdata.setText(myDate);
-        singupapis();
+        loadPannaList();
         // Only an "open" session lets the user choose. Any other value disables b1 and forces
         // close. gamesession must not be null here.
         if (gamesession.equalsIgnoreCase("open")) {
@@ -265,7 +265,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The length filter caps digits only. With a max of 10000, 99999 can still be typed and is
-     * rejected by the maxbid check in validtion.
+     * rejected by the maxbid check in validation.
      */
     private void setPointValidation() {
         // limit the points input to as many digits as the maximum bid has
@@ -279,8 +279,8 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
      * running balance, at most maxbid, at least minbid. Each failure shows its own top snackbar
      * and adds nothing.
      */
-    public void validtion() {
-        // digitliststr is cleared in singupapis and refilled only by a successful response, so
+    public void validation() {
+        // digitliststr is cleared in loadPannaList and refilled only by a successful response, so
         // until then every panna is rejected as not valid.
         boolean findpanna = digitliststr.contains(et_searc.getText().toString());
         // tvrs must hold plain integer text, or parseInt throws NumberFormatException.
@@ -383,7 +383,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
      * Loads the valid pannas with an empty argument and, on success, wires them into the
      * autocomplete field.
      */
-    public void singupapis() {
+    public void loadPannaList() {
         digitliststr.clear();
         String aString = "";
         new APIClient();
@@ -453,7 +453,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.btn_procedd) {
             dialogConfirmBid();
         } else if (v.getId() == R.id.btn_add) {
-            validtion();
+            validation();
         } else if (v.getId() == R.id.b1) {
             // The radio buttons switch the countdown only in an open session. In a close session
             // b1 is disabled and only the close timer applies.

@@ -167,7 +167,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
 
         // The request is asynchronous. digitliststr stays empty until the response arrives, and
         // any Add made before then finds no matches.
-        singupapis();
+        loadPannaList();
 
 
 
@@ -319,7 +319,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * This limits the character count of the points field to the length of maxBidAmount. For
-     * example, "10000" allows 5 characters. The actual value range is checked in validtion.
+     * example, "10000" allows 5 characters. The actual value range is checked in validation.
      */
     private void setPointValidation() {
         String maxBidAmount = preferences.getString("maxBidAmount", "");
@@ -334,7 +334,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
      * points entered, points not above the displayed balance, not above maxbid, not below minbid.
      * The first failure shows its message and adds nothing.
      */
-    public void validtion() {
+    public void validation() {
 
         combinations.clear();
         progress_bar.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
      * On success the whole list reference is replaced with the server's list. A reply without a
      * body goes to onFailure.
      */
-    public void singupapis() {
+    public void loadPannaList() {
         digitliststr.clear();
         APIClient apiClient = new APIClient();
         APIInterface apiInterface = apiClient.getClient().create(APIInterface.class);
@@ -539,7 +539,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                 // A motor must have at least 4 characters after trimming before combinations are
                 // built.
                 if (digit.length() >= 4) {
-                    validtion();
+                    validation();
                 } else {
                     Snackbar snackbar = Snackbar.make(cons1, "Enter Motor should be at least 4 digit.", Snackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
@@ -830,7 +830,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                         }
                         // If the first two characters are both "0", or the first and third are
                         // both "0", the whole list is emptied. No panna then matches, and
-                        // validtion reports "Please Enter Valid Digit".
+                        // validation reports "Please Enter Valid Digit".
                         if (cardNo_char.length>=2){
                             String firstItem = cardNo_char[0]+"";
                             String secondItem = cardNo_char[1]+"";

@@ -131,11 +131,11 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
         String age = preferences.getString("BalanceAvailable", "");
         tvrs.setText(age);
         // intrs keeps the balance before any bids in this screen. tvrs is the running balance that
-        // validtion() and onItemClick() change.
+        // validation() and onItemClick() change.
         intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         // Starts the panna list request. Autocomplete and digit checks only work after it
         // responds.
-        singupapis();
+        loadPannaList();
         // In an open session both radio buttons stay usable. Otherwise only the close session (b2)
         // can be chosen, and its timer is shown.
         if (gamesession.equalsIgnoreCase("open")) {
@@ -301,9 +301,9 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
      * are no more than the balance shown, points are no more than maxbid, and points are at least
      * minbid. Each failure shows its own Snackbar at the top of cons1.
      */
-    public void validtion() {
-        // digitliststr stays empty until the list request in singupapis() succeeds, so before then
-        // every entry is rejected as an invalid digit.
+    public void validation() {
+        // digitliststr stays empty until the list request in loadPannaList() succeeds, so before
+        // then every entry is rejected as an invalid digit.
         boolean digitcheck = digitliststr.contains(et_searc.getText().toString());
         // tvrs holds the balance after deducting bids already in the list, so new points are
         // checked against what is left, not the stored balance.
@@ -408,7 +408,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    public void singupapis() {
+    public void loadPannaList() {
         digitliststr.clear();
         APIClient apiClient = new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -481,7 +481,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             }
         } else {
             if (view.getId() == R.id.btn_add) {
-                validtion();
+                validation();
             }
         }
     }
@@ -554,7 +554,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
      * Only the first two queued bids are sent, as bid1 and bid2. Any more in list are left out of
      * the request. bid1 is always put, and it is empty when list is empty.
      */
-    public void savedigitapi(String points, String edstring) {
+    public void saveBid(String points, String edstring) {
         HashMap<String, RequestBody> map = new HashMap<>();
         progress = new ProgressDialog(TripalActivity.this, R.style.AppCompatAlertDialogStyle);
         progress.setTitle("Loading");
@@ -690,7 +690,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onItemClick(AddPointModel model, int position) {
         // Gives back the points of the removed bid to the balance shown, undoing the deduction
-        // made in validtion().
+        // made in validation().
         int aa = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(model.getPoint());
         tvrs.setText("" + aa);
         list.remove(position);
@@ -724,7 +724,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
 
         int totalAmount = 0;
         // Each queued point string was checked as an integer when it was added, so parseInt here
-        // reads values that already passed validtion().
+        // reads values that already passed validation().
         for (AddPointModel bid : list) {
             totalAmount += Integer.parseInt(bid.getPoint());
         }
