@@ -79,9 +79,9 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
     ConstraintLayout cons1;
     EditText etpoints,etdata;
     AppCompatButton btn_procedd;
-    int intrs,minbid,maxbid;
+    int startBalance,minbid,maxbid;
     RadioButton b1,b2;
-    String digits,session,gameidsd,gamesession,gamename,openTime,closeTime;
+    String digits,session,gameId,gamesession,gamename,openTime,closeTime;
     AppCompatAutoCompleteTextView et_searc;
     String[] Arrproname;
     String str_search;
@@ -127,16 +127,16 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         // a later refresh does not change them for this screen.
         minbid = Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount", ""));
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
         userid = preferences.getString("User_ID", "");
         String strpoit = preferences.getString("BalanceAvailable", "");
-        // intrs is the balance as loaded, and it is shown as the "before" amount in the confirm
-        // dialog. tvrs starts with the same value but is lowered as bids are queued.
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        // startBalance is the balance as loaded, and it is shown as the "before" amount in the
+        // confirm dialog. tvrs starts with the same value but is lowered as bids are queued.
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         tvrs.setText(strpoit);
 
         String currentDateandTime = new SimpleDateFormat("EEE, dd-MMM-yyyy",
@@ -323,9 +323,9 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
      */
     public void validation() {
         boolean checkinflag= digitliststr.contains(et_searc.getText().toString());
-        // The balance comes from tvrs, not intrs, so bids already queued in the list count against
-        // what is left. For example, with 500 shown and 300 queued, tvrs reads 200 and a bid of
-        // 250 is refused.
+        // The balance comes from tvrs, not startBalance, so bids already queued in the list count
+        // against what is left. For example, with 500 shown and 300 queued, tvrs reads 200 and a
+        // bid of 250 is refused.
         int walletBal = Integer.parseInt(tvrs.getText().toString());
         if(checkinflag) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
@@ -359,8 +359,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
 
                                 int point = Integer.parseInt(strpoits);
                                 int balance = Integer.parseInt(tvrs.getText().toString());
-                                // Keeps the invariant that tvrs equals intrs minus the sum of
-                                // queued points, until checklogin reloads the balance from the
+                                // Keeps the invariant that tvrs equals startBalance minus the sum
+                                // of queued points, until checklogin reloads the balance from the
                                 // server.
                                 balance -= point;
                                 tvrs.setText(""+balance);
@@ -546,7 +546,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
             mainObj.put("data",arrayList);
 
             mainObj.put("userId", userid);
-            mainObj.put("gameId", gameidsd);
+            mainObj.put("gameId", gameId);
 
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.singleDigitBid_v2(mainObj);
@@ -567,8 +567,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                         list.clear();
                         adapter.notifyDataSetChanged();
                         btn_procedd.setVisibility(View.GONE);
-                        // Reloads the balance so that intrs and tvrs both match the server after
-                        // submission.
+                        // Reloads the balance so that startBalance and tvrs both match the server
+                        // after submission.
                         checklogin();
                     } else {
                         Toast.makeText(DigitActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -605,7 +605,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
 
 
         map.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
-        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd));
+        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameId));
         map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), str_poits));
         map.put("session", RequestBody.create(MediaType.parse("multipart/form-data"), session));
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -685,7 +685,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                     editor.apply();
                     // Resets both the "before" balance and the displayed balance to the server
                     // value. Any queued amounts that were subtracted locally are dropped.
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
 
 
@@ -721,8 +721,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Shows a summary before submitting: the game name, the number of bids, their total, the
-     * balance before (intrs) and the balance after (tvrs, already reduced by the queued bids).
-     * Only Confirm calls addBid.
+     * balance before (startBalance) and the balance after (tvrs, already reduced by the queued
+     * bids). Only Confirm calls addBid.
      */
     public void dialogConfirmBid(){
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -743,8 +743,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         adapter2 = new AddPointsAdapter2(list, DigitActivity.this);
         recyclerView.setAdapter(adapter2);
 
-        // For example, bids of 100, 50 and 20 give a total of 170. With intrs at 500, the after
-        // amount shows 330.
+        // For example, bids of 100, 50 and 20 give a total of 170. With startBalance at 500, the
+        // after amount shows 330.
         int totalBidAmount = 0;
         for (AddPointModel model : list){
             totalBidAmount += Integer.parseInt(model.getPoint());
@@ -757,7 +757,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         tvGameName.setText(gamename);
         tvTotalBidCount.setText(list.size()+"");
         tvTotalBidAmount.setText(totalBidAmount+"");
-        tvBeforeAmount.setText(intrs+"");
+        tvBeforeAmount.setText(startBalance+"");
         tvAfterAmount.setText(tvrs.getText().toString());
 
         btnConfirm.setOnClickListener(view -> {

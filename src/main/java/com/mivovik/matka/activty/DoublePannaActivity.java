@@ -79,7 +79,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
     EditText etpoints, etdata;
     ImageView imgback;
     TextView tvRemainingTimeClose, tvRemainingTimeOpen;
-    String gameidsd, gamesession, gamename, openTime, closeTime;
+    String gameId, gamesession, gamename, openTime, closeTime;
     ConstraintLayout cons1;
     SharedPreferences preferences;
     TextView tvrs;
@@ -97,7 +97,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
      * The confirm dialog shows it as the "before" amount, while tvrs holds the running "after"
      * amount.
      */
-    int intrs;
+    int startBalance;
     AddPointsAdapter2 adapter2;
 
     @Override
@@ -131,7 +131,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         minbid = Integer.parseInt(MinBidAmount);
         String maxBidAmount = preferences.getString("maxBidAmount", "");
         maxbid = Integer.parseInt(maxBidAmount);
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
@@ -142,7 +142,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         String intstr = preferences.getString("BalanceAvailable", "");
         // Keeps the starting balance as a number. From here on tvrs diverges from it as bids are
         // added or removed.
-        intrs = Integer.parseInt(intstr);
+        startBalance = Integer.parseInt(intstr);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault());
         String format = simpleDateFormat.format(new Date());
@@ -500,7 +500,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
 
             jsonBody.put("data", data);
             jsonBody.put("userId", userid);
-            jsonBody.put("gameId", gameidsd);
+            jsonBody.put("gameId", gameId);
 
 
             com.mivovik.matka.apiclient.APIClient apiClient = new APIClient();
@@ -514,7 +514,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                     // Once accepted, the pending list is cleared and checklogin reloads the
-                    // server balance into intrs and tvrs.
+                    // server balance into startBalance and tvrs.
                     if (response.body().isStatus()) {
                         Toast.makeText(DoublePannaActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
@@ -587,7 +587,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                     editor.apply();
                     // Resets both the starting balance and the shown balance to the server value,
                     // since no bids are pending at this point.
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                 } else {
                     Intent i = new Intent(DoublePannaActivity.this, LoginActivity.class);
@@ -627,9 +627,9 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Summary before sending. Example: intrs 500 with bids of 100 and 50 shows a total of 150,
-     * before 500 and after 350 (taken from tvrs). adapter2 shows the same list object as the main
-     * screen.
+     * Summary before sending. Example: startBalance 500 with bids of 100 and 50 shows a total of
+     * 150, before 500 and after 350 (taken from tvrs). adapter2 shows the same list object as the
+     * main screen.
      */
     public void dialogConfirmBid() {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(DoublePannaActivity.this);
@@ -658,7 +658,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         tvGameName.setText(gamename);
         tvTotalBidCount.setText(list.size() + "");
         tvTotalBidAmount.setText(totalBidAmount + "");
-        tvBeforeAmount.setText(intrs + "");
+        tvBeforeAmount.setText(startBalance + "");
         tvAfterAmount.setText(tvrs.getText().toString());
 
         // Only the confirm button sends the bids. Cancel leaves the pending list and shown balance

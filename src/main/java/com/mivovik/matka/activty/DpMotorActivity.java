@@ -85,7 +85,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
     TextView tvrs;
     String openTime,closeTime;
 
-    int intrs;
+    int startBalance;
     Button btn_add;
     RadioButton b1, b2;
     String str_search;
@@ -95,7 +95,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
     ArrayList<AddPointModel> list = new ArrayList<>();
     SpMainAdapter adapter;
     String userid;
-    String gameidsd,gamesession,gamename;
+    String gameId,gamesession,gamename;
 
     int maxbid,minbid;
     SharedPreferences preferences;
@@ -133,13 +133,13 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
 
         String amo = preferences.getString("BalanceAvailable", "");
         tvrs.setText(amo);
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
         userid = preferences.getString("User_ID", "");
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault());
         String currentDateAndTime = sdf.format(new Date());
         etdata.setText(currentDateAndTime);
@@ -302,15 +302,14 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        // This local intrs shadows the field and reads the displayed balance, which checklogin
-        // keeps in step with the server.
-        int intrs = Integer.parseInt(tvrs.getText().toString());
+        // balance is the displayed balance, which checklogin keeps in step with the server.
+        int balance = Integer.parseInt(tvrs.getText().toString());
         // Checks run in order: a matching panna, points entered, points within balance, at or
         // below maxbid, at or above minbid. Each else branch below answers one of these, innermost
         // first.
         if(list1.size()>0) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
-                if (Integer.parseInt(etpoints.getText().toString()) <= intrs) {
+                if (Integer.parseInt(etpoints.getText().toString()) <= balance) {
                     if(maxbid >=  Integer.parseInt(etpoints.getText().toString())) {
                         if (minbid <=  Integer.parseInt(etpoints.getText().toString())) {
                             String str_search = et_searc.getText().toString();
@@ -524,7 +523,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
             // "data" receives a list of JSON strings, one per bid, rather than nested objects.
             jsonObject.put("data", jsonArray3);
             jsonObject.put("userId", userid);
-            jsonObject.put("gameId", gameidsd);
+            jsonObject.put("gameId", gameId);
             new APIClient();
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.doublePannaBid_v2(jsonObject);
@@ -544,7 +543,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                         adapter.notifyDataSetChanged();
                         llSubmitBid.setVisibility(View.GONE);
                         // The balance is refreshed from the server after submission, which also
-                        // resets intrs and the displayed balance.
+                        // resets startBalance and the displayed balance.
                         checklogin();
                     } else {
                         Toast.makeText(DpMotorActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -603,7 +602,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                     editor.putString("withdrawCloseTime", response.body().getWithdrawCloseTime());
                     editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
                     editor.apply();
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
 
                     editor.putString("app_share_content", response.body().getApp_share_content());
@@ -690,7 +689,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         tvGameName.setText(gamename);
         tvTotalBidCount.setText(""+list.size());
         tvTotalBidAmount.setText(""+totalamount);
-        tvBeforeAmount.setText(""+intrs);
+        tvBeforeAmount.setText(""+startBalance);
         tvAfterAmount.setText("" + (Integer.parseInt(tvrs.getText().toString()) - totalamount));
         // The dialog closes before submission begins, so a second confirm tap cannot reach addBid
         // through this dialog.

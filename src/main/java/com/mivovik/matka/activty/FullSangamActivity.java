@@ -71,14 +71,14 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
     RadioButton b1, b2;
     String[] panaarr;
     ProgressDialog progress;
-    String gameidsd, gamesession;
+    String gameId, gamesession;
     String gamename;
     String userid;
     String digits;
     Button btn_add;
     EditText etdata;
     TextView tvrs;
-    int minbid, maxbid, intrs;
+    int minbid, maxbid, startBalance;
     String session;
     RecyclerView recyclerView;
     AddPointsFullSangamAdapter adapter;
@@ -119,7 +119,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         // and BalanceAvailable must already be stored as integer strings before this screen opens.
         minbid = Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount", ""));
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
@@ -127,7 +127,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         userid = preferences.getString("User_ID", "");
         final String Balance = (preferences.getString("BalanceAvailable", ""));
         tvrs.setText(Balance);
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         final String getDate = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date());
         etdata.setText(getDate);
         loadPannaList();
@@ -451,7 +451,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
             // ["{\"point\":\"50\",\"open_panna\":\"...\",\"close_panna\":\"...\"}"].
             params.put("data", myStrings);
             params.put("userId", userid);
-            params.put("gameId", gameidsd);
+            params.put("gameId", gameId);
             APIInterface apiService = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiService.fullSangamBid_v2(params);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -507,10 +507,10 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         } else {
             session = b2.getText().toString();
         }
-        // Every field goes as a multipart/form-data text part; userid and gameidsd must be
+        // Every field goes as a multipart/form-data text part; userid and gameId must be
         // non-null for RequestBody.create.
         map.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
-        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd));
+        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameId));
         map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), points));
         map.put("open_panna", RequestBody.create(MediaType.parse("multipart/form-data"), openpanna));
         map.put("close_panna", RequestBody.create(MediaType.parse("multipart/form-data"), closepanna));
@@ -589,7 +589,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
                     editor.apply();
                     // The server balance becomes the new "before" amount for the next confirmation
                     // dialog.
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
 
 
@@ -602,7 +602,8 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            // On a network failure, nothing is refreshed; tvrs and intrs keep their last values.
+            // On a network failure, nothing is refreshed; tvrs and startBalance keep their last
+            // values.
             @Override
             public void onFailure(Call<CheclolgResponse> call, Throwable t) {
             }
@@ -663,10 +664,10 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         tvGameName.setText(gamename);
         tvTotalBidCount.setText(list.size() + "");
         tvTotalBidAmount.setText(totalBidAmount + "");
-        // intrs is the balance before the queued bids and tvrs is the balance after them. For
-        // example, with a balance of 1000 and bids of 100 and 50, this shows before 1000, total
+        // startBalance is the balance before the queued bids and tvrs is the balance after them.
+        // For example, with a balance of 1000 and bids of 100 and 50, this shows before 1000, total
         // 150, after 850.
-        tvBeforeAmount.setText(intrs + "");
+        tvBeforeAmount.setText(startBalance + "");
         tvAfterAmount.setText(tvrs.getText().toString());
 
         // The dialog closes before the request is sent; addBid() shows its own progress dialog.

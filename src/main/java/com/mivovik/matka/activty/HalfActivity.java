@@ -82,7 +82,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
     RadioGroup rgSession;
     String[] panaarr;
     AppCompatButton btn_procedd;
-    String gameidsd;
+    String gameId;
     int minbid,maxbid;
     String gamename, session;
     ProgressDialog progress;
@@ -103,7 +103,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
     String gamesession, openTime, closeTime;
     ConstraintLayout cons1;
 
-    int intrs;
+    int startBalance;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         tvrs.setText(balanceStr);
         // All three preferences must already hold whole-number strings. A missing key returns the
         // empty default, and parseInt then throws, so onCreate fails.
-        intrs=Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        startBalance=Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         minbid=Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid=Integer.parseInt(preferences.getString("maxBidAmount", ""));
         backimg.setOnClickListener(this::onClick);
@@ -138,7 +138,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         b1.setOnClickListener(this::onClick);
         btn_procedd.setOnClickListener(this::onClick);
         etdata = findViewById(R.id.etdata);
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
@@ -404,9 +404,9 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                                      asangam.setPoint(pointss);
                                      list.add(asangam);
 
-                                     // Keeps tvrs equal to intrs minus the sum of queued points.
-                                     // onItemClick adds the points back, so removing an entry
-                                     // restores the figure.
+                                     // Keeps tvrs equal to startBalance minus the sum of queued
+                                     // points. onItemClick adds the points back, so removing an
+                                     // entry restores the figure.
                                      int sxa = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(pointss);
                                      tvrs.setText(sxa + "");
                                      adapter.notifyDataSetChanged();
@@ -635,7 +635,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
             }
             parentObject.put("data", dataobjt);
             parentObject.put("userId", userid);
-            parentObject.put("gameId", gameidsd);
+            parentObject.put("gameId", gameId);
 
             APIClient apiClient = new APIClient();
 
@@ -657,7 +657,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                         et_searc.setText("");
                         etclosepanna.setText("");
                         // After a successful send, the queue is emptied and checklogin replaces
-                        // tvrs and intrs with the balance reported by the server.
+                        // tvrs and startBalance with the balance reported by the server.
                         list.clear();
                         adapter.notifyDataSetChanged();
                         btn_procedd.setVisibility(View.GONE);
@@ -721,10 +721,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         tvgamename.setText(gamename);
         tvTotalBidCount.setText("" + list.size());
         tvTotalBidAmount.setText("" + totalVal);
-        // intrs holds the balance before any queued entry, and tvrs already has them subtracted.
-        // With a balance of 1000 and entries of 100 and 50, this shows count 2, total 150, before
-        // 1000 and after 850.
-        tvBeforeAmount.setText("" + intrs);
+        // startBalance holds the balance before any queued entry, and tvrs already has them
+        // subtracted. With a balance of 1000 and entries of 100 and 50, this shows count 2, total
+        // 150, before 1000 and after 850.
+        tvBeforeAmount.setText("" + startBalance);
         tvAfterAmount.setText(tvrs.getText().toString());
 
 
@@ -757,7 +757,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
             session = b2.getText().toString();
         }
         map.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
-        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd));
+        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameId));
         map.put("session", RequestBody.create(MediaType.parse("multipart/form-data"), session));
         map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), point));
 
@@ -833,7 +833,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                     // The first batch is saved before the balance is shown. The later keys are
                     // saved by the second apply.
                     editor.apply();
-                    intrs=response.body().getBalanceAvailable();
+                    startBalance=response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                     editor.putString("app_share_content", response.body().getApp_share_content());
                     editor.putString("app_link", response.body().getApp_link());

@@ -82,13 +82,13 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
     TextView tvrs, tvRemainingTimeClose, tvRemainingTimeOpen;
     RecyclerView recyclerView;
     SharedPreferences preferences;
-    String gameidsd, userid, str_search;
+    String gameId, userid, str_search;
     boolean isChecked = true;
     EditText etpoints;
     String[] Arrproname;
     ArrayList<Integer> digitlist = new ArrayList<>();
     ArrayList<String> digitliststr = new ArrayList<>();
-    int intrs, minbid, maxbid;
+    int startBalance, minbid, maxbid;
     RadioButton b1, b2;
     String gamesession, gamename, openTime, closeTime;
     Button btn_add;
@@ -124,12 +124,12 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         minbid = Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount", ""));
         tvrs.setText(preferences.getString("BalanceAvailable", ""));
-        // intrs stays at the balance from the last server sync and is shown as the "before"
+        // startBalance stays at the balance from the last server sync and is shown as the "before"
         // amount. tvrs is the running balance after the queued bids are deducted.
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         userid = preferences.getString("User_ID", "");
@@ -514,8 +514,8 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Summary before sending. Example: intrs 500 with queued bids of 200 and 100 shows count 2,
-     * total 300, before 500 and after 200.
+     * Summary before sending. Example: startBalance 500 with queued bids of 200 and 100 shows count
+     * 2, total 300, before 500 and after 200.
      */
     public void dialogConfirmBid() {
 
@@ -545,7 +545,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         tv_gameName.setText(gamename);
         tvTotalBidCount.setText("" + list.size());
         tvTotalBidAmount.setText("" + totalPoints);
-        tvBeforeAmount.setText("" + intrs);
+        tvBeforeAmount.setText("" + startBalance);
         tvAfterAmount.setText(tvrs.getText().toString());
         dialog.show();
         btnConfirm.setOnClickListener(view1 -> {
@@ -580,7 +580,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             }
             jsonObject.put("data", data);
             jsonObject.put("userId", userid);
-            jsonObject.put("gameId", gameidsd);
+            jsonObject.put("gameId", gameId);
             new APIClient();
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.jodiDigitBid_v2(jsonObject);
@@ -631,7 +631,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
     public void saveBid(String points, String digit) {
         HashMap<String, RequestBody> multip_data = new HashMap<>();
         multip_data.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
-        multip_data.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd));
+        multip_data.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameId));
         multip_data.put("digit", RequestBody.create(MediaType.parse("multipart/form-data"), digit));
         multip_data.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), points));
         APIClient apiClient=new APIClient();
@@ -704,7 +704,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
                     edt.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
                     // Values put after this apply are not covered by it.
                     edt.apply();
-                    intrs=response.body().getBalanceAvailable();
+                    startBalance=response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                     edt.putString("app_share_content", response.body().getApp_share_content());
                     edt.putString("app_link", response.body().getApp_link());

@@ -75,11 +75,11 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
     AppCompatButton btn_procedd;
     ArrayList<String> digitliststr = new ArrayList<>();
     EditText etpoints;
-    int minbid, maxbid, intrs;
+    int minbid, maxbid, startBalance;
     TextView tvRemainingTimeClose, tvRemainingTimeOpen, tvrs;
     SharedPreferences preferences;
     RadioButton b1, b2;
-    String gameidsd;
+    String gameId;
     String gamename;
     String gamesession;
     String openTime, closeTime, userid;
@@ -127,16 +127,16 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
         String BalanceAvailable = preferences.getString("BalanceAvailable", "");
         tvrs.setText(BalanceAvailable);
 
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
         userid = preferences.getString("User_ID", "");
         String BalanceAvailabletest = preferences.getString("BalanceAvailable", "");
-        // intrs is the balance when the screen opened. The confirm dialog shows it as the "before"
-        // amount, while tvrs shows the balance after queued bids.
-        intrs = Integer.parseInt(BalanceAvailabletest);
+        // startBalance is the balance when the screen opened. The confirm dialog shows it as the
+        // "before" amount, while tvrs shows the balance after queued bids.
+        startBalance = Integer.parseInt(BalanceAvailabletest);
 
         String myDate = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date());
         etdata.setText(myDate);
@@ -499,7 +499,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             // escaped JSON string inside the outer object.
             jobj.put("data", array);
             jobj.put("userId", userid);
-            jobj.put("gameId", gameidsd);
+            jobj.put("gameId", gameId);
 
             new APIClient();
             APIInterface apii;
@@ -521,7 +521,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                         etpoints.setText("");
                         et_searc.setText("");
                         // The queue is cleared only once accepted. checklogin then overwrites
-                        // tvrs and intrs with the server's balance.
+                        // tvrs and startBalance with the server's balance.
                         list.clear();
                         adapter.notifyDataSetChanged();
                         btn_procedd.setVisibility(View.GONE);
@@ -589,9 +589,9 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                     editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
                     // Only the puts made before this apply() are written by it.
                     editor.apply();
-                    // Keeping intrs in step with the server makes the next dialog's "before"
+                    // Keeping startBalance in step with the server makes the next dialog's "before"
                     // amount match the refreshed balance.
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                     editor.putString("app_share_content", response.body().getApp_share_content());
                     editor.putString("app_link", response.body().getApp_link());
@@ -638,8 +638,8 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Shows a summary before submitting. With intrs 1000 and bids of 100 and 250, it shows count
-     * 2, total 350, before 1000, after 650.
+     * Shows a summary before submitting. With startBalance 1000 and bids of 100 and 250, it shows
+     * count 2, total 350, before 1000, after 650.
      */
     public void dialogConfirmBid() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -671,7 +671,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
         tvGameName.setText(gamename);
         tvTotalBidCount.setText(""+list.size());
         tvTotalBidAmount.setText(""+totalAmount);
-        tvBeforeAmount.setText(""+intrs);
+        tvBeforeAmount.setText(""+startBalance);
         tvAfterAmount.setText(tvrs.getText().toString());
 
         btnConfirm.setOnClickListener(v->{

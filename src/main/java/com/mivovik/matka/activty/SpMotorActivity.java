@@ -78,7 +78,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
     AppCompatButton btn_procedd;
     TextView tvrs;
     String closeTime;
-    int intrs;
+    int startBalance;
     String gamesession;
     LinearLayoutCompat llSubmitBid;
     TextView tvTotalPoint;
@@ -87,7 +87,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
     TextView tvTotalBid;
     String str_search;
     Button btn_add;
-    String gameidsd;
+    String gameId;
     EditText etdata, etpoints;
     RecyclerView recyclerView;
 
@@ -150,16 +150,16 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount",""));
         String BalanceAvailable = preferences.getString("BalanceAvailable","");
         tvrs.setText(BalanceAvailable);
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
 
         userid = preferences.getString("User_ID", "");
-        // intrs keeps the balance as an int. It is shown as the "before" amount in the confirm
-        // dialog and is updated by checklogin.
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable",""));
+        // startBalance keeps the balance as an int. It is shown as the "before" amount in the
+        // confirm dialog and is updated by checklogin.
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable",""));
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault());
         String currentDate = dateFormat.format(new Date());
@@ -595,7 +595,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                     // element arrives as text that still has to be parsed as JSON.
                     mainobject.put("data", stringArrayList);
                     mainobject.put("userId", userid);
-                    mainobject.put("gameId",gameidsd);
+                    mainobject.put("gameId",gameId);
 
                     APIClient apiClient = new APIClient();
                     APIInterface apiInterface = apiClient.getClient().create(APIInterface.class);
@@ -693,9 +693,9 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                     editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
                     editor.apply();
 
-                    // Keeping intrs in step means the next confirm dialog shows the refreshed
-                    // balance as its "before" amount.
-                    intrs = response.body().getBalanceAvailable();
+                    // Keeping startBalance in step means the next confirm dialog shows the
+                    // refreshed balance as its "before" amount.
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
 
                     editor.putString("app_share_content",response.body().getApp_share_content());
@@ -783,7 +783,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         tvTotalBidAmount.setText("" + bidAmount);
 
 
-        tvBeforeAmount.setText("" + intrs);
+        tvBeforeAmount.setText("" + startBalance);
         tvAfterAmount.setText("" + (Integer.parseInt(tvrs.getText().toString()) - bidAmount));
 
         btnConfirm.setOnClickListener(view -> {

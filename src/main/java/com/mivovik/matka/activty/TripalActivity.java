@@ -83,12 +83,12 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
     SharedPreferences preferences;
     int minbid, maxbid;
     ArrayList<AddPointModel> list = new ArrayList<>();
-    String userid, gamesession, gameidsd, gamename, openTime, closeTime;
+    String userid, gamesession, gameId, gamename, openTime, closeTime;
     AddPointsAdapter adapter;
     RecyclerView recyclerView;
     AddPointsAdapter2 adapter2;
     ConstraintLayout cons1;
-    int intrs;
+    int startBalance;
     boolean isChecked = true;
 
     @Override
@@ -119,7 +119,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
         // fail to start.
         minbid = Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount", ""));
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
@@ -130,9 +130,9 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
         etdata.setText(todaysDate);
         String age = preferences.getString("BalanceAvailable", "");
         tvrs.setText(age);
-        // intrs keeps the balance before any bids in this screen. tvrs is the running balance that
-        // validation() and onItemClick() change.
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        // startBalance keeps the balance before any bids in this screen. tvrs is the running
+        // balance that validation() and onItemClick() change.
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         // Starts the panna list request. Autocomplete and digit checks only work after it
         // responds.
         loadPannaList();
@@ -509,7 +509,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             // "data" is a list of JSON strings, one per bid, rather than nested JSON objects.
             obj.put("data", list2);
             obj.put("userId", userid);
-            obj.put("gameId", gameidsd);
+            obj.put("gameId", gameId);
 
 
             APIClient apiClient = new APIClient();
@@ -577,18 +577,18 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             obj.put("userId", userid);
-            obj.put("gameId", gameidsd);
+            obj.put("gameId", gameId);
             obj.put("bid1", jsonObject);
             if (list.size() > 1) {
                 obj.put("bid2", jsonObject1);
             }
             Log.d("TAG", "updateInOutStatus: " + obj.toString());
             // userId and gameId go both as separate form parts and inside the "list" JSON.
-            RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"), userid);
-            RequestBody gameId = RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd);
+            RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), userid);
+            RequestBody gameIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), gameId);
             RequestBody newPassRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), obj.toString());
-            map.put("userId", userId);
-            map.put("gameId", gameId);
+            map.put("userId", userIdBody);
+            map.put("gameId", gameIdBody);
             map.put("list", newPassRequestBody);
             APIClient apiClient = new APIClient();
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -660,7 +660,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
                     // apply() writes the edits made so far. The later puts on the same editor are
                     // written by the second apply().
                     newpref.apply();
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                     newpref.putString("app_share_content", response.body().getApp_share_content());
                     newpref.putString("app_link", response.body().getApp_link());
@@ -736,9 +736,9 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
         tvGameName.setText(gamename);
         tvTotalBidCount.setText("" + list.size());
         tvTotalBidAmount.setText("" + totalAmount);
-        // "Before" is intrs, the balance last loaded from preferences or the server. "After" is
-        // tvrs, which already has every queued bid deducted.
-        tvBeforeAmount.setText("" + intrs);
+        // "Before" is startBalance, the balance last loaded from preferences or the server. "After"
+        // is tvrs, which already has every queued bid deducted.
+        tvBeforeAmount.setText("" + startBalance);
         tvAfterAmount.setText(tvrs.getText().toString());
 
         // The dialog is dismissed before addBid() opens its progress dialog.
