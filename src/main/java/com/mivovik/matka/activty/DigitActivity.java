@@ -83,7 +83,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
     RadioButton b1,b2;
     String digits,session,gameId,gamesession,gamename,openTime,closeTime;
     AppCompatAutoCompleteTextView et_searc;
-    String[] Arrproname;
+    String[] suggestions;
     String str_search;
     ProgressDialog progress;
     Button btn_add;
@@ -426,7 +426,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Fetches the allowed digits. It fills digitliststr, which validation checks against, and
-     * Arrproname, which feeds the autocomplete.
+     * suggestions, which feeds the autocomplete.
      */
     public void loadDigitList() {
         digitliststr.clear();
@@ -444,12 +444,12 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                 if (response.body().isStatus()) {
                     digitlist.addAll(response.body().getDigitList());
 
-                    Arrproname = new String[digitlist.size()];
+                    suggestions = new String[digitlist.size()];
                     for(int i = 0; i < digitlist.size(); i++) {
                         digitliststr.add(String.valueOf(digitlist.get(i)));
-                        Arrproname[i] = String.valueOf(digitlist.get(i));
+                        suggestions[i] = String.valueOf(digitlist.get(i));
                     }
-                    final ArrayAdapter<String> autocompleteadapter = new ArrayAdapter<String>(DigitActivity.this, R.layout.row_autotext, Arrproname);
+                    final ArrayAdapter<String> autocompleteadapter = new ArrayAdapter<String>(DigitActivity.this, R.layout.row_autotext, suggestions);
                     // Threshold 1 shows suggestions after the first typed character.
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(autocompleteadapter);

@@ -72,7 +72,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
     Spinner spiner1;
     AppCompatButton btn_procedd;
     String session;
-    String[] Arrproname;
+    String[] suggestions;
     AppCompatAutoCompleteTextView et_searc;
     RadioButton b1, b2;
     String str_search;
@@ -400,11 +400,11 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                 if (b) {
                     List<String> digitList = response.body().getDigitList();
                     digitliststr = (ArrayList<String>) digitList;
-                    Arrproname = new String[digitliststr.size()];
+                    suggestions = new String[digitliststr.size()];
                     for (int i = 0; i < digitliststr.size(); i++) {
-                        Arrproname[i] = String.valueOf(digitliststr.get(i));
+                        suggestions[i] = String.valueOf(digitliststr.get(i));
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(DoublePannaActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(DoublePannaActivity.this, R.layout.row_autotext, suggestions);
                     // Suggestions appear after the first typed character.
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(adapter);

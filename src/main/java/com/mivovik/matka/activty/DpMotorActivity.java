@@ -72,7 +72,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
 
     ImageView backimg;
     Spinner spiner1;
-    String[] Arrproname;
+    String[] suggestions;
     TextView tvTotalPoint,tvTotalBid,tvRemainingTimeClose,tvRemainingTimeOpen;
     ProgressDialog progress;
     RelativeLayout progress_bar;

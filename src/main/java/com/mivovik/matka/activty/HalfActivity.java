@@ -75,7 +75,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
     ImageView backimg;
     Button btn_add;
     ArrayList<Integer> digitlist = new ArrayList<Integer>();
-    String[] Arrproname;
+    String[] suggestions;
     ArrayList<String> digitliststr = new ArrayList<String>();
     ArrayList<String> Panalist = new ArrayList<String>();
     RadioButton b1, b2;
@@ -483,18 +483,18 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                 boolean status = response.body().isStatus();
                 if (status) {
                     digitlist.addAll(response.body().getDigitList());
-                    Arrproname = new String[digitlist.size()];
+                    suggestions = new String[digitlist.size()];
                     for (int i = 0; i < digitlist.size(); i++) {
 
                         // Digits are kept as String.valueOf of the integer, so a typed "5" matches
                         // but "05" does not. digitliststr stays empty until this response arrives,
                         // so no digit passes validation before then.
                         digitliststr.add(String.valueOf(digitlist.get(i)));
-                        Arrproname[i] = String.valueOf(digitlist.get(i));
+                        suggestions[i] = String.valueOf(digitlist.get(i));
 
                     }
 
-                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(HalfActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(HalfActivity.this, R.layout.row_autotext, suggestions);
                     et_searc.setThreshold(1);///will start working from first character
                     et_searc.setAdapter(arrayAdapter);//setting the adapter data into the AutoCompleteTextView
                     // The search action is set up only after the digit list has loaded. If the

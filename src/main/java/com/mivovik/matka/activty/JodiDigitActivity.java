@@ -85,7 +85,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
     String gameId, userid, str_search;
     boolean isChecked = true;
     EditText etpoints;
-    String[] Arrproname;
+    String[] suggestions;
     ArrayList<Integer> digitlist = new ArrayList<>();
     ArrayList<String> digitliststr = new ArrayList<>();
     int startBalance, minbid, maxbid;
@@ -449,11 +449,11 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
                     // The server list replaces the local one. validation checks typed digits
                     // against this list, so only listed digits can be queued.
                     digitliststr = response.body().getDigitList();
-                    Arrproname = new String[digitliststr.size()];
+                    suggestions = new String[digitliststr.size()];
                     for (int i = 0; i < digitliststr.size(); i++) {
-                        Arrproname[i] = String.valueOf(digitliststr.get(i));
+                        suggestions[i] = String.valueOf(digitliststr.get(i));
                     }
-                    ArrayAdapter aa = new ArrayAdapter(JodiDigitActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter aa = new ArrayAdapter(JodiDigitActivity.this, R.layout.row_autotext, suggestions);
                     // Suggestions appear after the first typed character.
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(aa);

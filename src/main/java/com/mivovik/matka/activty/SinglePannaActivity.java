@@ -399,11 +399,11 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
 
                 if (response.body().isStatus() == true) {
                     digitliststr = response.body().getDigitList();
-                    Arrproname = new String[digitliststr.size()];
+                    suggestions = new String[digitliststr.size()];
                     for (int i = 0; i < digitliststr.size(); i++) {
-                        Arrproname[i] = String.valueOf(digitliststr.get(i));
+                        suggestions[i] = String.valueOf(digitliststr.get(i));
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<>(SinglePannaActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<>(SinglePannaActivity.this, R.layout.row_autotext, suggestions);
                     // With a threshold of 1, suggestions show after the first typed digit.
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(adapter);
@@ -424,7 +424,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    String[] Arrproname;
+    String[] suggestions;
 
     public void searchbar() {
 

@@ -93,7 +93,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
 
     String gamename;
     ConstraintLayout cons1;
-    String[] Arrproname;
+    String[] suggestions;
     String openTime;
     AppCompatAutoCompleteTextView et_searc;
     int minbid, maxbid;

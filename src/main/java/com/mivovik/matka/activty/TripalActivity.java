@@ -76,7 +76,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
     TextView tvrs, tvRemainingTimeClose, tvRemainingTimeOpen;
     ArrayList<Integer> digitlist = new ArrayList<>();
     ArrayList<String> digitliststr = new ArrayList<>();
-    String[] Arrproname;
+    String[] suggestions;
     RadioButton b1, b2;
     Button btn_add;
     AppCompatButton btn_procedd;
@@ -422,11 +422,11 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
                 }
                 if (response.body().isStatus()) {
                     digitliststr = response.body().getDigitList();
-                    Arrproname = new String[digitliststr.size()];
+                    suggestions = new String[digitliststr.size()];
                     for (int i = 0; i < digitliststr.size(); i++) {
-                        Arrproname[i] = String.valueOf(digitliststr.get(i));
+                        suggestions[i] = String.valueOf(digitliststr.get(i));
                     }
-                    ArrayAdapter adapter = new ArrayAdapter<String>(TripalActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter adapter = new ArrayAdapter<String>(TripalActivity.this, R.layout.row_autotext, suggestions);
                     // Suggestions appear after the first typed character.
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(adapter);
