@@ -333,7 +333,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                                 btn_procedd.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            Snackbar snackbar = Snackbar.make(cons1, "Minimum Value will be" + minbid, 0);
+                            Snackbar snackbar = Snackbar.make(cons1, "Minimum Value will be" + minbid, Snackbar.LENGTH_LONG);
                             View sbview = snackbar.getView();
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
                             params.gravity = Gravity.TOP;
@@ -342,7 +342,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                             snackbar.show();
                         }
                     } else {
-                        Snackbar snackbar = Snackbar.make(cons1, "Maximum Value will be" + maxbid, 0);
+                        Snackbar snackbar = Snackbar.make(cons1, "Maximum Value will be" + maxbid, Snackbar.LENGTH_LONG);
                         View sbview = snackbar.getView();
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
                         params.gravity = Gravity.TOP;
@@ -351,7 +351,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                         snackbar.show();
                     }
                 } else {
-                    Snackbar snackbar = Snackbar.make(cons1, "Please Recharge Your Wallet", 0);
+                    Snackbar snackbar = Snackbar.make(cons1, "Please Recharge Your Wallet", Snackbar.LENGTH_LONG);
                     View sbview = snackbar.getView();
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
                     params.gravity = Gravity.TOP;
@@ -360,7 +360,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                     snackbar.show();
                 }
             } else {
-                Snackbar snackbar = Snackbar.make(cons1, "Please Enter points", 0);
+                Snackbar snackbar = Snackbar.make(cons1, "Please Enter points", Snackbar.LENGTH_LONG);
                 View sbview = snackbar.getView();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
                 params.gravity = Gravity.TOP;
@@ -369,7 +369,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                 snackbar.show();
             }
         } else {
-            Snackbar snackbar = Snackbar.make(cons1, "Please Enter Valid Digit", 0);
+            Snackbar snackbar = Snackbar.make(cons1, "Please Enter Valid Digit", Snackbar.LENGTH_LONG);
             View sbview = snackbar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
             params.gravity = Gravity.TOP;

@@ -573,7 +573,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void checklogin() {
-        SharedPreferences pref = getSharedPreferences("myprefs", 0);
+        SharedPreferences pref = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         userid = pref.getString("User_ID", "");
         new APIClient();

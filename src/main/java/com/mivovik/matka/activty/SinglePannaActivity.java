@@ -328,10 +328,9 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
 
                             }
                         } else {
-                            // A duration of 0 is Snackbar.LENGTH_LONG. The cast assumes the
-                            // snackbar view sits in a FrameLayout, and CoordinatorLayout params
-                            // would throw ClassCastException.
-                            Snackbar snackbar = Snackbar.make(cons1, "Minimum Value will be" + minbid, 0);
+                            // The cast assumes the snackbar view sits in a FrameLayout, and
+                            // CoordinatorLayout params would throw ClassCastException.
+                            Snackbar snackbar = Snackbar.make(cons1, "Minimum Value will be" + minbid, Snackbar.LENGTH_LONG);
                             View view = snackbar.getView();
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                             params.gravity = Gravity.TOP;
@@ -340,7 +339,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                             snackbar.show();
                         }
                     } else {
-                        Snackbar snackbar = Snackbar.make(cons1, "Maximum Value will be" + maxbid, 0);
+                        Snackbar snackbar = Snackbar.make(cons1, "Maximum Value will be" + maxbid, Snackbar.LENGTH_LONG);
                         View view = snackbar.getView();
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                         params.gravity = Gravity.TOP;
@@ -349,7 +348,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                         snackbar.show();
                     }
                 } else {
-                    Snackbar snackbar = Snackbar.make(cons1, "Please Recharge Your Wallet", 0);
+                    Snackbar snackbar = Snackbar.make(cons1, "Please Recharge Your Wallet", Snackbar.LENGTH_LONG);
                     View view = snackbar.getView();
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                     params.gravity = Gravity.TOP;
@@ -358,7 +357,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                     snackbar.show();
                 }
             } else {
-                Snackbar snackbar = Snackbar.make(cons1, "Please Enter points", 0);
+                Snackbar snackbar = Snackbar.make(cons1, "Please Enter points", Snackbar.LENGTH_LONG);
                 View view = snackbar.getView();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                 params.gravity = Gravity.TOP;
@@ -368,7 +367,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             }
 
         } else {
-            Snackbar snackbar = Snackbar.make(cons1, "Please Enter Valid Digit", 0);
+            Snackbar snackbar = Snackbar.make(cons1, "Please Enter Valid Digit", Snackbar.LENGTH_LONG);
             View view = snackbar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
             params.gravity = Gravity.TOP;
