@@ -387,8 +387,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
      */
     public void loadPannaList() {
         digitliststr.clear();
-        com.mivovik.matka.apiclient.APIClient apiClient = new APIClient();
-        Call<PananResponse> call = apiClient.getClient().create(APIInterface.class).doublePannaList("");
+        Call<PananResponse> call = APIClient.getClient().create(APIInterface.class).doublePannaList("");
         call.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
@@ -503,8 +502,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
             jsonBody.put("gameId", gameId);
 
 
-            com.mivovik.matka.apiclient.APIClient apiClient = new APIClient();
-            Call<SignelDigitResponse> call = apiClient.getClient().create(APIInterface.class).doublePannaBid_v2(jsonBody);
+            Call<SignelDigitResponse> call = APIClient.getClient().create(APIInterface.class).doublePannaBid_v2(jsonBody);
             call.enqueue(new Callback<SignelDigitResponse>() {
                 @Override
                 public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
@@ -549,8 +547,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         SharedPreferences pref = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
         userid = pref.getString("User_ID", "");
-        com.mivovik.matka.apiclient.APIClient apiClient = new APIClient();
-        Call<CheclolgResponse> call = apiClient.getClient().create(APIInterface.class).checklohins(userid);
+        Call<CheclolgResponse> call = APIClient.getClient().create(APIInterface.class).checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {

@@ -402,7 +402,6 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
 
     public void loadPannaList() {
         digitliststr.clear();
-        new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         // The double panna list is requested with an empty argument. On success it replaces
         // digitliststr outright.
@@ -524,7 +523,6 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
             jsonObject.put("data", jsonArray3);
             jsonObject.put("userId", userid);
             jsonObject.put("gameId", gameId);
-            new APIClient();
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.doublePannaBid_v2(jsonObject);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -576,7 +574,6 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         SharedPreferences pref = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         userid = pref.getString("User_ID", "");
-        new APIClient();
         APIInterface apiInterface1 = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> call = apiInterface1.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {

@@ -470,7 +470,6 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
 
     public void loadDigitList() {
         digitliststr.clear();
-        new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<SinglelistResponse> call = apiInterface.singlelistapi("");
         call.enqueue(new Callback<SinglelistResponse>() {
@@ -516,7 +515,6 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
 
     public void loadPannaList() {
         Panalist.clear();
-        new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<PananResponse> call = apiInterface.pannaslistapi("");
         call.enqueue(new Callback<PananResponse>() {
@@ -637,9 +635,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
             parentObject.put("userId", userid);
             parentObject.put("gameId", gameId);
 
-            APIClient apiClient = new APIClient();
-
-            APIInterface api = apiClient.getClient().create(APIInterface.class);
+            APIInterface api = APIClient.getClient().create(APIInterface.class);
 
             Call<SignelDigitResponse> call = api.halfSangamBid_v2(parentObject);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -761,9 +757,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         map.put("session", RequestBody.create(MediaType.parse("multipart/form-data"), session));
         map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), point));
 
-        APIClient apiClient = new APIClient();
-
-        APIInterface api = apiClient.getClient().create(APIInterface.class);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
 
         Call<SignelDigitResponse> call = api.halfSangamBid(map);
         call.enqueue(new Callback<SignelDigitResponse>() {
@@ -804,9 +798,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         userid = sharedPreferences.getString("User_ID", "");
 
-        APIClient apiClient = new APIClient();
-
-        APIInterface api = apiClient.getClient().create(APIInterface.class);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
 
         Call<CheclolgResponse> call = api.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {

@@ -434,7 +434,6 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         // Clears the old digits first so a stale list can't validate input while the new one
         // loads.
         digitliststr.clear();
-        new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<PananResponse> call = apiInterface.digitlisttapi("");
         call.enqueue(new Callback<PananResponse>() {
@@ -581,7 +580,6 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             jsonObject.put("data", data);
             jsonObject.put("userId", userid);
             jsonObject.put("gameId", gameId);
-            new APIClient();
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.jodiDigitBid_v2(jsonObject);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -634,7 +632,6 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         multip_data.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameId));
         multip_data.put("digit", RequestBody.create(MediaType.parse("multipart/form-data"), digit));
         multip_data.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), points));
-        APIClient apiClient=new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<SignelDigitResponse> call = apiInterface.jodiDigitBid(multip_data);
         call.enqueue(new Callback<SignelDigitResponse>() {
@@ -678,8 +675,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         SharedPreferences prf = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = prf.edit();
         userid = prf.getString("User_ID", "");
-        APIClient apiClient = new APIClient();
-        APIInterface apiInterface = apiClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> call = apiInterface.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override

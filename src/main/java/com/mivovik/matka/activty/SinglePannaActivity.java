@@ -385,7 +385,6 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
     public void loadPannaList() {
         digitliststr.clear();
         String aString = "";
-        new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<PananResponse> resCall = apiInterface.singlePannaList(aString);
         resCall.enqueue(new Callback<PananResponse>() {
@@ -500,7 +499,6 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             jobj.put("userId", userid);
             jobj.put("gameId", gameId);
 
-            new APIClient();
             APIInterface apii;
             apii = APIClient.getClient().create(APIInterface.class);
             String ajj = jobj.toString();
@@ -562,7 +560,6 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
         final SharedPreferences shareedpref = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = shareedpref.edit();
         userid = shareedpref.getString("User_ID", "");
-        new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> resCall = apiInterface.checklohins(userid);
         resCall.enqueue(new Callback<CheclolgResponse>() {

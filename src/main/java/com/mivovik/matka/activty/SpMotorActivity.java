@@ -462,8 +462,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
      */
     public void loadPannaList() {
         digitliststr.clear();
-        APIClient apiClient = new APIClient();
-        APIInterface apiInterface = apiClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
         Call<PananResponse> call = apiInterface.singlePannaList("");
         call.enqueue(new Callback<PananResponse>() {
@@ -597,8 +596,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                     mainobject.put("userId", userid);
                     mainobject.put("gameId",gameId);
 
-                    APIClient apiClient = new APIClient();
-                    APIInterface apiInterface = apiClient.getClient().create(APIInterface.class);
+                    APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
                     String jsonStringgame = mainobject.toString().replace("\\", "");
                     Call<SinglePanna> call = apiInterface.singlePannaBid_v2(mainobject);
@@ -664,8 +662,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
 
         userid = sharedPreferences.getString("User_ID","");
 
-        APIClient apiClient = new APIClient();
-        APIInterface apiService = apiClient.getClient().create(APIInterface.class);
+        APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> call = apiService.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override

@@ -410,7 +410,6 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
 
     public void loadPannaList() {
         digitliststr.clear();
-        APIClient apiClient = new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<PananResponse> call = apiInterface.triplePannaList("");
         call.enqueue(new Callback<PananResponse>() {
@@ -512,7 +511,6 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             obj.put("gameId", gameId);
 
 
-            APIClient apiClient = new APIClient();
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.triplePannaBid_v2(obj);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -590,7 +588,6 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             map.put("userId", userIdBody);
             map.put("gameId", gameIdBody);
             map.put("list", newPassRequestBody);
-            APIClient apiClient = new APIClient();
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.triplePannaBid_v2(map);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -634,7 +631,6 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
         SharedPreferences loainpref = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         newpref = loainpref.edit();
         userid = loainpref.getString("User_ID", "");
-        APIClient apiClient = new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> call = apiInterface.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
