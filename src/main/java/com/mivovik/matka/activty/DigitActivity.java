@@ -133,11 +133,11 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
         userid = preferences.getString("User_ID", "");
-        String strpoit = preferences.getString("BalanceAvailable", "");
+        String balance = preferences.getString("BalanceAvailable", "");
         // startBalance is the balance as loaded, and it is shown as the "before" amount in the
         // confirm dialog. tvrs starts with the same value but is lowered as bids are queued.
         startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
-        tvrs.setText(strpoit);
+        tvrs.setText(balance);
 
         String currentDateandTime = new SimpleDateFormat("EEE, dd-MMM-yyyy",
                 Locale.getDefault()).format(new Date());
@@ -184,8 +184,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
             calendar.setTime(format.parse(openTime));
             long futureTime = calendar.getTimeInMillis();
 
-            Date dateC = new Date();
-            long currentTime = dateC.getTime();
+            long currentTime = new Date().getTime();
 
             long diff = futureTime - currentTime ;
 
@@ -196,8 +195,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                 CountDownTimer countDownTimer = new CountDownTimer(diff, 500) {
                     @Override
                     public void onTick(long l) {
-                        long secondes = l /1000;
-                        long minutes = secondes / 60;
+                        long seconds = l /1000;
+                        long minutes = seconds / 60;
                         long hours = minutes / 60;
                         long day = hours / 24;
 
@@ -218,10 +217,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                         if(minutes>0){
                             strMinutes = String.valueOf(minutes) + "M : ";
                         }
-                        secondes = secondes % 60;
+                        seconds = seconds % 60;
                         String strSecond = "";
-                        if(secondes>0){
-                            strSecond = String.valueOf(secondes) + "S";
+                        if(seconds>0){
+                            strSecond = String.valueOf(seconds) + "S";
                         }
                         tvRemainingTimeOpen.setText("OPEN TIME : "+ strHour+strMinutes+strSecond);
                     }
@@ -255,8 +254,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
             calendar.setTime(format.parse(closeTime));
             long futureTime = calendar.getTimeInMillis();
 
-            Date dateC = new Date();
-            long currentTime = dateC.getTime();
+            long currentTime = new Date().getTime();
 
             long diff = futureTime - currentTime ;
 
@@ -264,8 +262,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                 CountDownTimer countDownTimer = new CountDownTimer(diff, 500) {
                     @Override
                     public void onTick(long l) {
-                        long secondes = l /1000;
-                        long minutes = secondes / 60;
+                        long seconds = l /1000;
+                        long minutes = seconds / 60;
                         long hours = minutes / 60;
                         long day = hours / 24;
                         hours = hours % 24;
@@ -280,10 +278,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                         if(minutes>0){
                             strMinutes = String.valueOf(minutes) + "M:";
                         }
-                        secondes = secondes % 60;
+                        seconds = seconds % 60;
                         String strSecond = "";
-                        if(secondes>0){
-                            strSecond = String.valueOf(secondes) + "S";
+                        if(seconds>0){
+                            strSecond = String.valueOf(seconds) + "S";
                         }
 
                         tvRemainingTimeClose.setText("CLOSE TIME : "+ strHour+strMinutes+strSecond);
@@ -322,12 +320,12 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
      * and at least minbid. Each failure shows its own top-anchored snackbar and adds nothing.
      */
     public void validation() {
-        boolean checkinflag= digitliststr.contains(et_searc.getText().toString());
+        boolean validDigit= digitliststr.contains(et_searc.getText().toString());
         // The balance comes from tvrs, not startBalance, so bids already queued in the list count
         // against what is left. For example, with 500 shown and 300 queued, tvrs reads 200 and a
         // bid of 250 is refused.
         int walletBal = Integer.parseInt(tvrs.getText().toString());
-        if(checkinflag) {
+        if(validDigit) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
 
                 int enterBid = Integer.parseInt(etpoints.getText().toString());
@@ -339,11 +337,11 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                         if(minbid <= enterBid){
 
                             String str_search = et_searc.getText().toString();
-                            String strpoits = etpoints.getText().toString();
+                            String strPoints = etpoints.getText().toString();
                             if (TextUtils.isEmpty(str_search)) {
 
                                 Toast.makeText(DigitActivity.this, "please Add panna", Toast.LENGTH_SHORT).show();
-                            } else if (TextUtils.isEmpty(strpoits)) {
+                            } else if (TextUtils.isEmpty(strPoints)) {
                                 Toast.makeText(DigitActivity.this, "please Add points", Toast.LENGTH_SHORT).show();
                             } else {
 
@@ -354,10 +352,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                                 model.setSession(b1.isChecked() ?"Open" :"Close");
                                 model.setOpen_panna(b1.isChecked() ?str_search :"");
                                 model.setClose_panna(b1.isChecked() ?"" :str_search);
-                                model.setPoint(strpoits);
+                                model.setPoint(strPoints);
                                 list.add(model);
 
-                                int point = Integer.parseInt(strpoits);
+                                int point = Integer.parseInt(strPoints);
                                 int balance = Integer.parseInt(tvrs.getText().toString());
                                 // Keeps the invariant that tvrs equals startBalance minus the sum
                                 // of queued points, until checklogin reloads the balance from the
@@ -592,21 +590,21 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
      * Posts one bid as multipart parts. The session sent is the text label of whichever radio
      * button is checked, and the digit goes under open_digit or close_digit to match.
      */
-    public void saveBid(String str_poits, String str_data) {
+    public void saveBid(String points, String digit) {
         HashMap<String, RequestBody> map = new HashMap<>();
 
         if(b1.isChecked()) {
             session = b1.getText().toString();
-            map.put("open_digit", RequestBody.create(MediaType.parse("multipart/form-data"), str_data));
+            map.put("open_digit", RequestBody.create(MediaType.parse("multipart/form-data"), digit));
         } else {
             session = b2.getText().toString();
-            map.put("close_digit", RequestBody.create(MediaType.parse("multipart/form-data"), str_data));
+            map.put("close_digit", RequestBody.create(MediaType.parse("multipart/form-data"), digit));
         }
 
 
         map.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
         map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameId));
-        map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), str_poits));
+        map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), points));
         map.put("session", RequestBody.create(MediaType.parse("multipart/form-data"), session));
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<SignelDigitResponse> call = apiInterface.singledigitgame(map);
