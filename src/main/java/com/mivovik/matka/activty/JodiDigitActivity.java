@@ -169,21 +169,20 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             calendarOpen.setTime(simpleDateFormat.parse(openTime));
             calendarClose.setTime(simpleDateFormat.parse(closeTime));
             long open = calendarOpen.getTimeInMillis();
-            long cureentTime = new Date().getTime();
-            long diff = open - cureentTime;
+            long currentTime = new Date().getTime();
+            long diff = open - currentTime;
             long close = calendarClose.getTimeInMillis();
-            long cureentTime2 = new Date().getTime();
-            long diff2 = close - cureentTime2;
+            long currentTime2 = new Date().getTime();
+            long diff2 = close - currentTime2;
             // Count down to the open time while it is still ahead, otherwise to the close time
-            if (open >= cureentTime) {
+            if (open >= currentTime) {
                 // A 500 ms tick lets every whole second appear at least once, even if ticks drift.
                 new CountDownTimer(diff, 500) {
                     public void onTick(long millisUntilFinished) {
-                        long millis = millisUntilFinished;
                         // Example: 3,725,000 ms is 3725 s, 62 min and 1 h, so the label reads "1H
                         // : 2M : 5S". Parts that are zero are left out. days is computed but not
                         // shown, so only the part under 24 hours appears.
-                        long seconds = millis / 1000;
+                        long seconds = millisUntilFinished / 1000;
                         long minutes = seconds / 60;
                         long hours = minutes / 60;
                         long days = hours / 24;
@@ -206,8 +205,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             } else if (close >= diff2) {
                 new CountDownTimer(diff2, 500) {
                     public void onTick(long millisUntilFinished) {
-                        long millis = millisUntilFinished;
-                        long seconds = millis / 1000;
+                        long seconds = millisUntilFinished / 1000;
                         long minutes = seconds / 60;
                         long hours = minutes / 60;
                         long days = hours / 24;
@@ -252,8 +250,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             if (open >= current) {
                 new CountDownTimer(diff, 500) {
                     public void onTick(long millisUntilFinished) {
-                        long millis = millisUntilFinished;
-                        long seconds = millis / 1000;
+                        long seconds = millisUntilFinished / 1000;
                         long minutes = seconds / 60;
                         long hours = minutes / 60;
                         long days = hours / 24;
@@ -295,8 +292,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             if (close >= diff) {
                 new CountDownTimer(diff, 500) {
                     public void onTick(long millisUntilFinished) {
-                        long millis = millisUntilFinished;
-                        long seconds = millis / 1000;
+                        long seconds = millisUntilFinished / 1000;
                         long minutes = seconds / 60;
                         long hours = minutes / 60;
                         long days = hours / 24;
@@ -331,7 +327,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
      * first failing check is reported.
      */
     public void validation() {
-        String pi = etpoints.getText().toString();
+        String strPoints = etpoints.getText().toString();
         digits = et_searc.getText().toString();
         if (digits.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Select Any Digits", Snackbar.LENGTH_LONG);
@@ -341,7 +337,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             params.topMargin = 30;
             sbView.setLayoutParams(params);
             snackbar.show();
-        } else if (pi.isEmpty()) {
+        } else if (strPoints.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Enter Points", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbView.getLayoutParams();
@@ -354,23 +350,23 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             // Only the "open" session accepts bids here. Any other session value shows "Open
             // Market is Closed", and gamesession must be non-null.
             if (gamesession.equalsIgnoreCase("open")) {
-                boolean con = digitliststr.contains(et_searc.getText().toString());
+                boolean validDigit = digitliststr.contains(et_searc.getText().toString());
                 // rs is the running balance after earlier queued bids, so queued bids together can
                 // never exceed the wallet. Example: with 500 and two queued bids of 200, a third
                 // bid of 150 is refused because only 100 remains.
                 int rs = Integer.parseInt(tvrs.getText().toString());
-                if (con == true) {
-                    int pointss = Integer.parseInt(etpoints.getText().toString());
-                    if (pointss <= rs) {
-                        if (maxbid >= pointss) {
-                            if (minbid <= pointss) {
+                if (validDigit == true) {
+                    int points = Integer.parseInt(etpoints.getText().toString());
+                    if (points <= rs) {
+                        if (maxbid >= points) {
+                            if (minbid <= points) {
                                 AddJodiModel addDigit = new AddJodiModel();
                                 addDigit.setDigit(digits);
-                                addDigit.setPoint(pi);
+                                addDigit.setPoint(strPoints);
                                 list.add(addDigit);
                                 // Deducts the bid from the shown balance. onItemClick adds it back
                                 // if the bid is removed, so the two must stay in step.
-                                int rupee = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(pi);
+                                int rupee = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(strPoints);
                                 tvrs.setText("" + rupee);
                                 adapter.notifyDataSetChanged();
                                 etpoints.setText("");
@@ -574,8 +570,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             for (AddJodiModel digit : list) {
                 jsonObject1.put("point", digit.getPoint());
                 jsonObject1.put("digit", digit.getDigit());
-                String s = jsonObject1.toString();
-                data.add(s);
+                data.add(jsonObject1.toString());
             }
             jsonObject.put("data", data);
             jsonObject.put("userId", userid);
@@ -591,8 +586,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     if (response.body().isStatus()) {
-                        SignelDigitResponse signelDigitResponse = response.body();
-                        Toast.makeText(JodiDigitActivity.this, "" + signelDigitResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(JodiDigitActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
                         et_searc.setText("");
                         // Clearing the queue and calling checklogin brings the shown balance back
