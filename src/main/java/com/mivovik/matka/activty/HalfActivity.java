@@ -227,8 +227,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                         // Example: 3,725,000 ms gives 3725 s, 62 min and 1 h, shown as "1H : 2M :
                         // 5S". Zero parts are dropped, and hours are taken modulo 24, so 25 hours
                         // left shows as 1H.
-                        long millis = millisUntilFinished;
-                        long sc = millis / 1000;
+                        long sc = millisUntilFinished / 1000;
                         long min = (sc / 60);
                         long hours = (min / 60);
                         long days = (hours / 24);
@@ -279,8 +278,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                     public void onTick(long millisUntilFinished) {
                         // Same breakdown as the open timer but without spaces, so 3,725,000 ms
                         // shows as "1H:2M:5S".
-                        long millis = millisUntilFinished;
-                        long sc = millis / 1000;
+                        long sc = millisUntilFinished / 1000;
                         long min = (sc / 60);
                         long hours = (min / 60);
                         long days = (hours / 24);
@@ -321,8 +319,8 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
 
 
 
-        String pointss = etpoints.getText().toString();
-        String clospans = etclosepanna.getText().toString();
+        String points = etpoints.getText().toString();
+        String panna = etclosepanna.getText().toString();
          digits = et_searc.getText().toString();
          // Checks run in a fixed order: digit present, panna present, panna in Panalist, points
          // present, session open, digit in digitliststr, balance covers points, then the max and
@@ -336,7 +334,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
              view.setLayoutParams(params);
              snackbar.show();
 
-         } else if (clospans.isEmpty()) {
+         } else if (panna.isEmpty()) {
              Snackbar snackbar = Snackbar.make(cons1, "Please Enter Close Panna", Snackbar.LENGTH_LONG);
              View view = snackbar.getView();
              FrameLayout.LayoutParams params =(FrameLayout.LayoutParams)view.getLayoutParams();
@@ -346,8 +344,8 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
              snackbar.show();
              etclosepanna.getError();
          } else {
-             if (Panalist.contains(clospans)) {
-                 if (pointss.isEmpty()) {
+             if (Panalist.contains(panna)) {
+                 if (points.isEmpty()) {
                      Snackbar snackbar = Snackbar.make(cons1, "Please Enter Points", Snackbar.LENGTH_LONG);
                      View view = snackbar.getView();
                      FrameLayout.LayoutParams params =(FrameLayout.LayoutParams)view.getLayoutParams();
@@ -366,10 +364,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                              // queued entries together can never exceed the starting balance. With
                              // 1000 available and 600 already queued, a new entry of 500 gets
                              // "Please Recharge Your Wallet".
-                             int resultval = Integer.parseInt(tvrs.getText().toString());
+                             int balance = Integer.parseInt(tvrs.getText().toString());
 
 
-                             if (resultval >= (Integer.parseInt(etpoints.getText().toString()))) {
+                             if (balance >= (Integer.parseInt(etpoints.getText().toString()))) {
 
                                  if (maxbid < (Integer.parseInt(etpoints.getText().toString()))) {
                                      Snackbar snackbar = Snackbar.make(cons1, "Maximum Value will be" + maxbid, Snackbar.LENGTH_LONG);
@@ -398,17 +396,17 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                                      // four keys.
                                      asangam.setSession(b1.isChecked() ? "Open" : "Close");
                                      asangam.setOpen_digit(b1.isChecked() ? digits : "");
-                                     asangam.setClose_panna(b1.isChecked() ? clospans : "");
+                                     asangam.setClose_panna(b1.isChecked() ? panna : "");
                                      asangam.setClose_digit(b1.isChecked() ? "" : digits);
-                                     asangam.setOpen_panna(b1.isChecked() ? "" : clospans);
-                                     asangam.setPoint(pointss);
+                                     asangam.setOpen_panna(b1.isChecked() ? "" : panna);
+                                     asangam.setPoint(points);
                                      list.add(asangam);
 
                                      // Keeps tvrs equal to startBalance minus the sum of queued
                                      // points. onItemClick adds the points back, so removing an
                                      // entry restores the figure.
-                                     int sxa = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(pointss);
-                                     tvrs.setText(sxa + "");
+                                     int newBalance = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(points);
+                                     tvrs.setText(newBalance + "");
                                      adapter.notifyDataSetChanged();
                                      etpoints.setText("");
                                      et_searc.setText("");
@@ -613,7 +611,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         try {
             JSONObject parentObject = new JSONObject();
             JSONObject childObject = new JSONObject();
-            ArrayList<String> dataobjt = new ArrayList<>();
+            ArrayList<String> data = new ArrayList<>();
 
             // Each bid is sent as a JSON string inside the "data" list.
             for (AddPointHalfSangamModel obj : list) {
@@ -628,10 +626,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                 childObject.put("session", obj.getSession());
                 // Each entry goes into the list as JSON text, not as a nested object, so "data"
                 // becomes an array of strings.
-                dataobjt.add(childObject.toString());
+                data.add(childObject.toString());
 
             }
-            parentObject.put("data", dataobjt);
+            parentObject.put("data", data);
             parentObject.put("userId", userid);
             parentObject.put("gameId", gameId);
 
@@ -736,20 +734,20 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Sends one entry as multipart fields. The opendigit and closepanna values go to the close
+     * Sends one entry as multipart fields. The digit and panna values go to the close
      * digit and open panna keys when isChecked is false, and the session value is the radio
      * button's label text.
      */
-    public void saveBid(String point, String opendigit, String closepanna) {
+    public void saveBid(String point, String digit, String panna) {
         HashMap<String, RequestBody> map = new HashMap<>();
 
         if (isChecked) {
             session = b1.getText().toString();
-            map.put("open_digit", RequestBody.create(MediaType.parse("multipart/form-data"), opendigit));
-            map.put("close_panna", RequestBody.create(MediaType.parse("multipart/form-data"), closepanna));
+            map.put("open_digit", RequestBody.create(MediaType.parse("multipart/form-data"), digit));
+            map.put("close_panna", RequestBody.create(MediaType.parse("multipart/form-data"), panna));
         } else {
-            map.put("close_digit", RequestBody.create(MediaType.parse("multipart/form-data"), opendigit));
-            map.put("open_panna", RequestBody.create(MediaType.parse("multipart/form-data"), closepanna));
+            map.put("close_digit", RequestBody.create(MediaType.parse("multipart/form-data"), digit));
+            map.put("open_panna", RequestBody.create(MediaType.parse("multipart/form-data"), panna));
             session = b2.getText().toString();
         }
         map.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
@@ -864,8 +862,8 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
     public void onItemClick(AddPointHalfSangamModel asangam, int position) {
         // Returns the removed entry's points to the running balance before the entry leaves the
         // list. This must happen before list.remove, while asangam still matches position.
-        int ntxafty = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(asangam.getPoint());
-        tvrs.setText(ntxafty + "");
+        int balance = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(asangam.getPoint());
+        tvrs.setText(balance + "");
         list.remove(position);
         adapter.notifyDataSetChanged();
         // With no entries left, there is nothing to confirm, so the proceed button is hidden.
