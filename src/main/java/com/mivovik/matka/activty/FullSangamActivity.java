@@ -128,8 +128,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         final String Balance = (preferences.getString("BalanceAvailable", ""));
         tvrs.setText(Balance);
         startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
-        final String getDate = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date());
-        etdata.setText(getDate);
+        etdata.setText(new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date()));
         loadPannaList();
         // gamesession must be non-null. Outside the open session, the open option is disabled and
         // shown grey so only the close session can be selected.
@@ -240,11 +239,11 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setPointValidation() {
-        String sdm = preferences.getString("maxBidAmount", "");
+        String maxBidAmount = preferences.getString("maxBidAmount", "");
         // This caps input length at the number of characters in the stored maximum. For example,
         // "10000" allows 5 digits, so 99999 can still be typed; the maxbid comparison in
         // validation() is what enforces the actual limit.
-        etpoints.setFilters(new InputFilter[]{new InputFilter.LengthFilter(sdm.trim().length())});
+        etpoints.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxBidAmount.trim().length())});
     }
 
 
@@ -267,7 +266,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
             sbview.setLayoutParams(params);
             customSnackBar.show();
             etopenpanna.getError();
-        } else if (!Panalist.contains(OpenPanna.toString())) {
+        } else if (!Panalist.contains(OpenPanna)) {
             Snackbar customSnackBar = Snackbar.make(cons1, "Please Enter Valid Open Panna", Snackbar.LENGTH_LONG);
             View sbview = customSnackBar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
@@ -285,7 +284,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
             sbview.setLayoutParams(params);
             customSnackBar.show();
             etclosepanna.getError();
-        } else if (!Panalist.contains(ClosePanna.toString())) {
+        } else if (!Panalist.contains(ClosePanna)) {
             Snackbar customSnackBar = Snackbar.make(cons1, "Please Enter Valid Close Panna", Snackbar.LENGTH_LONG);
             View sbview = customSnackBar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
@@ -322,8 +321,8 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
                             // The displayed balance is the working balance: each queued bid is
                             // subtracted here and refunded in onItemClick, so tvrs always shows
                             // the server balance minus the points of every row in list.
-                            int add = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(Points);
-                            tvrs.setText(add + "");
+                            int balance = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(Points);
+                            tvrs.setText(balance + "");
                             adapter.notifyDataSetChanged();
                             etpoints.setText("");
                             etclosepanna.setText("");
@@ -620,8 +619,8 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         // The removed bid's points are refunded to the displayed balance before the row goes,
         // keeping tvrs equal to the server balance minus the queued points. pos must index into
         // list.
-        int add = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(addPointModel.getPoint());
-        tvrs.setText(add + "");
+        int balance = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(addPointModel.getPoint());
+        tvrs.setText(balance + "");
         list.remove(pos);
         adapter.notifyDataSetChanged();
         // Proceed is only offered while at least one bid is queued.
@@ -651,8 +650,8 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         // The total is recomputed from the stored point strings rather than from the balance
         // difference, so it stays correct after rows are removed.
         int totalBidAmount = 0;
-        for (AddPointFullSangamModel bidAmount : list) {
-            totalBidAmount += Integer.parseInt(bidAmount.getPoint());
+        for (AddPointFullSangamModel bid : list) {
+            totalBidAmount += Integer.parseInt(bid.getPoint());
         }
 
         final AlertDialog dialog = alert.create();
