@@ -118,12 +118,9 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
         etdata = findViewById(R.id.etdata);
 
         preferences = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-        // max_value holds the minimum bid and MinBidAmount the maximum. Both preferences must be
-        // present and numeric, since the "" default makes parseInt throw.
-        String max_value = preferences.getString("MinBidAmount", "");
-        minbid = Integer.parseInt(max_value);
-        String MinBidAmount = preferences.getString("maxBidAmount", "");
-        maxbid = Integer.parseInt(MinBidAmount);
+        // Both preferences must be present and numeric, since the "" default makes parseInt throw.
+        minbid = Integer.parseInt(preferences.getString("MinBidAmount", ""));
+        maxbid = Integer.parseInt(preferences.getString("maxBidAmount", ""));
         String BalanceAvailable = preferences.getString("BalanceAvailable", "");
         tvrs.setText(BalanceAvailable);
 
@@ -133,10 +130,9 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
         userid = preferences.getString("User_ID", "");
-        String BalanceAvailabletest = preferences.getString("BalanceAvailable", "");
         // startBalance is the balance when the screen opened. The confirm dialog shows it as the
         // "before" amount, while tvrs shows the balance after queued bids.
-        startBalance = Integer.parseInt(BalanceAvailabletest);
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
 
         String myDate = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date());
         etdata.setText(myDate);
@@ -175,8 +171,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateObject);
             long datetime = calendar.getTimeInMillis();
-            Date atime = new Date();
-            long currenttime = atime.getTime();
+            long currenttime = new Date().getTime();
 
             long timeRemain = datetime - currenttime;
             // The countdown starts only for a time still ahead. A past open time leaves the label
@@ -200,10 +195,10 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                         // Units that are zero are left out. 3723000 ms shows "1H : 2M : 3S", and
                         // 60000 ms shows "1M : ". Whole days are dropped by the modulo before
                         // hours are taken.
-                        String yy = elapsedHours > 0 ? elapsedHours + "H : " : "";
+                        String hh = elapsedHours > 0 ? elapsedHours + "H : " : "";
                         String mm = elapsedMinutes > 0 ? elapsedMinutes + "M : " : "";
                         String ss = elapsedSeconds > 0 ? elapsedSeconds + "S" : "";
-                        tvRemainingTimeOpen.setText("OPEN TIME : " + yy + mm + ss);
+                        tvRemainingTimeOpen.setText("OPEN TIME : " + hh + mm + ss);
                     }
                     public void onFinish() {
                         tvRemainingTimeOpen.setText("");
@@ -228,8 +223,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateObject);
             long datetime = calendar.getTimeInMillis();
-            Date atime = new Date();
-            long currenttime = atime.getTime();
+            long currenttime = new Date().getTime();
 
             long timeRemain = datetime - currenttime;
             if (datetime >= timeRemain) {
@@ -246,10 +240,10 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                         long elapsedMinutes = millisUntilFinished / minutesInMilli;
                         millisUntilFinished = millisUntilFinished % minutesInMilli;
                         long elapsedSeconds = millisUntilFinished / secondsInMilli;
-                        String yy = elapsedHours > 0 ? elapsedHours + "H:" : "";
+                        String hh = elapsedHours > 0 ? elapsedHours + "H:" : "";
                         String mm = elapsedMinutes > 0 ? elapsedMinutes + "M:" : "";
                         String ss = elapsedSeconds > 0 ? elapsedSeconds + "S" : "";
-                        tvRemainingTimeClose.setText("CLOSE TIME : " + yy + mm + ss);
+                        tvRemainingTimeClose.setText("CLOSE TIME : " + hh + mm + ss);
                     }
 
                     public void onFinish() {
@@ -282,10 +276,10 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
     public void validation() {
         // digitliststr is cleared in loadPannaList and refilled only by a successful response, so
         // until then every panna is rejected as not valid.
-        boolean findpanna = digitliststr.contains(et_searc.getText().toString());
+        boolean validPanna = digitliststr.contains(et_searc.getText().toString());
         // tvrs must hold plain integer text, or parseInt throws NumberFormatException.
         int tvrsval = Integer.parseInt(tvrs.getText().toString());
-        if (findpanna != false) {
+        if (validPanna != false) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
                 int amt = Integer.parseInt(etpoints.getText().toString());
                 if (amt <= tvrsval) {
@@ -303,21 +297,18 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                                     // The session comes from b1. A checked b1 files the panna as
                                     // the open panna and leaves close_panna empty; otherwise the
                                     // reverse.
-                                    String aStringValue = (b1.isChecked()) ? "Open" : "Close";
-                                    model.setSession(aStringValue);
-                                    String openPannas = (b1.isChecked()) ? str_search : "";
-                                    model.setOpen_panna(openPannas);
-                                    String closePanna = (b1.isChecked()) ? "" : str_search;
-                                    model.setClose_panna(closePanna);
+                                    model.setSession((b1.isChecked()) ? "Open" : "Close");
+                                    model.setOpen_panna((b1.isChecked()) ? str_search : "");
+                                    model.setClose_panna((b1.isChecked()) ? "" : str_search);
                                     model.setPoint(str_points);
                                     list.add(model);
                                     // tvrs is the running balance. Adding a bid subtracts its
                                     // points here and onItemClick adds them back, so the check amt
                                     // <= tvrsval caps the sum of queued bids. With a balance of
                                     // 500, adding 200 leaves 300, and a following 350 is rejected.
-                                    int oldVlue = Integer.parseInt(tvrs.getText().toString());
+                                    int oldValue = Integer.parseInt(tvrs.getText().toString());
                                     int newValue = Integer.parseInt(str_points);
-                                    int result = oldVlue - newValue;
+                                    int result = oldValue - newValue;
                                     tvrs.setText(result + "");
                                     adapter.notifyDataSetChanged();
                                     etpoints.setText("");
@@ -384,9 +375,8 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
      */
     public void loadPannaList() {
         digitliststr.clear();
-        String aString = "";
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<PananResponse> resCall = apiInterface.singlePannaList(aString);
+        Call<PananResponse> resCall = apiInterface.singlePannaList("");
         resCall.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
@@ -501,8 +491,6 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
 
             APIInterface apii;
             apii = APIClient.getClient().create(APIInterface.class);
-            String ajj = jobj.toString();
-            String bhj = ajj.replace("\\", "");
             Call<SinglePanna> apicall;
             apicall = apii.singlePannaBid_v2(jobj);
             apicall.enqueue(new Callback<SinglePanna>() {
@@ -557,9 +545,9 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void checklogin() {
-        final SharedPreferences shareedpref = getSharedPreferences("myprefs", MODE_PRIVATE);
-        SharedPreferences.Editor editor = shareedpref.edit();
-        userid = shareedpref.getString("User_ID", "");
+        final SharedPreferences sharedPref = getSharedPreferences("myprefs", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        userid = sharedPref.getString("User_ID", "");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> resCall = apiInterface.checklohins(userid);
         resCall.enqueue(new Callback<CheclolgResponse>() {
@@ -621,9 +609,9 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onItemClick(AddPointModel model, int pos) {
-        int oldVlue = Integer.parseInt(tvrs.getText().toString());
+        int oldValue = Integer.parseInt(tvrs.getText().toString());
         int newValue = Integer.parseInt(model.getPoint());
-        int result = oldVlue + newValue;
+        int result = oldValue + newValue;
         tvrs.setText(result + "");
         list.remove(pos);
         adapter.notifyDataSetChanged();
@@ -639,16 +627,16 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
      */
     public void dialogConfirmBid() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View encapcell = getLayoutInflater().inflate(R.layout.dailog_confirm_bid, null);
-        builder.setView(encapcell);
-        TextView tvGameName = encapcell.findViewById(R.id.tvGameName);
-        TextView tvTotalBidCount = encapcell.findViewById(R.id.tvTotalBidCount);
-        TextView tvTotalBidAmount = encapcell.findViewById(R.id.tvTotalBidAmount);
-        TextView tvBeforeAmount = encapcell.findViewById(R.id.tvBeforeAmount);
-        TextView tvAfterAmount = encapcell.findViewById(R.id.tvAfterAmount);
-        Button btnCancel = encapcell.findViewById(R.id.btnCancel);
-        Button btnConfirm = encapcell.findViewById(R.id.btnConfirm);
-        RecyclerView rvList = encapcell.findViewById(R.id.rvList);
+        View dialogView = getLayoutInflater().inflate(R.layout.dailog_confirm_bid, null);
+        builder.setView(dialogView);
+        TextView tvGameName = dialogView.findViewById(R.id.tvGameName);
+        TextView tvTotalBidCount = dialogView.findViewById(R.id.tvTotalBidCount);
+        TextView tvTotalBidAmount = dialogView.findViewById(R.id.tvTotalBidAmount);
+        TextView tvBeforeAmount = dialogView.findViewById(R.id.tvBeforeAmount);
+        TextView tvAfterAmount = dialogView.findViewById(R.id.tvAfterAmount);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+        Button btnConfirm = dialogView.findViewById(R.id.btnConfirm);
+        RecyclerView rvList = dialogView.findViewById(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         // adapter2 shows the same list object as the main adapter.
         adapter2 = new AddPointsAdapter2(list, this);
@@ -658,11 +646,11 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             totalAmount += Integer.parseInt(model.getPoint());
         }
 
-        AlertDialog epay = builder.create();
+        AlertDialog dialog = builder.create();
         // requestWindowFeature must be called before the dialog is shown, which is why it comes
         // ahead of show().
-        epay.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        epay.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         tvGameName.setText(gamename);
         tvTotalBidCount.setText(""+list.size());
@@ -673,14 +661,14 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
         btnConfirm.setOnClickListener(v->{
             // The dialog closes before the request starts, so addBid's progress dialog is not
             // covered by it.
-            epay.dismiss();
+            dialog.dismiss();
             addBid();
         });
 
         btnCancel.setOnClickListener(v->{
-            epay.dismiss();
+            dialog.dismiss();
         });
-        epay.show();
+        dialog.show();
     }
 
 }
