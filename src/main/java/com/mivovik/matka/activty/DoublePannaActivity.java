@@ -53,7 +53,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -137,12 +136,10 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
         userid = preferences.getString("User_ID", "");
-        String bln = preferences.getString("BalanceAvailable", "");
-        tvrs.setText(bln);
-        String intstr = preferences.getString("BalanceAvailable", "");
+        tvrs.setText(preferences.getString("BalanceAvailable", ""));
         // Keeps the starting balance as a number. From here on tvrs diverges from it as bids are
         // added or removed.
-        startBalance = Integer.parseInt(intstr);
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault());
         String format = simpleDateFormat.format(new Date());
@@ -290,17 +287,16 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
 
         // Exact string match against the server list, so the typed panna must match an entry
         // character for character.
-        boolean contains = digitliststr.contains(et_searc.getText().toString());
-        String trim = tvrs.getText().toString();
+        boolean validPanna = digitliststr.contains(et_searc.getText().toString());
         // tvrs holds the balance after earlier pending bids, so each new bid is checked against
         // what is left, not the original balance.
-        int inttrim = Integer.parseInt(trim);
-        if (contains) {
+        int balance = Integer.parseInt(tvrs.getText().toString());
+        if (validPanna) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
-                int trims = Integer.parseInt(etpoints.getText().toString());
-                if (inttrim >= trims) {
-                    if (maxbid >= trims) {
-                        if (minbid <= trims) {
+                int enteredPoints = Integer.parseInt(etpoints.getText().toString());
+                if (balance >= enteredPoints) {
+                    if (maxbid >= enteredPoints) {
+                        if (minbid <= enteredPoints) {
                             String digit = et_searc.getText().toString();
                             String points = etpoints.getText().toString();
 
@@ -319,13 +315,12 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                                 model.setPoint(points);
                                 list.add(model);
 
-                                String trim3 = tvrs.getText().toString();
-                                int inttrim3 = Integer.parseInt(trim3);
-                                int wall = Integer.parseInt(points);
+                                int currentBalance = Integer.parseInt(tvrs.getText().toString());
+                                int point = Integer.parseInt(points);
                                 // Only a local deduction. Example: 500 shown, 100 added, 400
                                 // shown. The server is not charged until addBid.
-                                int inttrim4 = inttrim3 - wall;
-                                tvrs.setText(inttrim4 + "");
+                                int newBalance = currentBalance - point;
+                                tvrs.setText(newBalance + "");
                                 adapter.notifyDataSetChanged();
                                 etpoints.setText("");
                                 et_searc.setText("");
@@ -395,10 +390,8 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                boolean b = response.body().isStatus();
-                if (b) {
-                    List<String> digitList = response.body().getDigitList();
-                    digitliststr = (ArrayList<String>) digitList;
+                if (response.body().isStatus()) {
+                    digitliststr = response.body().getDigitList();
                     suggestions = new String[digitliststr.size()];
                     for (int i = 0; i < digitliststr.size(); i++) {
                         suggestions[i] = String.valueOf(digitliststr.get(i));
@@ -489,11 +482,11 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
             ArrayList<String> data = new ArrayList<>();
             // subobj is reused, but toString() snapshots it on each pass. Each data entry
             // therefore holds that bid's own values as a JSON text string, not a nested object.
-            for (AddPointModel localeGetterSetter : list) {
-                subobj.put("session", localeGetterSetter.getSession());
-                subobj.put("point", localeGetterSetter.getPoint());
-                subobj.put("open_panna", localeGetterSetter.getOpen_panna());
-                subobj.put("close_panna", localeGetterSetter.getClose_panna());
+            for (AddPointModel model : list) {
+                subobj.put("session", model.getSession());
+                subobj.put("point", model.getPoint());
+                subobj.put("open_panna", model.getOpen_panna());
+                subobj.put("close_panna", model.getClose_panna());
                 data.add(subobj.toString());
             }
 
@@ -555,8 +548,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                boolean b = response.body().isStatus();
-                if (b) {
+                if (response.body().isStatus()) {
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
                     editor.putString("minWithdrawal", String.valueOf(response.body().getMinWithdrawal()));
                     editor.putString("bettingStatus", response.body().getBettingStatus());
@@ -609,11 +601,10 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(AddPointModel model, int position) {
-        String trim = tvrs.getText().toString();
-        int inttrim = Integer.parseInt(trim);
-        int wall = Integer.parseInt(model.getPoint());
-        int inttrim4 = inttrim + wall;
-        tvrs.setText(inttrim4 + "");
+        int balance = Integer.parseInt(tvrs.getText().toString());
+        int point = Integer.parseInt(model.getPoint());
+        int newBalance = balance + point;
+        tvrs.setText(newBalance + "");
 
         list.remove(position);
         adapter.notifyDataSetChanged();
