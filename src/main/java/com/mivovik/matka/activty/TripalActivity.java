@@ -125,11 +125,9 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
         userid = preferences.getString("User_ID", "");
-        Date todaysDatea = new Date();
-        String todaysDate = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(todaysDatea);
+        String todaysDate = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date());
         etdata.setText(todaysDate);
-        String age = preferences.getString("BalanceAvailable", "");
-        tvrs.setText(age);
+        tvrs.setText(preferences.getString("BalanceAvailable", ""));
         // startBalance keeps the balance before any bids in this screen. tvrs is the running
         // balance that validation() and onItemClick() change.
         startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
@@ -161,20 +159,20 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             }
             tvRemainingTimeOpen.setVisibility(View.VISIBLE);
             tvRemainingTimeClose.setVisibility(View.GONE);
-            Calendar mstartingTime = Calendar.getInstance();
-            SimpleDateFormat mStartTimePdf = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
+            Calendar calendar = Calendar.getInstance();
+            SimpleDateFormat format = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
             // openTime must match the pattern: two-digit day, two-digit month, four-digit year,
             // then HH:mm:ss with no separator before the hour. If it doesn't, ParseException is
             // caught below and no timer starts.
-            mstartingTime.setTime(mStartTimePdf.parse(openTime));
-            long mStartTimeInMillis = mstartingTime.getTimeInMillis();
+            calendar.setTime(format.parse(openTime));
+            long targetTimeInMillis = calendar.getTimeInMillis();
 
-            long currentTimeInMillis1 = new Date().getTime();
-            long remTime = mStartTimeInMillis - currentTimeInMillis1;
+            long currentTimeInMillis = new Date().getTime();
+            long remTime = targetTimeInMillis - currentTimeInMillis;
 
             // The countdown starts only while the open time is still ahead. Once it has passed,
             // the label stays visible but no timer text is set.
-            if (mStartTimeInMillis >= currentTimeInMillis1) {
+            if (targetTimeInMillis >= currentTimeInMillis) {
                 // Ticks every 500 ms, so each second's value is normally drawn at least once even
                 // if a tick arrives late.
                 new CountDownTimer(remTime, 500) {
@@ -234,17 +232,17 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             }
             tvRemainingTimeOpen.setVisibility(View.GONE);
             tvRemainingTimeClose.setVisibility(View.VISIBLE);
-            Calendar mstartingTime = Calendar.getInstance();
-            SimpleDateFormat mStartTimePdf = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
-            mstartingTime.setTime(mStartTimePdf.parse(closeTime));
-            long mStartTimeInMillis = mstartingTime.getTimeInMillis();
+            Calendar calendar = Calendar.getInstance();
+            SimpleDateFormat format = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
+            calendar.setTime(format.parse(closeTime));
+            long targetTimeInMillis = calendar.getTimeInMillis();
 
-            long currentTimeInMillis1 = new Date().getTime();
-            long remTime = mStartTimeInMillis - currentTimeInMillis1;
+            long currentTimeInMillis = new Date().getTime();
+            long remTime = targetTimeInMillis - currentTimeInMillis;
             // This compares the close time itself with the remaining duration, not with the
             // current time as the open timer does. CountDownTimer is given remTime, which is
             // negative once the close time has passed.
-            if (mStartTimeInMillis >= remTime) {
+            if (targetTimeInMillis >= remTime) {
                 new CountDownTimer(remTime, 500) {
                     @Override
                     public void onTick(long millis) {
@@ -289,8 +287,8 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
 
     // Limits the points input to as many characters as the maximum bid amount has
     private void setPointValidation() {
-        String maxbid = preferences.getString("maxBidAmount", "");
-        int maxLength = (maxbid.trim()).length();
+        String maxBidAmount = preferences.getString("maxBidAmount", "");
+        int maxLength = (maxBidAmount.trim()).length();
         InputFilter[] FilterArray = new InputFilter[1];
         FilterArray[0] = new InputFilter.LengthFilter(maxLength);
         etpoints.setFilters(FilterArray);
@@ -304,19 +302,19 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
     public void validation() {
         // digitliststr stays empty until the list request in loadPannaList() succeeds, so before
         // then every entry is rejected as an invalid digit.
-        boolean digitcheck = digitliststr.contains(et_searc.getText().toString());
+        boolean validPanna = digitliststr.contains(et_searc.getText().toString());
         // tvrs holds the balance after deducting bids already in the list, so new points are
         // checked against what is left, not the stored balance.
-        int ds = Integer.parseInt(tvrs.getText().toString());
-        if (digitcheck) {
+        int balance = Integer.parseInt(tvrs.getText().toString());
+        if (validPanna) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
-                int ss = Integer.parseInt(etpoints.getText().toString());
+                int enteredPoints = Integer.parseInt(etpoints.getText().toString());
 
-                if (ss <= ds) {
+                if (enteredPoints <= balance) {
 
 
-                    if (this.maxbid >= ss) {
-                        if (this.minbid <= ss) {
+                    if (this.maxbid >= enteredPoints) {
+                        if (this.minbid <= enteredPoints) {
                             String digits = et_searc.getText().toString();
                             String points = etpoints.getText().toString();
 
@@ -337,8 +335,8 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
                                 // The balance is only reduced on screen here. For example, 500
                                 // shown with 100 added becomes 400. The server is not charged
                                 // until addBid() runs.
-                                int aa = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(points);
-                                tvrs.setText("" + aa);
+                                int newBalance = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(points);
+                                tvrs.setText("" + newBalance);
                                 this.adapter.notifyDataSetChanged();
                                 etpoints.setText("");
                                 et_searc.setText("");
@@ -552,7 +550,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
      * Only the first two queued bids are sent, as bid1 and bid2. Any more in list are left out of
      * the request. bid1 is always put, and it is empty when list is empty.
      */
-    public void saveBid(String points, String edstring) {
+    public void saveBid(String points, String panna) {
         HashMap<String, RequestBody> map = new HashMap<>();
         progress = new ProgressDialog(TripalActivity.this, R.style.AppCompatAlertDialogStyle);
         progress.setTitle("Loading");
@@ -584,10 +582,10 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             // userId and gameId go both as separate form parts and inside the "list" JSON.
             RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), userid);
             RequestBody gameIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), gameId);
-            RequestBody newPassRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), obj.toString());
+            RequestBody listBody = RequestBody.create(MediaType.parse("multipart/form-data"), obj.toString());
             map.put("userId", userIdBody);
             map.put("gameId", gameIdBody);
-            map.put("list", newPassRequestBody);
+            map.put("list", listBody);
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.triplePannaBid_v2(map);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -628,9 +626,9 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void checklogin() {
         SharedPreferences.Editor newpref;
-        SharedPreferences loainpref = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-        newpref = loainpref.edit();
-        userid = loainpref.getString("User_ID", "");
+        SharedPreferences loginPref = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
+        newpref = loginPref.edit();
+        userid = loginPref.getString("User_ID", "");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> call = apiInterface.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
@@ -687,8 +685,8 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
     public void onItemClick(AddPointModel model, int position) {
         // Gives back the points of the removed bid to the balance shown, undoing the deduction
         // made in validation().
-        int aa = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(model.getPoint());
-        tvrs.setText("" + aa);
+        int balance = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(model.getPoint());
+        tvrs.setText("" + balance);
         list.remove(position);
         adapter.notifyDataSetChanged();
         // The proceed button is only visible while at least one bid is queued.
@@ -699,7 +697,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
 
     public void dialogConfirmBid() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View convertView = (View) getLayoutInflater().inflate(R.layout.dailog_confirm_bid, null);
+        View convertView = getLayoutInflater().inflate(R.layout.dailog_confirm_bid, null);
         builder.setView(convertView);
 
         TextView tvGameName = convertView.findViewById(R.id.tvGameName);
