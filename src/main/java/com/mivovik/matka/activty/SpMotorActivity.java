@@ -211,12 +211,12 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
             SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
             Date mDate = sdf.parse(openTime);
             cal.setTime(mDate);
-            long openManageTime = cal.getTimeInMillis();
+            long openTimeInMillis = cal.getTimeInMillis();
             long currentTimeDate = new Date().getTime();
-            long mTimeDifAssign = openManageTime - currentTimeDate;
+            long timeDiff = openTimeInMillis - currentTimeDate;
 
-            if (openManageTime >= currentTimeDate) {
-                new CountDownTimer(mTimeDifAssign, 500) {
+            if (openTimeInMillis >= currentTimeDate) {
+                new CountDownTimer(timeDiff, 500) {
                     public void onTick(long millisUntilFinished) {
                         // Hours are shown modulo 24 and days are not shown. A zero part is left
                         // out, so 3,725,000 ms left reads "1H : 2M : 5S".
@@ -273,12 +273,12 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
             SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
             Date mDate = sdf.parse(closeTime);
             cal.setTime(mDate);
-            long closeManageTime = cal.getTimeInMillis();
+            long closeTimeInMillis = cal.getTimeInMillis();
             long currentTimeDate = new Date().getTime();
-            long mTimeDifAssign = closeManageTime - currentTimeDate;
+            long timeDiff = closeTimeInMillis - currentTimeDate;
 
-            if (closeManageTime >= mTimeDifAssign) {
-                new CountDownTimer(mTimeDifAssign, 500) {
+            if (closeTimeInMillis >= timeDiff) {
+                new CountDownTimer(timeDiff, 500) {
 
                     public void onTick(long millisUntilFinished) {
                         long seconds = millisUntilFinished / 1000;
@@ -342,10 +342,10 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
          // Blocks the main thread until the combinations are built.
          ArrayList<String> combo = getCombinations(et_searc.getText().toString(), 1000);
 
-        ArrayList<String> doublepannawanted = new ArrayList<String>();
+        ArrayList<String> matchedPannas = new ArrayList<String>();
         for (int i = 0; i < digitliststr.size(); i++) {
             if (combo.contains(digitliststr.get(i))) {
-                doublepannawanted.add(digitliststr.get(i));
+                matchedPannas.add(digitliststr.get(i));
             }
         }
 
@@ -354,15 +354,15 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         // The balance is read from the on-screen text, so it reflects the latest refresh by
         // checklogin rather than the value read at creation.
         int totalCoin = Integer.parseInt(tvrs.getText().toString());
-        if (doublepannawanted.size() > 0) {
+        if (matchedPannas.size() > 0) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
                 int point_coin = Integer.parseInt(etpoints.getText().toString());
                 if (point_coin <= totalCoin) {
                     if (maxbid >= point_coin) {
                         if (minbid <= point_coin) {
-                            String pannastiring = et_searc.getText().toString();
+                            String pannaString = et_searc.getText().toString();
                             String points = etpoints.getText().toString();
-                            if (TextUtils.isEmpty(pannastiring)) {
+                            if (TextUtils.isEmpty(pannaString)) {
                                 Toast.makeText(SpMotorActivity.this, "please Add panna", Toast.LENGTH_SHORT).show();
                             } else if (TextUtils.isEmpty(points)) {
                                 Toast.makeText(SpMotorActivity.this, "please Add points", Toast.LENGTH_SHORT).show();
@@ -376,14 +376,14 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                                 tvTotalBid.setText("");
                                 llSubmitBid.setVisibility(View.GONE);
 
-                                for (int i=0; i < doublepannawanted.size(); i++) {
+                                for (int i=0; i < matchedPannas.size(); i++) {
                                     AddPointModel addPointModel = new AddPointModel();
                                     // With b1 checked, every entry is an Open bid carrying the
                                     // panna in open_panna. Otherwise it is a Close bid carrying
                                     // the panna in close_panna, and the other field is left empty.
                                     addPointModel.setSession(b1.isChecked() ? "Open" : "Close");
-                                    addPointModel.setOpen_panna(b1.isChecked() ? doublepannawanted.get(i) : "");
-                                    addPointModel.setClose_panna(b1.isChecked() ? "" : doublepannawanted.get(i));
+                                    addPointModel.setOpen_panna(b1.isChecked() ? matchedPannas.get(i) : "");
+                                    addPointModel.setClose_panna(b1.isChecked() ? "" : matchedPannas.get(i));
                                     // Every matched panna gets the same points. For example, 3
                                     // matches at 50 points show Total Bid 3 and Total Point 150.
                                     addPointModel.setPoint(points);
@@ -399,12 +399,12 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                                 AlertUtils.hiekeyboard(SpMotorActivity.this, btn_add);
 
                                 llSubmitBid.setVisibility(View.VISIBLE);
-                                int temp = 0;
+                                int totalPoints = 0;
                                 for (int j=0; j < list.size(); j++){
-                                    temp += Integer.parseInt(list.get(j).getPoint());
+                                    totalPoints += Integer.parseInt(list.get(j).getPoint());
                                 }
                                 tvTotalBid.setText("Total Bid" + "\n"+ list.size());
-                                tvTotalPoint.setText("Total Point" + "\n"+ temp);
+                                tvTotalPoint.setText("Total Point" + "\n"+ totalPoints);
 
                             }
 
@@ -512,15 +512,15 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         if (view.getId() == R.id.backimg) {
             onBackPressed();
         }else if (view.getId() == R.id.btn_procedd) {
-            int temp = 0;
+            int totalPoints = 0;
             for (int i = 0; i < list.size(); i++){
-                temp += Integer.parseInt(list.get(i).getPoint());
+                totalPoints += Integer.parseInt(list.get(i).getPoint());
             }
 
             // Proceeding requires the balance to exceed the total strictly. A balance of 500 with
             // bids totalling 500 gives 0 and shows the recharge message.
-            int a = Integer.parseInt(tvrs.getText().toString()) - temp;
-            if (a > 0){
+            int balanceAfter = Integer.parseInt(tvrs.getText().toString()) - totalPoints;
+            if (balanceAfter > 0){
                 dialogConfirmBid();
             }else {
                 Snackbar snackbar = Snackbar.make(cons1, "Please Recharge Your Wallet", Snackbar.LENGTH_LONG);
@@ -598,7 +598,6 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
 
                     APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-                    String jsonStringgame = mainobject.toString().replace("\\", "");
                     Call<SinglePanna> call = apiInterface.singlePannaBid_v2(mainobject);
                     call.enqueue(new Callback<SinglePanna>() {
                         @Override
@@ -733,13 +732,13 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         if (list.size() == 0){
             llSubmitBid.setVisibility(View.GONE);
         }
-        int temp = 0;
+        int totalPoints = 0;
         for (int i = 0; i < list.size(); i++){
-            temp += Integer.parseInt(list.get(i).getPoint());
+            totalPoints += Integer.parseInt(list.get(i).getPoint());
 
         }
         tvTotalBid.setText("Total Bid" + "\n"+ list.size());
-        tvTotalPoint.setText("Total Point" + "\n"+ temp);
+        tvTotalPoint.setText("Total Point" + "\n"+ totalPoints);
     }
 
     /**
@@ -749,17 +748,17 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
     public void dialogConfirmBid(){
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view1 = getLayoutInflater().inflate(R.layout.dailog_confirm_bid,null);
-        builder.setView(view1);
+        View dialogView = getLayoutInflater().inflate(R.layout.dailog_confirm_bid,null);
+        builder.setView(dialogView);
 
-        TextView tvGameName = view1.findViewById(R.id.tvGameName);
-        TextView tvTotalBidCount = view1.findViewById(R.id.tvTotalBidCount);
-        TextView tvTotalBidAmount = view1.findViewById(R.id.tvTotalBidAmount);
-        TextView tvBeforeAmount = view1.findViewById(R.id.tvBeforeAmount);
-        TextView tvAfterAmount = view1.findViewById(R.id.tvAfterAmount);
-        Button btnCancel = view1.findViewById(R.id.btnCancel);
-        Button btnConfirm = view1.findViewById(R.id.btnConfirm);
-        RecyclerView rvList = view1.findViewById(R.id.rvList);
+        TextView tvGameName = dialogView.findViewById(R.id.tvGameName);
+        TextView tvTotalBidCount = dialogView.findViewById(R.id.tvTotalBidCount);
+        TextView tvTotalBidAmount = dialogView.findViewById(R.id.tvTotalBidAmount);
+        TextView tvBeforeAmount = dialogView.findViewById(R.id.tvBeforeAmount);
+        TextView tvAfterAmount = dialogView.findViewById(R.id.tvAfterAmount);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+        Button btnConfirm = dialogView.findViewById(R.id.btnConfirm);
+        RecyclerView rvList = dialogView.findViewById(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         // The dialog adapter wraps the same list instance as the main adapter.
         adapter2 = new AddPointsAdapter2(list, this);
@@ -806,18 +805,18 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                         combinations2.clear();
 
 
-                        char[] cardNo_char = input.toCharArray();
-                        for (int i = 0; i < cardNo_char.length; i++) {
-                            String single_digit = cardNo_char[i] + "";
+                        char[] chars = input.toCharArray();
+                        for (int i = 0; i < chars.length; i++) {
+                            String single_digit = chars[i] + "";
                             Log.e("Crossing:- ", " " + single_digit);
                             combinations2.add(single_digit);
 
-                            for (int j = 0; j < cardNo_char.length; j++) {
-                                String double_digit = cardNo_char[i] + "" + cardNo_char[j];
+                            for (int j = 0; j < chars.length; j++) {
+                                String double_digit = chars[i] + "" + chars[j];
                                 Log.e("Crossing:- ", " " + double_digit);
                                 combinations2.add(double_digit);
-                                for (int k = 0; k < cardNo_char.length; k++) {
-                                    String triple_digit = cardNo_char[i] + "" + cardNo_char[j] + cardNo_char[k];
+                                for (int k = 0; k < chars.length; k++) {
+                                    String triple_digit = chars[i] + "" + chars[j] + chars[k];
                                     Log.e("Crossing:- ", " " + triple_digit);
                                     combinations2.add(triple_digit);
 
@@ -828,16 +827,16 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                         // If the first two characters are both "0", or the first and third are
                         // both "0", the whole list is emptied. No panna then matches, and
                         // validation reports "Please Enter Valid Digit".
-                        if (cardNo_char.length>=2){
-                            String firstItem = cardNo_char[0]+"";
-                            String secondItem = cardNo_char[1]+"";
+                        if (chars.length>=2){
+                            String firstItem = chars[0]+"";
+                            String secondItem = chars[1]+"";
                             if (firstItem.equals("0")&& secondItem.equals("0")){
                                 runOnUiThread(() -> Toast.makeText(SpMotorActivity.this,"different_digit",Toast.LENGTH_SHORT).show());
                                 combinations2.clear();
                             }
-                            if (cardNo_char.length >= 3){
-                                String firstItem2 = cardNo_char[0]+"";
-                                String secondItem2 = cardNo_char[2]+"";
+                            if (chars.length >= 3){
+                                String firstItem2 = chars[0]+"";
+                                String secondItem2 = chars[2]+"";
                                 if (firstItem2.equals("0")&& secondItem2.equals("0")){
                                     runOnUiThread(() -> Toast.makeText(SpMotorActivity.this,"different_digit",Toast.LENGTH_SHORT).show());
                                     combinations2.clear();
