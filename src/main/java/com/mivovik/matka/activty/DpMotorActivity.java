@@ -131,8 +131,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         minbid = Integer.parseInt(preferences.getString("MinBidAmount",""));
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount",""));
 
-        String amo = preferences.getString("BalanceAvailable", "");
-        tvrs.setText(amo);
+        tvrs.setText(preferences.getString("BalanceAvailable", ""));
         gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
@@ -240,11 +239,11 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
             SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
             java.util.Date date = sdf.parse(closeTime);
             calendar.setTime(date);
-            long openTimeInMillis = calendar.getTimeInMillis();
+            long closeTimeInMillis = calendar.getTimeInMillis();
             long currentTime = new Date().getTime();
-            long timeDiff = openTimeInMillis - currentTime;
+            long timeDiff = closeTimeInMillis - currentTime;
 
-            if (openTimeInMillis >= timeDiff) {
+            if (closeTimeInMillis >= timeDiff) {
                 new CountDownTimer(timeDiff, 500) {
                     @SuppressLint("SetTextI18n")
                     public void onTick(long millisUntilFinished) {
@@ -292,13 +291,13 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         progress_bar.setVisibility(View.VISIBLE);
         // Only server-supplied double panna values that can be spelled from the entered digits
         // survive the filter below. The result keeps the server's order, not the typing order.
-        ArrayList<String> digitlist1 = getCombinations(et_searc.getText().toString(),1000);
-        ArrayList<String> list1 = new ArrayList<>();
+        ArrayList<String> combo = getCombinations(et_searc.getText().toString(),1000);
+        ArrayList<String> matchedPannas = new ArrayList<>();
         // digitliststr stays empty until the loadPannaList response arrives, so an Add pressed
         // before then always falls into the "Please Enter Valid Digit" branch.
         for (int i = 0; i < digitliststr.size(); i++) {
-            if (digitlist1.contains(digitliststr.get(i))) {
-                list1.add(digitliststr.get(i));
+            if (combo.contains(digitliststr.get(i))) {
+                matchedPannas.add(digitliststr.get(i));
             }
         }
 
@@ -307,7 +306,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         // Checks run in order: a matching panna, points entered, points within balance, at or
         // below maxbid, at or above minbid. Each else branch below answers one of these, innermost
         // first.
-        if(list1.size()>0) {
+        if(matchedPannas.size()>0) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
                 if (Integer.parseInt(etpoints.getText().toString()) <= balance) {
                     if(maxbid >=  Integer.parseInt(etpoints.getText().toString())) {
@@ -327,13 +326,13 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                                 tvTotalPoint.setText("");
                                 tvTotalBid.setText("");
                                 llSubmitBid.setVisibility(View.GONE);
-                                for (int i = 0; i < list1.size(); i++) {
+                                for (int i = 0; i < matchedPannas.size(); i++) {
                                     AddPointModel model = new AddPointModel();
                                     // The open radio decides which panna field is filled. The
                                     // other field is sent as an empty string.
                                     model.setSession(b1.isChecked() ? "Open" : "Close");
-                                    model.setOpen_panna(b1.isChecked() ? list1.get(i) : "");
-                                    model.setClose_panna(b1.isChecked() ? "" : list1.get(i));
+                                    model.setOpen_panna(b1.isChecked() ? matchedPannas.get(i) : "");
+                                    model.setClose_panna(b1.isChecked() ? "" : matchedPannas.get(i));
                                     model.setPoint(str_point);
                                     list.add(model);
                                 }
@@ -507,7 +506,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         try {
             JSONObject jsonObject = new JSONObject();
             JSONObject jsonObject1 = new JSONObject();
-            ArrayList<String> jsonArray3 = new ArrayList<>();
+            ArrayList<String> data = new ArrayList<>();
             // jsonObject1 is reused, but all four keys are overwritten before toString, so each
             // string captures only the current bid.
             for (AddPointModel model : list) {
@@ -516,11 +515,10 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                 jsonObject1.put("point", model.getPoint());
                 jsonObject1.put("open_panna", model.getOpen_panna());
                 jsonObject1.put("close_panna", model.getClose_panna());
-                String xyz = jsonObject1.toString();
-                jsonArray3.add(xyz);
+                data.add(jsonObject1.toString());
             }
             // "data" receives a list of JSON strings, one per bid, rather than nested objects.
-            jsonObject.put("data", jsonArray3);
+            jsonObject.put("data", data);
             jsonObject.put("userId", userid);
             jsonObject.put("gameId", gameId);
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -574,8 +572,8 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         SharedPreferences pref = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         userid = pref.getString("User_ID", "");
-        APIInterface apiInterface1 = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiInterface1.checklohins(userid);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call<CheclolgResponse> call = apiInterface.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
