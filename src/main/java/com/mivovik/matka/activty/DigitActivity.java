@@ -79,11 +79,11 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
     ConstraintLayout cons1;
     EditText etpoints,etdata;
     AppCompatButton btn_procedd;
-    int intrs,minbid,maxbid;
+    int startBalance,minbid,maxbid;
     RadioButton b1,b2;
-    String digits,session,gameidsd,gamesession,gamename,openTime,closeTime;
+    String digits,session,gameId,gamesession,gamename,openTime,closeTime;
     AppCompatAutoCompleteTextView et_searc;
-    String[] Arrproname;
+    String[] suggestions;
     String str_search;
     ProgressDialog progress;
     Button btn_add;
@@ -127,24 +127,24 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         // a later refresh does not change them for this screen.
         minbid = Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount", ""));
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
         userid = preferences.getString("User_ID", "");
-        String strpoit = preferences.getString("BalanceAvailable", "");
-        // intrs is the balance as loaded, and it is shown as the "before" amount in the confirm
-        // dialog. tvrs starts with the same value but is lowered as bids are queued.
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
-        tvrs.setText(strpoit);
+        String balance = preferences.getString("BalanceAvailable", "");
+        // startBalance is the balance as loaded, and it is shown as the "before" amount in the
+        // confirm dialog. tvrs starts with the same value but is lowered as bids are queued.
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        tvrs.setText(balance);
 
         String currentDateandTime = new SimpleDateFormat("EEE, dd-MMM-yyyy",
                 Locale.getDefault()).format(new Date());
         etdata.setText(currentDateandTime);
-        // The digit list loads asynchronously. Until it arrives, validtion rejects every digit,
+        // The digit list loads asynchronously. Until it arrives, validation rejects every digit,
         // because digitliststr is still empty.
-        singupapis();
+        loadDigitList();
 
         // For an open session, both Open and Close can be picked. Otherwise Open is disabled and
         // Close is forced, so every queued bid is a close bid.
@@ -184,8 +184,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
             calendar.setTime(format.parse(openTime));
             long futureTime = calendar.getTimeInMillis();
 
-            Date dateC = new Date();
-            long currentTime = dateC.getTime();
+            long currentTime = new Date().getTime();
 
             long diff = futureTime - currentTime ;
 
@@ -196,8 +195,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                 CountDownTimer countDownTimer = new CountDownTimer(diff, 500) {
                     @Override
                     public void onTick(long l) {
-                        long secondes = l /1000;
-                        long minutes = secondes / 60;
+                        long seconds = l /1000;
+                        long minutes = seconds / 60;
                         long hours = minutes / 60;
                         long day = hours / 24;
 
@@ -218,10 +217,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                         if(minutes>0){
                             strMinutes = String.valueOf(minutes) + "M : ";
                         }
-                        secondes = secondes % 60;
+                        seconds = seconds % 60;
                         String strSecond = "";
-                        if(secondes>0){
-                            strSecond = String.valueOf(secondes) + "S";
+                        if(seconds>0){
+                            strSecond = String.valueOf(seconds) + "S";
                         }
                         tvRemainingTimeOpen.setText("OPEN TIME : "+ strHour+strMinutes+strSecond);
                     }
@@ -255,8 +254,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
             calendar.setTime(format.parse(closeTime));
             long futureTime = calendar.getTimeInMillis();
 
-            Date dateC = new Date();
-            long currentTime = dateC.getTime();
+            long currentTime = new Date().getTime();
 
             long diff = futureTime - currentTime ;
 
@@ -264,8 +262,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                 CountDownTimer countDownTimer = new CountDownTimer(diff, 500) {
                     @Override
                     public void onTick(long l) {
-                        long secondes = l /1000;
-                        long minutes = secondes / 60;
+                        long seconds = l /1000;
+                        long minutes = seconds / 60;
                         long hours = minutes / 60;
                         long day = hours / 24;
                         hours = hours % 24;
@@ -280,10 +278,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                         if(minutes>0){
                             strMinutes = String.valueOf(minutes) + "M:";
                         }
-                        secondes = secondes % 60;
+                        seconds = seconds % 60;
                         String strSecond = "";
-                        if(secondes>0){
-                            strSecond = String.valueOf(secondes) + "S";
+                        if(seconds>0){
+                            strSecond = String.valueOf(seconds) + "S";
                         }
 
                         tvRemainingTimeClose.setText("CLOSE TIME : "+ strHour+strMinutes+strSecond);
@@ -305,7 +303,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Caps how many characters the points field accepts at the character count of maxBidAmount.
      * For example, "10000" allows 5 characters, so up to 99999 can be typed. The actual range is
-     * checked in validtion.
+     * checked in validation.
      */
     private void setPointValidation() {
         String maxAmount = preferences.getString("maxBidAmount", "");
@@ -321,13 +319,13 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
      * must be present, and points must be no more than the running balance in tvrs, at most maxbid
      * and at least minbid. Each failure shows its own top-anchored snackbar and adds nothing.
      */
-    public void validtion() {
-        boolean checkinflag= digitliststr.contains(et_searc.getText().toString());
-        // The balance comes from tvrs, not intrs, so bids already queued in the list count against
-        // what is left. For example, with 500 shown and 300 queued, tvrs reads 200 and a bid of
-        // 250 is refused.
+    public void validation() {
+        boolean validDigit= digitliststr.contains(et_searc.getText().toString());
+        // The balance comes from tvrs, not startBalance, so bids already queued in the list count
+        // against what is left. For example, with 500 shown and 300 queued, tvrs reads 200 and a
+        // bid of 250 is refused.
         int walletBal = Integer.parseInt(tvrs.getText().toString());
-        if(checkinflag) {
+        if(validDigit) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
 
                 int enterBid = Integer.parseInt(etpoints.getText().toString());
@@ -339,11 +337,11 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                         if(minbid <= enterBid){
 
                             String str_search = et_searc.getText().toString();
-                            String strpoits = etpoints.getText().toString();
+                            String strPoints = etpoints.getText().toString();
                             if (TextUtils.isEmpty(str_search)) {
 
                                 Toast.makeText(DigitActivity.this, "please Add panna", Toast.LENGTH_SHORT).show();
-                            } else if (TextUtils.isEmpty(strpoits)) {
+                            } else if (TextUtils.isEmpty(strPoints)) {
                                 Toast.makeText(DigitActivity.this, "please Add points", Toast.LENGTH_SHORT).show();
                             } else {
 
@@ -354,13 +352,13 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                                 model.setSession(b1.isChecked() ?"Open" :"Close");
                                 model.setOpen_panna(b1.isChecked() ?str_search :"");
                                 model.setClose_panna(b1.isChecked() ?"" :str_search);
-                                model.setPoint(strpoits);
+                                model.setPoint(strPoints);
                                 list.add(model);
 
-                                int point = Integer.parseInt(strpoits);
+                                int point = Integer.parseInt(strPoints);
                                 int balance = Integer.parseInt(tvrs.getText().toString());
-                                // Keeps the invariant that tvrs equals intrs minus the sum of
-                                // queued points, until checklogin reloads the balance from the
+                                // Keeps the invariant that tvrs equals startBalance minus the sum
+                                // of queued points, until checklogin reloads the balance from the
                                 // server.
                                 balance -= point;
                                 tvrs.setText(""+balance);
@@ -425,10 +423,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Fetches the allowed digits. It fills digitliststr, which validtion checks against, and
-     * Arrproname, which feeds the autocomplete.
+     * Fetches the allowed digits. It fills digitliststr, which validation checks against, and
+     * suggestions, which feeds the autocomplete.
      */
-    public void singupapis() {
+    public void loadDigitList() {
         digitliststr.clear();
         APIInterface apiInterface;
         apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -444,12 +442,12 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                 if (response.body().isStatus()) {
                     digitlist.addAll(response.body().getDigitList());
 
-                    Arrproname = new String[digitlist.size()];
+                    suggestions = new String[digitlist.size()];
                     for(int i = 0; i < digitlist.size(); i++) {
                         digitliststr.add(String.valueOf(digitlist.get(i)));
-                        Arrproname[i] = String.valueOf(digitlist.get(i));
+                        suggestions[i] = String.valueOf(digitlist.get(i));
                     }
-                    final ArrayAdapter<String> autocompleteadapter = new ArrayAdapter<String>(DigitActivity.this, R.layout.row_autotext, Arrproname);
+                    final ArrayAdapter<String> autocompleteadapter = new ArrayAdapter<String>(DigitActivity.this, R.layout.row_autotext, suggestions);
                     // Threshold 1 shows suggestions after the first typed character.
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(autocompleteadapter);
@@ -511,7 +509,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
             }
 
         } else if(view.getId() == R.id.btn_add){
-            validtion();
+            validation();
         }
     }
 
@@ -546,7 +544,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
             mainObj.put("data",arrayList);
 
             mainObj.put("userId", userid);
-            mainObj.put("gameId", gameidsd);
+            mainObj.put("gameId", gameId);
 
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.singleDigitBid_v2(mainObj);
@@ -567,8 +565,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                         list.clear();
                         adapter.notifyDataSetChanged();
                         btn_procedd.setVisibility(View.GONE);
-                        // Reloads the balance so that intrs and tvrs both match the server after
-                        // submission.
+                        // Reloads the balance so that startBalance and tvrs both match the server
+                        // after submission.
                         checklogin();
                     } else {
                         Toast.makeText(DigitActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -592,21 +590,21 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
      * Posts one bid as multipart parts. The session sent is the text label of whichever radio
      * button is checked, and the digit goes under open_digit or close_digit to match.
      */
-    public void savedigitapi(String str_poits, String str_data) {
+    public void saveBid(String points, String digit) {
         HashMap<String, RequestBody> map = new HashMap<>();
 
         if(b1.isChecked()) {
             session = b1.getText().toString();
-            map.put("open_digit", RequestBody.create(MediaType.parse("multipart/form-data"), str_data));
+            map.put("open_digit", RequestBody.create(MediaType.parse("multipart/form-data"), digit));
         } else {
             session = b2.getText().toString();
-            map.put("close_digit", RequestBody.create(MediaType.parse("multipart/form-data"), str_data));
+            map.put("close_digit", RequestBody.create(MediaType.parse("multipart/form-data"), digit));
         }
 
 
         map.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
-        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd));
-        map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), str_poits));
+        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameId));
+        map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), points));
         map.put("session", RequestBody.create(MediaType.parse("multipart/form-data"), session));
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<SignelDigitResponse> call = apiInterface.singledigitgame(map);
@@ -685,7 +683,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                     editor.apply();
                     // Resets both the "before" balance and the displayed balance to the server
                     // value. Any queued amounts that were subtracted locally are dropped.
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
 
 
@@ -721,8 +719,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Shows a summary before submitting: the game name, the number of bids, their total, the
-     * balance before (intrs) and the balance after (tvrs, already reduced by the queued bids).
-     * Only Confirm calls addBid.
+     * balance before (startBalance) and the balance after (tvrs, already reduced by the queued
+     * bids). Only Confirm calls addBid.
      */
     public void dialogConfirmBid(){
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -743,8 +741,8 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         adapter2 = new AddPointsAdapter2(list, DigitActivity.this);
         recyclerView.setAdapter(adapter2);
 
-        // For example, bids of 100, 50 and 20 give a total of 170. With intrs at 500, the after
-        // amount shows 330.
+        // For example, bids of 100, 50 and 20 give a total of 170. With startBalance at 500, the
+        // after amount shows 330.
         int totalBidAmount = 0;
         for (AddPointModel model : list){
             totalBidAmount += Integer.parseInt(model.getPoint());
@@ -757,7 +755,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         tvGameName.setText(gamename);
         tvTotalBidCount.setText(list.size()+"");
         tvTotalBidAmount.setText(totalBidAmount+"");
-        tvBeforeAmount.setText(intrs+"");
+        tvBeforeAmount.setText(startBalance+"");
         tvAfterAmount.setText(tvrs.getText().toString());
 
         btnConfirm.setOnClickListener(view -> {

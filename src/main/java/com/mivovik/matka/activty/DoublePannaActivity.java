@@ -53,7 +53,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -72,14 +71,14 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
     Spinner spiner1;
     AppCompatButton btn_procedd;
     String session;
-    String[] Arrproname;
+    String[] suggestions;
     AppCompatAutoCompleteTextView et_searc;
     RadioButton b1, b2;
     String str_search;
     EditText etpoints, etdata;
     ImageView imgback;
     TextView tvRemainingTimeClose, tvRemainingTimeOpen;
-    String gameidsd, gamesession, gamename, openTime, closeTime;
+    String gameId, gamesession, gamename, openTime, closeTime;
     ConstraintLayout cons1;
     SharedPreferences preferences;
     TextView tvrs;
@@ -97,7 +96,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
      * The confirm dialog shows it as the "before" amount, while tvrs holds the running "after"
      * amount.
      */
-    int intrs;
+    int startBalance;
     AddPointsAdapter2 adapter2;
 
     @Override
@@ -131,25 +130,23 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         minbid = Integer.parseInt(MinBidAmount);
         String maxBidAmount = preferences.getString("maxBidAmount", "");
         maxbid = Integer.parseInt(maxBidAmount);
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
         userid = preferences.getString("User_ID", "");
-        String bln = preferences.getString("BalanceAvailable", "");
-        tvrs.setText(bln);
-        String intstr = preferences.getString("BalanceAvailable", "");
+        tvrs.setText(preferences.getString("BalanceAvailable", ""));
         // Keeps the starting balance as a number. From here on tvrs diverges from it as bids are
         // added or removed.
-        intrs = Integer.parseInt(intstr);
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault());
         String format = simpleDateFormat.format(new Date());
         etdata.setText(format);
         // Starts loading the valid panna list. Until that call returns, digitliststr is empty, so
-        // validtion rejects every entry as an invalid digit.
-        singupapis();
+        // validation rejects every entry as an invalid digit.
+        loadPannaList();
 
 
         // In a close-only session the open option is disabled and close is preselected, so every
@@ -277,7 +274,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
     private void setPointValidation() {
         String maxBidAmount = preferences.getString("maxBidAmount", "");
         // With "10000" stored, only 5 characters can be typed. A value such as 99999 still gets
-        // through this filter and is then rejected by the maxbid check in validtion.
+        // through this filter and is then rejected by the maxbid check in validation.
         etpoints.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxBidAmount.trim().length())});
     }
 
@@ -286,21 +283,20 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
      * balance covers them, then the max and min limits. Only when all pass is the bid added and
      * deducted.
      */
-    public void validtion() {
+    public void validation() {
 
         // Exact string match against the server list, so the typed panna must match an entry
         // character for character.
-        boolean contains = digitliststr.contains(et_searc.getText().toString());
-        String trim = tvrs.getText().toString();
+        boolean validPanna = digitliststr.contains(et_searc.getText().toString());
         // tvrs holds the balance after earlier pending bids, so each new bid is checked against
         // what is left, not the original balance.
-        int inttrim = Integer.parseInt(trim);
-        if (contains) {
+        int balance = Integer.parseInt(tvrs.getText().toString());
+        if (validPanna) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
-                int trims = Integer.parseInt(etpoints.getText().toString());
-                if (inttrim >= trims) {
-                    if (maxbid >= trims) {
-                        if (minbid <= trims) {
+                int enteredPoints = Integer.parseInt(etpoints.getText().toString());
+                if (balance >= enteredPoints) {
+                    if (maxbid >= enteredPoints) {
+                        if (minbid <= enteredPoints) {
                             String digit = et_searc.getText().toString();
                             String points = etpoints.getText().toString();
 
@@ -319,13 +315,12 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                                 model.setPoint(points);
                                 list.add(model);
 
-                                String trim3 = tvrs.getText().toString();
-                                int inttrim3 = Integer.parseInt(trim3);
-                                int wall = Integer.parseInt(points);
+                                int currentBalance = Integer.parseInt(tvrs.getText().toString());
+                                int point = Integer.parseInt(points);
                                 // Only a local deduction. Example: 500 shown, 100 added, 400
                                 // shown. The server is not charged until addBid.
-                                int inttrim4 = inttrim3 - wall;
-                                tvrs.setText(inttrim4 + "");
+                                int newBalance = currentBalance - point;
+                                tvrs.setText(newBalance + "");
                                 adapter.notifyDataSetChanged();
                                 etpoints.setText("");
                                 et_searc.setText("");
@@ -333,7 +328,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                                 btn_procedd.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            Snackbar snackbar = Snackbar.make(cons1, "Minimum Value will be" + minbid, 0);
+                            Snackbar snackbar = Snackbar.make(cons1, "Minimum Value will be" + minbid, Snackbar.LENGTH_LONG);
                             View sbview = snackbar.getView();
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
                             params.gravity = Gravity.TOP;
@@ -342,7 +337,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                             snackbar.show();
                         }
                     } else {
-                        Snackbar snackbar = Snackbar.make(cons1, "Maximum Value will be" + maxbid, 0);
+                        Snackbar snackbar = Snackbar.make(cons1, "Maximum Value will be" + maxbid, Snackbar.LENGTH_LONG);
                         View sbview = snackbar.getView();
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
                         params.gravity = Gravity.TOP;
@@ -351,7 +346,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                         snackbar.show();
                     }
                 } else {
-                    Snackbar snackbar = Snackbar.make(cons1, "Please Recharge Your Wallet", 0);
+                    Snackbar snackbar = Snackbar.make(cons1, "Please Recharge Your Wallet", Snackbar.LENGTH_LONG);
                     View sbview = snackbar.getView();
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
                     params.gravity = Gravity.TOP;
@@ -360,7 +355,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                     snackbar.show();
                 }
             } else {
-                Snackbar snackbar = Snackbar.make(cons1, "Please Enter points", 0);
+                Snackbar snackbar = Snackbar.make(cons1, "Please Enter points", Snackbar.LENGTH_LONG);
                 View sbview = snackbar.getView();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
                 params.gravity = Gravity.TOP;
@@ -369,7 +364,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                 snackbar.show();
             }
         } else {
-            Snackbar snackbar = Snackbar.make(cons1, "Please Enter Valid Digit", 0);
+            Snackbar snackbar = Snackbar.make(cons1, "Please Enter Valid Digit", Snackbar.LENGTH_LONG);
             View sbview = snackbar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
             params.gravity = Gravity.TOP;
@@ -385,10 +380,9 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
      * Replaces digitliststr with the server's list and feeds it to the auto-complete field. On
      * failure or a false status, the list stays empty.
      */
-    public void singupapis() {
+    public void loadPannaList() {
         digitliststr.clear();
-        com.mivovik.matka.apiclient.APIClient apiClient = new APIClient();
-        Call<PananResponse> call = apiClient.getClient().create(APIInterface.class).doublePannaList("");
+        Call<PananResponse> call = APIClient.getClient().create(APIInterface.class).doublePannaList("");
         call.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
@@ -396,15 +390,13 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                boolean b = response.body().isStatus();
-                if (b) {
-                    List<String> digitList = response.body().getDigitList();
-                    digitliststr = (ArrayList<String>) digitList;
-                    Arrproname = new String[digitliststr.size()];
+                if (response.body().isStatus()) {
+                    digitliststr = response.body().getDigitList();
+                    suggestions = new String[digitliststr.size()];
                     for (int i = 0; i < digitliststr.size(); i++) {
-                        Arrproname[i] = String.valueOf(digitliststr.get(i));
+                        suggestions[i] = String.valueOf(digitliststr.get(i));
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(DoublePannaActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(DoublePannaActivity.this, R.layout.row_autotext, suggestions);
                     // Suggestions appear after the first typed character.
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(adapter);
@@ -464,7 +456,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
             }
 
         } else if (view.getId() == R.id.btn_add) {
-            validtion();
+            validation();
         }
     }
 
@@ -490,21 +482,20 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
             ArrayList<String> data = new ArrayList<>();
             // subobj is reused, but toString() snapshots it on each pass. Each data entry
             // therefore holds that bid's own values as a JSON text string, not a nested object.
-            for (AddPointModel localeGetterSetter : list) {
-                subobj.put("session", localeGetterSetter.getSession());
-                subobj.put("point", localeGetterSetter.getPoint());
-                subobj.put("open_panna", localeGetterSetter.getOpen_panna());
-                subobj.put("close_panna", localeGetterSetter.getClose_panna());
+            for (AddPointModel model : list) {
+                subobj.put("session", model.getSession());
+                subobj.put("point", model.getPoint());
+                subobj.put("open_panna", model.getOpen_panna());
+                subobj.put("close_panna", model.getClose_panna());
                 data.add(subobj.toString());
             }
 
             jsonBody.put("data", data);
             jsonBody.put("userId", userid);
-            jsonBody.put("gameId", gameidsd);
+            jsonBody.put("gameId", gameId);
 
 
-            com.mivovik.matka.apiclient.APIClient apiClient = new APIClient();
-            Call<SignelDigitResponse> call = apiClient.getClient().create(APIInterface.class).doublePannaBid_v2(jsonBody);
+            Call<SignelDigitResponse> call = APIClient.getClient().create(APIInterface.class).doublePannaBid_v2(jsonBody);
             call.enqueue(new Callback<SignelDigitResponse>() {
                 @Override
                 public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
@@ -514,7 +505,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                     // Once accepted, the pending list is cleared and checklogin reloads the
-                    // server balance into intrs and tvrs.
+                    // server balance into startBalance and tvrs.
                     if (response.body().isStatus()) {
                         Toast.makeText(DoublePannaActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
@@ -549,8 +540,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         SharedPreferences pref = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
         userid = pref.getString("User_ID", "");
-        com.mivovik.matka.apiclient.APIClient apiClient = new APIClient();
-        Call<CheclolgResponse> call = apiClient.getClient().create(APIInterface.class).checklohins(userid);
+        Call<CheclolgResponse> call = APIClient.getClient().create(APIInterface.class).checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
@@ -558,8 +548,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                boolean b = response.body().isStatus();
-                if (b) {
+                if (response.body().isStatus()) {
                     editor.putString("maxWithdrawal", String.valueOf(response.body().getMaxWithdrawal()));
                     editor.putString("minWithdrawal", String.valueOf(response.body().getMinWithdrawal()));
                     editor.putString("bettingStatus", response.body().getBettingStatus());
@@ -587,7 +576,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                     editor.apply();
                     // Resets both the starting balance and the shown balance to the server value,
                     // since no bids are pending at this point.
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                 } else {
                     Intent i = new Intent(DoublePannaActivity.this, LoginActivity.class);
@@ -612,11 +601,10 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(AddPointModel model, int position) {
-        String trim = tvrs.getText().toString();
-        int inttrim = Integer.parseInt(trim);
-        int wall = Integer.parseInt(model.getPoint());
-        int inttrim4 = inttrim + wall;
-        tvrs.setText(inttrim4 + "");
+        int balance = Integer.parseInt(tvrs.getText().toString());
+        int point = Integer.parseInt(model.getPoint());
+        int newBalance = balance + point;
+        tvrs.setText(newBalance + "");
 
         list.remove(position);
         adapter.notifyDataSetChanged();
@@ -627,9 +615,9 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Summary before sending. Example: intrs 500 with bids of 100 and 50 shows a total of 150,
-     * before 500 and after 350 (taken from tvrs). adapter2 shows the same list object as the main
-     * screen.
+     * Summary before sending. Example: startBalance 500 with bids of 100 and 50 shows a total of
+     * 150, before 500 and after 350 (taken from tvrs). adapter2 shows the same list object as the
+     * main screen.
      */
     public void dialogConfirmBid() {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(DoublePannaActivity.this);
@@ -658,7 +646,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         tvGameName.setText(gamename);
         tvTotalBidCount.setText(list.size() + "");
         tvTotalBidAmount.setText(totalBidAmount + "");
-        tvBeforeAmount.setText(intrs + "");
+        tvBeforeAmount.setText(startBalance + "");
         tvAfterAmount.setText(tvrs.getText().toString());
 
         // Only the confirm button sends the bids. Cancel leaves the pending list and shown balance

@@ -72,7 +72,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
 
     ImageView backimg;
     Spinner spiner1;
-    String[] Arrproname;
+    String[] suggestions;
     TextView tvTotalPoint,tvTotalBid,tvRemainingTimeClose,tvRemainingTimeOpen;
     ProgressDialog progress;
     RelativeLayout progress_bar;
@@ -85,7 +85,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
     TextView tvrs;
     String openTime,closeTime;
 
-    int intrs;
+    int startBalance;
     Button btn_add;
     RadioButton b1, b2;
     String str_search;
@@ -95,7 +95,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
     ArrayList<AddPointModel> list = new ArrayList<>();
     SpMainAdapter adapter;
     String userid;
-    String gameidsd,gamesession,gamename;
+    String gameId,gamesession,gamename;
 
     int maxbid,minbid;
     SharedPreferences preferences;
@@ -131,20 +131,19 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         minbid = Integer.parseInt(preferences.getString("MinBidAmount",""));
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount",""));
 
-        String amo = preferences.getString("BalanceAvailable", "");
-        tvrs.setText(amo);
-        gameidsd = getIntent().getStringExtra("gameid");
+        tvrs.setText(preferences.getString("BalanceAvailable", ""));
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
         userid = preferences.getString("User_ID", "");
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault());
         String currentDateAndTime = sdf.format(new Date());
         etdata.setText(currentDateAndTime);
 
-        singupapis();
+        loadPannaList();
         // Only a session of "open" (any case) allows an Open bid. Any other value disables the
         // open radio, forces Close and shows the close countdown.
         if(gamesession.equalsIgnoreCase("open")) {
@@ -240,11 +239,11 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
             SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
             java.util.Date date = sdf.parse(closeTime);
             calendar.setTime(date);
-            long openTimeInMillis = calendar.getTimeInMillis();
+            long closeTimeInMillis = calendar.getTimeInMillis();
             long currentTime = new Date().getTime();
-            long timeDiff = openTimeInMillis - currentTime;
+            long timeDiff = closeTimeInMillis - currentTime;
 
-            if (openTimeInMillis >= timeDiff) {
+            if (closeTimeInMillis >= timeDiff) {
                 new CountDownTimer(timeDiff, 500) {
                     @SuppressLint("SetTextI18n")
                     public void onTick(long millisUntilFinished) {
@@ -283,34 +282,33 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
     private void setPointValidation() {
         String maxBidAmount = preferences.getString("maxBidAmount", "");
         // The limit is the character count of the stored maximum, not its value. "10000" allows
-        // five characters, so 99999 can be typed, and validtion's maxbid check rejects it.
+        // five characters, so 99999 can be typed, and validation's maxbid check rejects it.
         etpoints.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxBidAmount.trim().length())});
     }
 
-    public void validtion() {
+    public void validation() {
         combinations.clear();
         progress_bar.setVisibility(View.VISIBLE);
         // Only server-supplied double panna values that can be spelled from the entered digits
         // survive the filter below. The result keeps the server's order, not the typing order.
-        ArrayList<String> digitlist1 = getCombinations(et_searc.getText().toString(),1000);
-        ArrayList<String> list1 = new ArrayList<>();
-        // digitliststr stays empty until the singupapis response arrives, so an Add pressed before
-        // then always falls into the "Please Enter Valid Digit" branch.
+        ArrayList<String> combo = getCombinations(et_searc.getText().toString(),1000);
+        ArrayList<String> matchedPannas = new ArrayList<>();
+        // digitliststr stays empty until the loadPannaList response arrives, so an Add pressed
+        // before then always falls into the "Please Enter Valid Digit" branch.
         for (int i = 0; i < digitliststr.size(); i++) {
-            if (digitlist1.contains(digitliststr.get(i))) {
-                list1.add(digitliststr.get(i));
+            if (combo.contains(digitliststr.get(i))) {
+                matchedPannas.add(digitliststr.get(i));
             }
         }
 
-        // This local intrs shadows the field and reads the displayed balance, which checklogin
-        // keeps in step with the server.
-        int intrs = Integer.parseInt(tvrs.getText().toString());
+        // balance is the displayed balance, which checklogin keeps in step with the server.
+        int balance = Integer.parseInt(tvrs.getText().toString());
         // Checks run in order: a matching panna, points entered, points within balance, at or
         // below maxbid, at or above minbid. Each else branch below answers one of these, innermost
         // first.
-        if(list1.size()>0) {
+        if(matchedPannas.size()>0) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
-                if (Integer.parseInt(etpoints.getText().toString()) <= intrs) {
+                if (Integer.parseInt(etpoints.getText().toString()) <= balance) {
                     if(maxbid >=  Integer.parseInt(etpoints.getText().toString())) {
                         if (minbid <=  Integer.parseInt(etpoints.getText().toString())) {
                             String str_search = et_searc.getText().toString();
@@ -328,13 +326,13 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                                 tvTotalPoint.setText("");
                                 tvTotalBid.setText("");
                                 llSubmitBid.setVisibility(View.GONE);
-                                for (int i = 0; i < list1.size(); i++) {
+                                for (int i = 0; i < matchedPannas.size(); i++) {
                                     AddPointModel model = new AddPointModel();
                                     // The open radio decides which panna field is filled. The
                                     // other field is sent as an empty string.
                                     model.setSession(b1.isChecked() ? "Open" : "Close");
-                                    model.setOpen_panna(b1.isChecked() ? list1.get(i) : "");
-                                    model.setClose_panna(b1.isChecked() ? "" : list1.get(i));
+                                    model.setOpen_panna(b1.isChecked() ? matchedPannas.get(i) : "");
+                                    model.setClose_panna(b1.isChecked() ? "" : matchedPannas.get(i));
                                     model.setPoint(str_point);
                                     list.add(model);
                                 }
@@ -401,9 +399,8 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void singupapis() {
+    public void loadPannaList() {
         digitliststr.clear();
-        new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         // The double panna list is requested with an empty argument. On success it replaces
         // digitliststr outright.
@@ -477,7 +474,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
               // The entered motor must have at least four characters after trimming before any
               // combination work starts.
               if (digit.length() >= 4) {
-                  validtion();
+                  validation();
               } else {
                   Snackbar snackbar = Snackbar.make(cons1, "Enter Motor should be at least 4 digit.", Snackbar.LENGTH_LONG);
                   View snackbarView = snackbar.getView();
@@ -509,7 +506,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         try {
             JSONObject jsonObject = new JSONObject();
             JSONObject jsonObject1 = new JSONObject();
-            ArrayList<String> jsonArray3 = new ArrayList<>();
+            ArrayList<String> data = new ArrayList<>();
             // jsonObject1 is reused, but all four keys are overwritten before toString, so each
             // string captures only the current bid.
             for (AddPointModel model : list) {
@@ -518,14 +515,12 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                 jsonObject1.put("point", model.getPoint());
                 jsonObject1.put("open_panna", model.getOpen_panna());
                 jsonObject1.put("close_panna", model.getClose_panna());
-                String xyz = jsonObject1.toString();
-                jsonArray3.add(xyz);
+                data.add(jsonObject1.toString());
             }
             // "data" receives a list of JSON strings, one per bid, rather than nested objects.
-            jsonObject.put("data", jsonArray3);
+            jsonObject.put("data", data);
             jsonObject.put("userId", userid);
-            jsonObject.put("gameId", gameidsd);
-            new APIClient();
+            jsonObject.put("gameId", gameId);
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.doublePannaBid_v2(jsonObject);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -544,7 +539,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                         adapter.notifyDataSetChanged();
                         llSubmitBid.setVisibility(View.GONE);
                         // The balance is refreshed from the server after submission, which also
-                        // resets intrs and the displayed balance.
+                        // resets startBalance and the displayed balance.
                         checklogin();
                     } else {
                         Toast.makeText(DpMotorActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -574,12 +569,11 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void checklogin() {
-        SharedPreferences pref = getSharedPreferences("myprefs", 0);
+        SharedPreferences pref = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         userid = pref.getString("User_ID", "");
-        new APIClient();
-        APIInterface apiInterface1 = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiInterface1.checklohins(userid);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call<CheclolgResponse> call = apiInterface.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
             public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
@@ -603,7 +597,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                     editor.putString("withdrawCloseTime", response.body().getWithdrawCloseTime());
                     editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
                     editor.apply();
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
 
                     editor.putString("app_share_content", response.body().getApp_share_content());
@@ -690,7 +684,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         tvGameName.setText(gamename);
         tvTotalBidCount.setText(""+list.size());
         tvTotalBidAmount.setText(""+totalamount);
-        tvBeforeAmount.setText(""+intrs);
+        tvBeforeAmount.setText(""+startBalance);
         tvAfterAmount.setText("" + (Integer.parseInt(tvrs.getText().toString()) - totalamount));
         // The dialog closes before submission begins, so a second confirm tap cannot reach addBid
         // through this dialog.
@@ -744,7 +738,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                             String d2 = "" + chars[1];
                             if (d1.equals("0") && d2.equals("0")) {
                                 runOnUiThread(() -> Toast.makeText(DpMotorActivity.this, "different_digit", Toast.LENGTH_SHORT).show());
-                                // Clearing the whole list means validtion finds no match and
+                                // Clearing the whole list means validation finds no match and
                                 // reports "Please Enter Valid Digit", whatever other digits were
                                 // typed.
                                 combinations2.clear();
@@ -775,7 +769,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
 
             task2.execute();
             // The get() call blocks the calling thread until doInBackground returns, so the caller
-            // always receives the finished list. The progress bar shown by validtion is hidden
+            // always receives the finished list. The progress bar shown by validation is hidden
             // again in onPostExecute.
             return task2.get();
 

@@ -71,14 +71,14 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
     RadioButton b1, b2;
     String[] panaarr;
     ProgressDialog progress;
-    String gameidsd, gamesession;
+    String gameId, gamesession;
     String gamename;
     String userid;
     String digits;
     Button btn_add;
     EditText etdata;
     TextView tvrs;
-    int minbid, maxbid, intrs;
+    int minbid, maxbid, startBalance;
     String session;
     RecyclerView recyclerView;
     AddPointsFullSangamAdapter adapter;
@@ -119,7 +119,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         // and BalanceAvailable must already be stored as integer strings before this screen opens.
         minbid = Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount", ""));
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
@@ -127,10 +127,9 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         userid = preferences.getString("User_ID", "");
         final String Balance = (preferences.getString("BalanceAvailable", ""));
         tvrs.setText(Balance);
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
-        final String getDate = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date());
-        etdata.setText(getDate);
-        panaapis();
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        etdata.setText(new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date()));
+        loadPannaList();
         // gamesession must be non-null. Outside the open session, the open option is disabled and
         // shown grey so only the close session can be selected.
         if (gamesession.equalsIgnoreCase("open")) {
@@ -240,11 +239,11 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setPointValidation() {
-        String sdm = preferences.getString("maxBidAmount", "");
+        String maxBidAmount = preferences.getString("maxBidAmount", "");
         // This caps input length at the number of characters in the stored maximum. For example,
         // "10000" allows 5 digits, so 99999 can still be typed; the maxbid comparison in
-        // validtion() is what enforces the actual limit.
-        etpoints.setFilters(new InputFilter[]{new InputFilter.LengthFilter(sdm.trim().length())});
+        // validation() is what enforces the actual limit.
+        etpoints.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxBidAmount.trim().length())});
     }
 
 
@@ -252,7 +251,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
      * Each check shows a snackbar at the top of cons1 and stops at the first failure, so the user
      * sees only one message at a time.
      */
-    public void validtion() {
+    public void validation() {
         final String Points = etpoints.getText().toString();
         final String ClosePanna = etclosepanna.getText().toString();
         final String OpenPanna = etopenpanna.getText().toString();
@@ -267,7 +266,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
             sbview.setLayoutParams(params);
             customSnackBar.show();
             etopenpanna.getError();
-        } else if (!Panalist.contains(OpenPanna.toString())) {
+        } else if (!Panalist.contains(OpenPanna)) {
             Snackbar customSnackBar = Snackbar.make(cons1, "Please Enter Valid Open Panna", Snackbar.LENGTH_LONG);
             View sbview = customSnackBar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
@@ -285,7 +284,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
             sbview.setLayoutParams(params);
             customSnackBar.show();
             etclosepanna.getError();
-        } else if (!Panalist.contains(ClosePanna.toString())) {
+        } else if (!Panalist.contains(ClosePanna)) {
             Snackbar customSnackBar = Snackbar.make(cons1, "Please Enter Valid Close Panna", Snackbar.LENGTH_LONG);
             View sbview = customSnackBar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbview.getLayoutParams();
@@ -322,8 +321,8 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
                             // The displayed balance is the working balance: each queued bid is
                             // subtracted here and refunded in onItemClick, so tvrs always shows
                             // the server balance minus the points of every row in list.
-                            int add = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(Points);
-                            tvrs.setText(add + "");
+                            int balance = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(Points);
+                            tvrs.setText(balance + "");
                             adapter.notifyDataSetChanged();
                             etpoints.setText("");
                             etclosepanna.setText("");
@@ -371,7 +370,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void panaapis() {
+    public void loadPannaList() {
         Panalist.clear();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<PananResponse> call = apiInterface.pannaslistapi("");
@@ -417,7 +416,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         } else if (view.getId() == R.id.btn_procedd) {
             dialogConfirmBid();
         } else if (view.getId() == R.id.btn_add) {
-            validtion();
+            validation();
         } else if (view.getId() == R.id.b1) {
             b1.setChecked(true);
             b2.setChecked(false);
@@ -451,7 +450,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
             // ["{\"point\":\"50\",\"open_panna\":\"...\",\"close_panna\":\"...\"}"].
             params.put("data", myStrings);
             params.put("userId", userid);
-            params.put("gameId", gameidsd);
+            params.put("gameId", gameId);
             APIInterface apiService = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiService.fullSangamBid_v2(params);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -499,7 +498,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
      * Sends a single bid as multipart parts, unlike addBid(), which sends the whole queue as one
      * JSON body.
      */
-    public void savedigitapi(String points, String openpanna, String closepanna) {
+    public void saveBid(String points, String openpanna, String closepanna) {
         HashMap<String, RequestBody> map = new HashMap<>();
         // The session comes from whichever radio button is checked, using its label text.
         if (b1.isChecked()) {
@@ -507,10 +506,10 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         } else {
             session = b2.getText().toString();
         }
-        // Every field goes as a multipart/form-data text part; userid and gameidsd must be
+        // Every field goes as a multipart/form-data text part; userid and gameId must be
         // non-null for RequestBody.create.
         map.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
-        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd));
+        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameId));
         map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), points));
         map.put("open_panna", RequestBody.create(MediaType.parse("multipart/form-data"), openpanna));
         map.put("close_panna", RequestBody.create(MediaType.parse("multipart/form-data"), closepanna));
@@ -589,7 +588,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
                     editor.apply();
                     // The server balance becomes the new "before" amount for the next confirmation
                     // dialog.
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
 
 
@@ -602,7 +601,8 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            // On a network failure, nothing is refreshed; tvrs and intrs keep their last values.
+            // On a network failure, nothing is refreshed; tvrs and startBalance keep their last
+            // values.
             @Override
             public void onFailure(Call<CheclolgResponse> call, Throwable t) {
             }
@@ -619,8 +619,8 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         // The removed bid's points are refunded to the displayed balance before the row goes,
         // keeping tvrs equal to the server balance minus the queued points. pos must index into
         // list.
-        int add = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(addPointModel.getPoint());
-        tvrs.setText(add + "");
+        int balance = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(addPointModel.getPoint());
+        tvrs.setText(balance + "");
         list.remove(pos);
         adapter.notifyDataSetChanged();
         // Proceed is only offered while at least one bid is queued.
@@ -650,8 +650,8 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         // The total is recomputed from the stored point strings rather than from the balance
         // difference, so it stays correct after rows are removed.
         int totalBidAmount = 0;
-        for (AddPointFullSangamModel bidAmount : list) {
-            totalBidAmount += Integer.parseInt(bidAmount.getPoint());
+        for (AddPointFullSangamModel bid : list) {
+            totalBidAmount += Integer.parseInt(bid.getPoint());
         }
 
         final AlertDialog dialog = alert.create();
@@ -663,10 +663,10 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         tvGameName.setText(gamename);
         tvTotalBidCount.setText(list.size() + "");
         tvTotalBidAmount.setText(totalBidAmount + "");
-        // intrs is the balance before the queued bids and tvrs is the balance after them. For
-        // example, with a balance of 1000 and bids of 100 and 50, this shows before 1000, total
+        // startBalance is the balance before the queued bids and tvrs is the balance after them.
+        // For example, with a balance of 1000 and bids of 100 and 50, this shows before 1000, total
         // 150, after 850.
-        tvBeforeAmount.setText(intrs + "");
+        tvBeforeAmount.setText(startBalance + "");
         tvAfterAmount.setText(tvrs.getText().toString());
 
         // The dialog closes before the request is sent; addBid() shows its own progress dialog.

@@ -75,14 +75,14 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
     ImageView backimg;
     Button btn_add;
     ArrayList<Integer> digitlist = new ArrayList<Integer>();
-    String[] Arrproname;
+    String[] suggestions;
     ArrayList<String> digitliststr = new ArrayList<String>();
     ArrayList<String> Panalist = new ArrayList<String>();
     RadioButton b1, b2;
     RadioGroup rgSession;
     String[] panaarr;
     AppCompatButton btn_procedd;
-    String gameidsd;
+    String gameId;
     int minbid,maxbid;
     String gamename, session;
     ProgressDialog progress;
@@ -103,7 +103,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
     String gamesession, openTime, closeTime;
     ConstraintLayout cons1;
 
-    int intrs;
+    int startBalance;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         tvrs.setText(balanceStr);
         // All three preferences must already hold whole-number strings. A missing key returns the
         // empty default, and parseInt then throws, so onCreate fails.
-        intrs=Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        startBalance=Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         minbid=Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid=Integer.parseInt(preferences.getString("maxBidAmount", ""));
         backimg.setOnClickListener(this::onClick);
@@ -138,7 +138,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         b1.setOnClickListener(this::onClick);
         btn_procedd.setOnClickListener(this::onClick);
         etdata = findViewById(R.id.etdata);
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
@@ -148,8 +148,8 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         SimpleDateFormat s = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault());
         String format = s.format(new Date());
         etdata.setText(format);
-        singupapis();
-        pannaapi();
+        loadDigitList();
+        loadPannaList();
 
         // gamesession must come with the intent. For any value other than "open", only the close
         // side can be chosen, because b1 is disabled.
@@ -227,8 +227,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                         // Example: 3,725,000 ms gives 3725 s, 62 min and 1 h, shown as "1H : 2M :
                         // 5S". Zero parts are dropped, and hours are taken modulo 24, so 25 hours
                         // left shows as 1H.
-                        long millis = millisUntilFinished;
-                        long sc = millis / 1000;
+                        long sc = millisUntilFinished / 1000;
                         long min = (sc / 60);
                         long hours = (min / 60);
                         long days = (hours / 24);
@@ -279,8 +278,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                     public void onTick(long millisUntilFinished) {
                         // Same breakdown as the open timer but without spaces, so 3,725,000 ms
                         // shows as "1H:2M:5S".
-                        long millis = millisUntilFinished;
-                        long sc = millis / 1000;
+                        long sc = millisUntilFinished / 1000;
                         long min = (sc / 60);
                         long hours = (min / 60);
                         long days = (hours / 24);
@@ -310,19 +308,19 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         String maxBidAmount = preferences.getString("maxBidAmount", "");
         // The limit is the character count of the stored maximum, not its value. For "10000" up to
         // five digits are allowed, so 99999 still passes here and is rejected by the maxbid check
-        // in validtion.
+        // in validation.
         etpoints.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxBidAmount.trim().length())});
 
     }
 
 
 
-    public void validtion() {
+    public void validation() {
 
 
 
-        String pointss = etpoints.getText().toString();
-        String clospans = etclosepanna.getText().toString();
+        String points = etpoints.getText().toString();
+        String panna = etclosepanna.getText().toString();
          digits = et_searc.getText().toString();
          // Checks run in a fixed order: digit present, panna present, panna in Panalist, points
          // present, session open, digit in digitliststr, balance covers points, then the max and
@@ -336,7 +334,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
              view.setLayoutParams(params);
              snackbar.show();
 
-         } else if (clospans.isEmpty()) {
+         } else if (panna.isEmpty()) {
              Snackbar snackbar = Snackbar.make(cons1, "Please Enter Close Panna", Snackbar.LENGTH_LONG);
              View view = snackbar.getView();
              FrameLayout.LayoutParams params =(FrameLayout.LayoutParams)view.getLayoutParams();
@@ -346,8 +344,8 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
              snackbar.show();
              etclosepanna.getError();
          } else {
-             if (Panalist.contains(clospans)) {
-                 if (pointss.isEmpty()) {
+             if (Panalist.contains(panna)) {
+                 if (points.isEmpty()) {
                      Snackbar snackbar = Snackbar.make(cons1, "Please Enter Points", Snackbar.LENGTH_LONG);
                      View view = snackbar.getView();
                      FrameLayout.LayoutParams params =(FrameLayout.LayoutParams)view.getLayoutParams();
@@ -366,10 +364,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                              // queued entries together can never exceed the starting balance. With
                              // 1000 available and 600 already queued, a new entry of 500 gets
                              // "Please Recharge Your Wallet".
-                             int resultval = Integer.parseInt(tvrs.getText().toString());
+                             int balance = Integer.parseInt(tvrs.getText().toString());
 
 
-                             if (resultval >= (Integer.parseInt(etpoints.getText().toString()))) {
+                             if (balance >= (Integer.parseInt(etpoints.getText().toString()))) {
 
                                  if (maxbid < (Integer.parseInt(etpoints.getText().toString()))) {
                                      Snackbar snackbar = Snackbar.make(cons1, "Maximum Value will be" + maxbid, Snackbar.LENGTH_LONG);
@@ -398,17 +396,17 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                                      // four keys.
                                      asangam.setSession(b1.isChecked() ? "Open" : "Close");
                                      asangam.setOpen_digit(b1.isChecked() ? digits : "");
-                                     asangam.setClose_panna(b1.isChecked() ? clospans : "");
+                                     asangam.setClose_panna(b1.isChecked() ? panna : "");
                                      asangam.setClose_digit(b1.isChecked() ? "" : digits);
-                                     asangam.setOpen_panna(b1.isChecked() ? "" : clospans);
-                                     asangam.setPoint(pointss);
+                                     asangam.setOpen_panna(b1.isChecked() ? "" : panna);
+                                     asangam.setPoint(points);
                                      list.add(asangam);
 
-                                     // Keeps tvrs equal to intrs minus the sum of queued points.
-                                     // onItemClick adds the points back, so removing an entry
-                                     // restores the figure.
-                                     int sxa = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(pointss);
-                                     tvrs.setText(sxa + "");
+                                     // Keeps tvrs equal to startBalance minus the sum of queued
+                                     // points. onItemClick adds the points back, so removing an
+                                     // entry restores the figure.
+                                     int newBalance = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(points);
+                                     tvrs.setText(newBalance + "");
                                      adapter.notifyDataSetChanged();
                                      etpoints.setText("");
                                      et_searc.setText("");
@@ -468,9 +466,8 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    public void singupapis() {
+    public void loadDigitList() {
         digitliststr.clear();
-        new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<SinglelistResponse> call = apiInterface.singlelistapi("");
         call.enqueue(new Callback<SinglelistResponse>() {
@@ -483,18 +480,18 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                 boolean status = response.body().isStatus();
                 if (status) {
                     digitlist.addAll(response.body().getDigitList());
-                    Arrproname = new String[digitlist.size()];
+                    suggestions = new String[digitlist.size()];
                     for (int i = 0; i < digitlist.size(); i++) {
 
                         // Digits are kept as String.valueOf of the integer, so a typed "5" matches
                         // but "05" does not. digitliststr stays empty until this response arrives,
-                        // so no digit passes validtion before then.
+                        // so no digit passes validation before then.
                         digitliststr.add(String.valueOf(digitlist.get(i)));
-                        Arrproname[i] = String.valueOf(digitlist.get(i));
+                        suggestions[i] = String.valueOf(digitlist.get(i));
 
                     }
 
-                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(HalfActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(HalfActivity.this, R.layout.row_autotext, suggestions);
                     et_searc.setThreshold(1);///will start working from first character
                     et_searc.setAdapter(arrayAdapter);//setting the adapter data into the AutoCompleteTextView
                     // The search action is set up only after the digit list has loaded. If the
@@ -514,9 +511,8 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         });
     }
 
-    public void pannaapi() {
+    public void loadPannaList() {
         Panalist.clear();
-        new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<PananResponse> call = apiInterface.pannaslistapi("");
         call.enqueue(new Callback<PananResponse>() {
@@ -529,7 +525,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                 boolean status = response.body().isStatus();
                 if (status) {
                     // The server list replaces Panalist. Until this response arrives, Panalist is
-                    // empty and validtion rejects every panna as invalid.
+                    // empty and validation rejects every panna as invalid.
                     Panalist = response.body().getDigitList();
                     panaarr = new String[Panalist.size()];
                     for (int i = 0; i < Panalist.size(); i++) {
@@ -579,7 +575,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
             dialogConfirmBid();
         } else if (view.getId() == R.id.b1) {
             // The radio buttons change the timer and the labels only in an open session. isChecked
-            // is read only by savedigitapi.
+            // is read only by saveBid.
             if(gamesession.equalsIgnoreCase("open")) {
                 showOpenTimer();
                 isChecked = true;
@@ -598,7 +594,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                 etclosepanna.setHint("Enter Open Panna");
             }
         } else if (view.getId() == R.id.btn_add) {
-            validtion();
+            validation();
 
         }
     }
@@ -615,7 +611,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         try {
             JSONObject parentObject = new JSONObject();
             JSONObject childObject = new JSONObject();
-            ArrayList<String> dataobjt = new ArrayList<>();
+            ArrayList<String> data = new ArrayList<>();
 
             // Each bid is sent as a JSON string inside the "data" list.
             for (AddPointHalfSangamModel obj : list) {
@@ -630,16 +626,14 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                 childObject.put("session", obj.getSession());
                 // Each entry goes into the list as JSON text, not as a nested object, so "data"
                 // becomes an array of strings.
-                dataobjt.add(childObject.toString());
+                data.add(childObject.toString());
 
             }
-            parentObject.put("data", dataobjt);
+            parentObject.put("data", data);
             parentObject.put("userId", userid);
-            parentObject.put("gameId", gameidsd);
+            parentObject.put("gameId", gameId);
 
-            APIClient apiClient = new APIClient();
-
-            APIInterface api = apiClient.getClient().create(APIInterface.class);
+            APIInterface api = APIClient.getClient().create(APIInterface.class);
 
             Call<SignelDigitResponse> call = api.halfSangamBid_v2(parentObject);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -657,7 +651,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                         et_searc.setText("");
                         etclosepanna.setText("");
                         // After a successful send, the queue is emptied and checklogin replaces
-                        // tvrs and intrs with the balance reported by the server.
+                        // tvrs and startBalance with the balance reported by the server.
                         list.clear();
                         adapter.notifyDataSetChanged();
                         btn_procedd.setVisibility(View.GONE);
@@ -721,10 +715,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         tvgamename.setText(gamename);
         tvTotalBidCount.setText("" + list.size());
         tvTotalBidAmount.setText("" + totalVal);
-        // intrs holds the balance before any queued entry, and tvrs already has them subtracted.
-        // With a balance of 1000 and entries of 100 and 50, this shows count 2, total 150, before
-        // 1000 and after 850.
-        tvBeforeAmount.setText("" + intrs);
+        // startBalance holds the balance before any queued entry, and tvrs already has them
+        // subtracted. With a balance of 1000 and entries of 100 and 50, this shows count 2, total
+        // 150, before 1000 and after 850.
+        tvBeforeAmount.setText("" + startBalance);
         tvAfterAmount.setText(tvrs.getText().toString());
 
 
@@ -740,30 +734,28 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Sends one entry as multipart fields. The opendigit and closepanna values go to the close
+     * Sends one entry as multipart fields. The digit and panna values go to the close
      * digit and open panna keys when isChecked is false, and the session value is the radio
      * button's label text.
      */
-    public void savedigitapi(String point, String opendigit, String closepanna) {
+    public void saveBid(String point, String digit, String panna) {
         HashMap<String, RequestBody> map = new HashMap<>();
 
         if (isChecked) {
             session = b1.getText().toString();
-            map.put("open_digit", RequestBody.create(MediaType.parse("multipart/form-data"), opendigit));
-            map.put("close_panna", RequestBody.create(MediaType.parse("multipart/form-data"), closepanna));
+            map.put("open_digit", RequestBody.create(MediaType.parse("multipart/form-data"), digit));
+            map.put("close_panna", RequestBody.create(MediaType.parse("multipart/form-data"), panna));
         } else {
-            map.put("close_digit", RequestBody.create(MediaType.parse("multipart/form-data"), opendigit));
-            map.put("open_panna", RequestBody.create(MediaType.parse("multipart/form-data"), closepanna));
+            map.put("close_digit", RequestBody.create(MediaType.parse("multipart/form-data"), digit));
+            map.put("open_panna", RequestBody.create(MediaType.parse("multipart/form-data"), panna));
             session = b2.getText().toString();
         }
         map.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
-        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd));
+        map.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameId));
         map.put("session", RequestBody.create(MediaType.parse("multipart/form-data"), session));
         map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), point));
 
-        APIClient apiClient = new APIClient();
-
-        APIInterface api = apiClient.getClient().create(APIInterface.class);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
 
         Call<SignelDigitResponse> call = api.halfSangamBid(map);
         call.enqueue(new Callback<SignelDigitResponse>() {
@@ -804,9 +796,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         userid = sharedPreferences.getString("User_ID", "");
 
-        APIClient apiClient = new APIClient();
-
-        APIInterface api = apiClient.getClient().create(APIInterface.class);
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
 
         Call<CheclolgResponse> call = api.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
@@ -833,7 +823,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                     // The first batch is saved before the balance is shown. The later keys are
                     // saved by the second apply.
                     editor.apply();
-                    intrs=response.body().getBalanceAvailable();
+                    startBalance=response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                     editor.putString("app_share_content", response.body().getApp_share_content());
                     editor.putString("app_link", response.body().getApp_link());
@@ -872,8 +862,8 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
     public void onItemClick(AddPointHalfSangamModel asangam, int position) {
         // Returns the removed entry's points to the running balance before the entry leaves the
         // list. This must happen before list.remove, while asangam still matches position.
-        int ntxafty = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(asangam.getPoint());
-        tvrs.setText(ntxafty + "");
+        int balance = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(asangam.getPoint());
+        tvrs.setText(balance + "");
         list.remove(position);
         adapter.notifyDataSetChanged();
         // With no entries left, there is nothing to confirm, so the proceed button is hidden.

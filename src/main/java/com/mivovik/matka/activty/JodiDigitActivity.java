@@ -82,13 +82,13 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
     TextView tvrs, tvRemainingTimeClose, tvRemainingTimeOpen;
     RecyclerView recyclerView;
     SharedPreferences preferences;
-    String gameidsd, userid, str_search;
+    String gameId, userid, str_search;
     boolean isChecked = true;
     EditText etpoints;
-    String[] Arrproname;
+    String[] suggestions;
     ArrayList<Integer> digitlist = new ArrayList<>();
     ArrayList<String> digitliststr = new ArrayList<>();
-    int intrs, minbid, maxbid;
+    int startBalance, minbid, maxbid;
     RadioButton b1, b2;
     String gamesession, gamename, openTime, closeTime;
     Button btn_add;
@@ -124,12 +124,12 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         minbid = Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount", ""));
         tvrs.setText(preferences.getString("BalanceAvailable", ""));
-        // intrs stays at the balance from the last server sync and is shown as the "before"
+        // startBalance stays at the balance from the last server sync and is shown as the "before"
         // amount. tvrs is the running balance after the queued bids are deducted.
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         userid = preferences.getString("User_ID", "");
@@ -139,8 +139,8 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         String data = dateFormat.format(date);
         etdata.setText(data);
         // The digit list arrives asynchronously. Until it does, digitliststr is empty and every
-        // digit fails the validity check in validtion.
-        singupapis();
+        // digit fails the validity check in validation.
+        loadDigitList();
         recyclerView = findViewById(R.id.rvList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AddJodiAdapter(list, this);
@@ -169,21 +169,20 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             calendarOpen.setTime(simpleDateFormat.parse(openTime));
             calendarClose.setTime(simpleDateFormat.parse(closeTime));
             long open = calendarOpen.getTimeInMillis();
-            long cureentTime = new Date().getTime();
-            long diff = open - cureentTime;
+            long currentTime = new Date().getTime();
+            long diff = open - currentTime;
             long close = calendarClose.getTimeInMillis();
-            long cureentTime2 = new Date().getTime();
-            long diff2 = close - cureentTime2;
+            long currentTime2 = new Date().getTime();
+            long diff2 = close - currentTime2;
             // Count down to the open time while it is still ahead, otherwise to the close time
-            if (open >= cureentTime) {
+            if (open >= currentTime) {
                 // A 500 ms tick lets every whole second appear at least once, even if ticks drift.
                 new CountDownTimer(diff, 500) {
                     public void onTick(long millisUntilFinished) {
-                        long millis = millisUntilFinished;
                         // Example: 3,725,000 ms is 3725 s, 62 min and 1 h, so the label reads "1H
                         // : 2M : 5S". Parts that are zero are left out. days is computed but not
                         // shown, so only the part under 24 hours appears.
-                        long seconds = millis / 1000;
+                        long seconds = millisUntilFinished / 1000;
                         long minutes = seconds / 60;
                         long hours = minutes / 60;
                         long days = hours / 24;
@@ -206,8 +205,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             } else if (close >= diff2) {
                 new CountDownTimer(diff2, 500) {
                     public void onTick(long millisUntilFinished) {
-                        long millis = millisUntilFinished;
-                        long seconds = millis / 1000;
+                        long seconds = millisUntilFinished / 1000;
                         long minutes = seconds / 60;
                         long hours = minutes / 60;
                         long days = hours / 24;
@@ -252,8 +250,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             if (open >= current) {
                 new CountDownTimer(diff, 500) {
                     public void onTick(long millisUntilFinished) {
-                        long millis = millisUntilFinished;
-                        long seconds = millis / 1000;
+                        long seconds = millisUntilFinished / 1000;
                         long minutes = seconds / 60;
                         long hours = minutes / 60;
                         long days = hours / 24;
@@ -295,8 +292,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             if (close >= diff) {
                 new CountDownTimer(diff, 500) {
                     public void onTick(long millisUntilFinished) {
-                        long millis = millisUntilFinished;
-                        long seconds = millis / 1000;
+                        long seconds = millisUntilFinished / 1000;
                         long minutes = seconds / 60;
                         long hours = minutes / 60;
                         long days = hours / 24;
@@ -330,8 +326,8 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
      * list, points no more than the running balance, at most maxbid, at least minbid. Only the
      * first failing check is reported.
      */
-    public void validtion() {
-        String pi = etpoints.getText().toString();
+    public void validation() {
+        String strPoints = etpoints.getText().toString();
         digits = et_searc.getText().toString();
         if (digits.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Select Any Digits", Snackbar.LENGTH_LONG);
@@ -341,7 +337,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             params.topMargin = 30;
             sbView.setLayoutParams(params);
             snackbar.show();
-        } else if (pi.isEmpty()) {
+        } else if (strPoints.isEmpty()) {
             Snackbar snackbar = Snackbar.make(cons1, "Please Enter Points", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbView.getLayoutParams();
@@ -354,23 +350,23 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             // Only the "open" session accepts bids here. Any other session value shows "Open
             // Market is Closed", and gamesession must be non-null.
             if (gamesession.equalsIgnoreCase("open")) {
-                boolean con = digitliststr.contains(et_searc.getText().toString());
+                boolean validDigit = digitliststr.contains(et_searc.getText().toString());
                 // rs is the running balance after earlier queued bids, so queued bids together can
                 // never exceed the wallet. Example: with 500 and two queued bids of 200, a third
                 // bid of 150 is refused because only 100 remains.
                 int rs = Integer.parseInt(tvrs.getText().toString());
-                if (con == true) {
-                    int pointss = Integer.parseInt(etpoints.getText().toString());
-                    if (pointss <= rs) {
-                        if (maxbid >= pointss) {
-                            if (minbid <= pointss) {
+                if (validDigit == true) {
+                    int points = Integer.parseInt(etpoints.getText().toString());
+                    if (points <= rs) {
+                        if (maxbid >= points) {
+                            if (minbid <= points) {
                                 AddJodiModel addDigit = new AddJodiModel();
                                 addDigit.setDigit(digits);
-                                addDigit.setPoint(pi);
+                                addDigit.setPoint(strPoints);
                                 list.add(addDigit);
                                 // Deducts the bid from the shown balance. onItemClick adds it back
                                 // if the bid is removed, so the two must stay in step.
-                                int rupee = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(pi);
+                                int rupee = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(strPoints);
                                 tvrs.setText("" + rupee);
                                 adapter.notifyDataSetChanged();
                                 etpoints.setText("");
@@ -430,11 +426,10 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
 
 
 
-    public void singupapis() {
+    public void loadDigitList() {
         // Clears the old digits first so a stale list can't validate input while the new one
         // loads.
         digitliststr.clear();
-        new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<PananResponse> call = apiInterface.digitlisttapi("");
         call.enqueue(new Callback<PananResponse>() {
@@ -446,14 +441,14 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
                 }
                 boolean status = response.body().isStatus();
                 if (status == true) {
-                    // The server list replaces the local one. validtion checks typed digits
+                    // The server list replaces the local one. validation checks typed digits
                     // against this list, so only listed digits can be queued.
                     digitliststr = response.body().getDigitList();
-                    Arrproname = new String[digitliststr.size()];
+                    suggestions = new String[digitliststr.size()];
                     for (int i = 0; i < digitliststr.size(); i++) {
-                        Arrproname[i] = String.valueOf(digitliststr.get(i));
+                        suggestions[i] = String.valueOf(digitliststr.get(i));
                     }
-                    ArrayAdapter aa = new ArrayAdapter(JodiDigitActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter aa = new ArrayAdapter(JodiDigitActivity.this, R.layout.row_autotext, suggestions);
                     // Suggestions appear after the first typed character.
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(aa);
@@ -508,14 +503,14 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             b2.setChecked(true);
             b1.setChecked(false);
         } else if (v.getId() == R.id.btn_add) {
-            validtion();
+            validation();
 
         }
     }
 
     /**
-     * Summary before sending. Example: intrs 500 with queued bids of 200 and 100 shows count 2,
-     * total 300, before 500 and after 200.
+     * Summary before sending. Example: startBalance 500 with queued bids of 200 and 100 shows count
+     * 2, total 300, before 500 and after 200.
      */
     public void dialogConfirmBid() {
 
@@ -545,7 +540,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         tv_gameName.setText(gamename);
         tvTotalBidCount.setText("" + list.size());
         tvTotalBidAmount.setText("" + totalPoints);
-        tvBeforeAmount.setText("" + intrs);
+        tvBeforeAmount.setText("" + startBalance);
         tvAfterAmount.setText(tvrs.getText().toString());
         dialog.show();
         btnConfirm.setOnClickListener(view1 -> {
@@ -575,13 +570,11 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             for (AddJodiModel digit : list) {
                 jsonObject1.put("point", digit.getPoint());
                 jsonObject1.put("digit", digit.getDigit());
-                String s = jsonObject1.toString();
-                data.add(s);
+                data.add(jsonObject1.toString());
             }
             jsonObject.put("data", data);
             jsonObject.put("userId", userid);
-            jsonObject.put("gameId", gameidsd);
-            new APIClient();
+            jsonObject.put("gameId", gameId);
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.jodiDigitBid_v2(jsonObject);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -593,8 +586,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     if (response.body().isStatus()) {
-                        SignelDigitResponse signelDigitResponse = response.body();
-                        Toast.makeText(JodiDigitActivity.this, "" + signelDigitResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(JodiDigitActivity.this, "" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         etpoints.setText("");
                         et_searc.setText("");
                         // Clearing the queue and calling checklogin brings the shown balance back
@@ -628,13 +620,12 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
     /**
      * Sends a single bid as multipart form fields, without using the queued list.
      */
-    public void savedigitapi(String points, String digit) {
+    public void saveBid(String points, String digit) {
         HashMap<String, RequestBody> multip_data = new HashMap<>();
         multip_data.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userid));
-        multip_data.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd));
+        multip_data.put("gameId", RequestBody.create(MediaType.parse("multipart/form-data"), gameId));
         multip_data.put("digit", RequestBody.create(MediaType.parse("multipart/form-data"), digit));
         multip_data.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), points));
-        APIClient apiClient=new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<SignelDigitResponse> call = apiInterface.jodiDigitBid(multip_data);
         call.enqueue(new Callback<SignelDigitResponse>() {
@@ -678,8 +669,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         SharedPreferences prf = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = prf.edit();
         userid = prf.getString("User_ID", "");
-        APIClient apiClient = new APIClient();
-        APIInterface apiInterface = apiClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> call = apiInterface.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
@@ -704,7 +694,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
                     edt.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
                     // Values put after this apply are not covered by it.
                     edt.apply();
-                    intrs=response.body().getBalanceAvailable();
+                    startBalance=response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                     edt.putString("app_share_content", response.body().getApp_share_content());
                     edt.putString("app_link", response.body().getApp_link());

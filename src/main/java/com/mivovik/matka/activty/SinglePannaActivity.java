@@ -75,11 +75,11 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
     AppCompatButton btn_procedd;
     ArrayList<String> digitliststr = new ArrayList<>();
     EditText etpoints;
-    int minbid, maxbid, intrs;
+    int minbid, maxbid, startBalance;
     TextView tvRemainingTimeClose, tvRemainingTimeOpen, tvrs;
     SharedPreferences preferences;
     RadioButton b1, b2;
-    String gameidsd;
+    String gameId;
     String gamename;
     String gamesession;
     String openTime, closeTime, userid;
@@ -118,29 +118,25 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
         etdata = findViewById(R.id.etdata);
 
         preferences = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-        // max_value holds the minimum bid and MinBidAmount the maximum. Both preferences must be
-        // present and numeric, since the "" default makes parseInt throw.
-        String max_value = preferences.getString("MinBidAmount", "");
-        minbid = Integer.parseInt(max_value);
-        String MinBidAmount = preferences.getString("maxBidAmount", "");
-        maxbid = Integer.parseInt(MinBidAmount);
+        // Both preferences must be present and numeric, since the "" default makes parseInt throw.
+        minbid = Integer.parseInt(preferences.getString("MinBidAmount", ""));
+        maxbid = Integer.parseInt(preferences.getString("maxBidAmount", ""));
         String BalanceAvailable = preferences.getString("BalanceAvailable", "");
         tvrs.setText(BalanceAvailable);
 
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
         userid = preferences.getString("User_ID", "");
-        String BalanceAvailabletest = preferences.getString("BalanceAvailable", "");
-        // intrs is the balance when the screen opened. The confirm dialog shows it as the "before"
-        // amount, while tvrs shows the balance after queued bids.
-        intrs = Integer.parseInt(BalanceAvailabletest);
+        // startBalance is the balance when the screen opened. The confirm dialog shows it as the
+        // "before" amount, while tvrs shows the balance after queued bids.
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
 
         String myDate = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date());
         etdata.setText(myDate);
-        singupapis();
+        loadPannaList();
         // Only an "open" session lets the user choose. Any other value disables b1 and forces
         // close. gamesession must not be null here.
         if (gamesession.equalsIgnoreCase("open")) {
@@ -175,8 +171,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateObject);
             long datetime = calendar.getTimeInMillis();
-            Date atime = new Date();
-            long currenttime = atime.getTime();
+            long currenttime = new Date().getTime();
 
             long timeRemain = datetime - currenttime;
             // The countdown starts only for a time still ahead. A past open time leaves the label
@@ -200,10 +195,10 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                         // Units that are zero are left out. 3723000 ms shows "1H : 2M : 3S", and
                         // 60000 ms shows "1M : ". Whole days are dropped by the modulo before
                         // hours are taken.
-                        String yy = elapsedHours > 0 ? elapsedHours + "H : " : "";
+                        String hh = elapsedHours > 0 ? elapsedHours + "H : " : "";
                         String mm = elapsedMinutes > 0 ? elapsedMinutes + "M : " : "";
                         String ss = elapsedSeconds > 0 ? elapsedSeconds + "S" : "";
-                        tvRemainingTimeOpen.setText("OPEN TIME : " + yy + mm + ss);
+                        tvRemainingTimeOpen.setText("OPEN TIME : " + hh + mm + ss);
                     }
                     public void onFinish() {
                         tvRemainingTimeOpen.setText("");
@@ -228,8 +223,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateObject);
             long datetime = calendar.getTimeInMillis();
-            Date atime = new Date();
-            long currenttime = atime.getTime();
+            long currenttime = new Date().getTime();
 
             long timeRemain = datetime - currenttime;
             if (datetime >= timeRemain) {
@@ -246,10 +240,10 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                         long elapsedMinutes = millisUntilFinished / minutesInMilli;
                         millisUntilFinished = millisUntilFinished % minutesInMilli;
                         long elapsedSeconds = millisUntilFinished / secondsInMilli;
-                        String yy = elapsedHours > 0 ? elapsedHours + "H:" : "";
+                        String hh = elapsedHours > 0 ? elapsedHours + "H:" : "";
                         String mm = elapsedMinutes > 0 ? elapsedMinutes + "M:" : "";
                         String ss = elapsedSeconds > 0 ? elapsedSeconds + "S" : "";
-                        tvRemainingTimeClose.setText("CLOSE TIME : " + yy + mm + ss);
+                        tvRemainingTimeClose.setText("CLOSE TIME : " + hh + mm + ss);
                     }
 
                     public void onFinish() {
@@ -265,7 +259,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The length filter caps digits only. With a max of 10000, 99999 can still be typed and is
-     * rejected by the maxbid check in validtion.
+     * rejected by the maxbid check in validation.
      */
     private void setPointValidation() {
         // limit the points input to as many digits as the maximum bid has
@@ -279,13 +273,13 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
      * running balance, at most maxbid, at least minbid. Each failure shows its own top snackbar
      * and adds nothing.
      */
-    public void validtion() {
-        // digitliststr is cleared in singupapis and refilled only by a successful response, so
+    public void validation() {
+        // digitliststr is cleared in loadPannaList and refilled only by a successful response, so
         // until then every panna is rejected as not valid.
-        boolean findpanna = digitliststr.contains(et_searc.getText().toString());
+        boolean validPanna = digitliststr.contains(et_searc.getText().toString());
         // tvrs must hold plain integer text, or parseInt throws NumberFormatException.
         int tvrsval = Integer.parseInt(tvrs.getText().toString());
-        if (findpanna != false) {
+        if (validPanna != false) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
                 int amt = Integer.parseInt(etpoints.getText().toString());
                 if (amt <= tvrsval) {
@@ -303,21 +297,18 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                                     // The session comes from b1. A checked b1 files the panna as
                                     // the open panna and leaves close_panna empty; otherwise the
                                     // reverse.
-                                    String aStringValue = (b1.isChecked()) ? "Open" : "Close";
-                                    model.setSession(aStringValue);
-                                    String openPannas = (b1.isChecked()) ? str_search : "";
-                                    model.setOpen_panna(openPannas);
-                                    String closePanna = (b1.isChecked()) ? "" : str_search;
-                                    model.setClose_panna(closePanna);
+                                    model.setSession((b1.isChecked()) ? "Open" : "Close");
+                                    model.setOpen_panna((b1.isChecked()) ? str_search : "");
+                                    model.setClose_panna((b1.isChecked()) ? "" : str_search);
                                     model.setPoint(str_points);
                                     list.add(model);
                                     // tvrs is the running balance. Adding a bid subtracts its
                                     // points here and onItemClick adds them back, so the check amt
                                     // <= tvrsval caps the sum of queued bids. With a balance of
                                     // 500, adding 200 leaves 300, and a following 350 is rejected.
-                                    int oldVlue = Integer.parseInt(tvrs.getText().toString());
+                                    int oldValue = Integer.parseInt(tvrs.getText().toString());
                                     int newValue = Integer.parseInt(str_points);
-                                    int result = oldVlue - newValue;
+                                    int result = oldValue - newValue;
                                     tvrs.setText(result + "");
                                     adapter.notifyDataSetChanged();
                                     etpoints.setText("");
@@ -328,10 +319,9 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
 
                             }
                         } else {
-                            // A duration of 0 is Snackbar.LENGTH_LONG. The cast assumes the
-                            // snackbar view sits in a FrameLayout, and CoordinatorLayout params
-                            // would throw ClassCastException.
-                            Snackbar snackbar = Snackbar.make(cons1, "Minimum Value will be" + minbid, 0);
+                            // The cast assumes the snackbar view sits in a FrameLayout, and
+                            // CoordinatorLayout params would throw ClassCastException.
+                            Snackbar snackbar = Snackbar.make(cons1, "Minimum Value will be" + minbid, Snackbar.LENGTH_LONG);
                             View view = snackbar.getView();
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                             params.gravity = Gravity.TOP;
@@ -340,7 +330,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                             snackbar.show();
                         }
                     } else {
-                        Snackbar snackbar = Snackbar.make(cons1, "Maximum Value will be" + maxbid, 0);
+                        Snackbar snackbar = Snackbar.make(cons1, "Maximum Value will be" + maxbid, Snackbar.LENGTH_LONG);
                         View view = snackbar.getView();
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                         params.gravity = Gravity.TOP;
@@ -349,7 +339,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                         snackbar.show();
                     }
                 } else {
-                    Snackbar snackbar = Snackbar.make(cons1, "Please Recharge Your Wallet", 0);
+                    Snackbar snackbar = Snackbar.make(cons1, "Please Recharge Your Wallet", Snackbar.LENGTH_LONG);
                     View view = snackbar.getView();
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                     params.gravity = Gravity.TOP;
@@ -358,7 +348,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                     snackbar.show();
                 }
             } else {
-                Snackbar snackbar = Snackbar.make(cons1, "Please Enter points", 0);
+                Snackbar snackbar = Snackbar.make(cons1, "Please Enter points", Snackbar.LENGTH_LONG);
                 View view = snackbar.getView();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
                 params.gravity = Gravity.TOP;
@@ -368,7 +358,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             }
 
         } else {
-            Snackbar snackbar = Snackbar.make(cons1, "Please Enter Valid Digit", 0);
+            Snackbar snackbar = Snackbar.make(cons1, "Please Enter Valid Digit", Snackbar.LENGTH_LONG);
             View view = snackbar.getView();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
             params.gravity = Gravity.TOP;
@@ -383,12 +373,10 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
      * Loads the valid pannas with an empty argument and, on success, wires them into the
      * autocomplete field.
      */
-    public void singupapis() {
+    public void loadPannaList() {
         digitliststr.clear();
-        String aString = "";
-        new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<PananResponse> resCall = apiInterface.singlePannaList(aString);
+        Call<PananResponse> resCall = apiInterface.singlePannaList("");
         resCall.enqueue(new Callback<PananResponse>() {
             @Override
             public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
@@ -399,11 +387,11 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
 
                 if (response.body().isStatus() == true) {
                     digitliststr = response.body().getDigitList();
-                    Arrproname = new String[digitliststr.size()];
+                    suggestions = new String[digitliststr.size()];
                     for (int i = 0; i < digitliststr.size(); i++) {
-                        Arrproname[i] = String.valueOf(digitliststr.get(i));
+                        suggestions[i] = String.valueOf(digitliststr.get(i));
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<>(SinglePannaActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<>(SinglePannaActivity.this, R.layout.row_autotext, suggestions);
                     // With a threshold of 1, suggestions show after the first typed digit.
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(adapter);
@@ -424,7 +412,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    String[] Arrproname;
+    String[] suggestions;
 
     public void searchbar() {
 
@@ -453,7 +441,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.btn_procedd) {
             dialogConfirmBid();
         } else if (v.getId() == R.id.btn_add) {
-            validtion();
+            validation();
         } else if (v.getId() == R.id.b1) {
             // The radio buttons switch the countdown only in an open session. In a close session
             // b1 is disabled and only the close timer applies.
@@ -499,13 +487,10 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             // escaped JSON string inside the outer object.
             jobj.put("data", array);
             jobj.put("userId", userid);
-            jobj.put("gameId", gameidsd);
+            jobj.put("gameId", gameId);
 
-            new APIClient();
             APIInterface apii;
             apii = APIClient.getClient().create(APIInterface.class);
-            String ajj = jobj.toString();
-            String bhj = ajj.replace("\\", "");
             Call<SinglePanna> apicall;
             apicall = apii.singlePannaBid_v2(jobj);
             apicall.enqueue(new Callback<SinglePanna>() {
@@ -521,7 +506,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                         etpoints.setText("");
                         et_searc.setText("");
                         // The queue is cleared only once accepted. checklogin then overwrites
-                        // tvrs and intrs with the server's balance.
+                        // tvrs and startBalance with the server's balance.
                         list.clear();
                         adapter.notifyDataSetChanged();
                         btn_procedd.setVisibility(View.GONE);
@@ -560,10 +545,9 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void checklogin() {
-        final SharedPreferences shareedpref = getSharedPreferences("myprefs", MODE_PRIVATE);
-        SharedPreferences.Editor editor = shareedpref.edit();
-        userid = shareedpref.getString("User_ID", "");
-        new APIClient();
+        final SharedPreferences sharedPref = getSharedPreferences("myprefs", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        userid = sharedPref.getString("User_ID", "");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> resCall = apiInterface.checklohins(userid);
         resCall.enqueue(new Callback<CheclolgResponse>() {
@@ -589,9 +573,9 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
                     editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
                     // Only the puts made before this apply() are written by it.
                     editor.apply();
-                    // Keeping intrs in step with the server makes the next dialog's "before"
+                    // Keeping startBalance in step with the server makes the next dialog's "before"
                     // amount match the refreshed balance.
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                     editor.putString("app_share_content", response.body().getApp_share_content());
                     editor.putString("app_link", response.body().getApp_link());
@@ -625,9 +609,9 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onItemClick(AddPointModel model, int pos) {
-        int oldVlue = Integer.parseInt(tvrs.getText().toString());
+        int oldValue = Integer.parseInt(tvrs.getText().toString());
         int newValue = Integer.parseInt(model.getPoint());
-        int result = oldVlue + newValue;
+        int result = oldValue + newValue;
         tvrs.setText(result + "");
         list.remove(pos);
         adapter.notifyDataSetChanged();
@@ -638,21 +622,21 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Shows a summary before submitting. With intrs 1000 and bids of 100 and 250, it shows count
-     * 2, total 350, before 1000, after 650.
+     * Shows a summary before submitting. With startBalance 1000 and bids of 100 and 250, it shows
+     * count 2, total 350, before 1000, after 650.
      */
     public void dialogConfirmBid() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View encapcell = getLayoutInflater().inflate(R.layout.dailog_confirm_bid, null);
-        builder.setView(encapcell);
-        TextView tvGameName = encapcell.findViewById(R.id.tvGameName);
-        TextView tvTotalBidCount = encapcell.findViewById(R.id.tvTotalBidCount);
-        TextView tvTotalBidAmount = encapcell.findViewById(R.id.tvTotalBidAmount);
-        TextView tvBeforeAmount = encapcell.findViewById(R.id.tvBeforeAmount);
-        TextView tvAfterAmount = encapcell.findViewById(R.id.tvAfterAmount);
-        Button btnCancel = encapcell.findViewById(R.id.btnCancel);
-        Button btnConfirm = encapcell.findViewById(R.id.btnConfirm);
-        RecyclerView rvList = encapcell.findViewById(R.id.rvList);
+        View dialogView = getLayoutInflater().inflate(R.layout.dailog_confirm_bid, null);
+        builder.setView(dialogView);
+        TextView tvGameName = dialogView.findViewById(R.id.tvGameName);
+        TextView tvTotalBidCount = dialogView.findViewById(R.id.tvTotalBidCount);
+        TextView tvTotalBidAmount = dialogView.findViewById(R.id.tvTotalBidAmount);
+        TextView tvBeforeAmount = dialogView.findViewById(R.id.tvBeforeAmount);
+        TextView tvAfterAmount = dialogView.findViewById(R.id.tvAfterAmount);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+        Button btnConfirm = dialogView.findViewById(R.id.btnConfirm);
+        RecyclerView rvList = dialogView.findViewById(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         // adapter2 shows the same list object as the main adapter.
         adapter2 = new AddPointsAdapter2(list, this);
@@ -662,29 +646,29 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             totalAmount += Integer.parseInt(model.getPoint());
         }
 
-        AlertDialog epay = builder.create();
+        AlertDialog dialog = builder.create();
         // requestWindowFeature must be called before the dialog is shown, which is why it comes
         // ahead of show().
-        epay.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        epay.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         tvGameName.setText(gamename);
         tvTotalBidCount.setText(""+list.size());
         tvTotalBidAmount.setText(""+totalAmount);
-        tvBeforeAmount.setText(""+intrs);
+        tvBeforeAmount.setText(""+startBalance);
         tvAfterAmount.setText(tvrs.getText().toString());
 
         btnConfirm.setOnClickListener(v->{
             // The dialog closes before the request starts, so addBid's progress dialog is not
             // covered by it.
-            epay.dismiss();
+            dialog.dismiss();
             addBid();
         });
 
         btnCancel.setOnClickListener(v->{
-            epay.dismiss();
+            dialog.dismiss();
         });
-        epay.show();
+        dialog.show();
     }
 
 }

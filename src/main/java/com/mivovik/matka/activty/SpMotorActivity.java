@@ -78,7 +78,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
     AppCompatButton btn_procedd;
     TextView tvrs;
     String closeTime;
-    int intrs;
+    int startBalance;
     String gamesession;
     LinearLayoutCompat llSubmitBid;
     TextView tvTotalPoint;
@@ -87,13 +87,13 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
     TextView tvTotalBid;
     String str_search;
     Button btn_add;
-    String gameidsd;
+    String gameId;
     EditText etdata, etpoints;
     RecyclerView recyclerView;
 
     String gamename;
     ConstraintLayout cons1;
-    String[] Arrproname;
+    String[] suggestions;
     String openTime;
     AppCompatAutoCompleteTextView et_searc;
     int minbid, maxbid;
@@ -150,16 +150,16 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount",""));
         String BalanceAvailable = preferences.getString("BalanceAvailable","");
         tvrs.setText(BalanceAvailable);
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
 
         userid = preferences.getString("User_ID", "");
-        // intrs keeps the balance as an int. It is shown as the "before" amount in the confirm
-        // dialog and is updated by checklogin.
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable",""));
+        // startBalance keeps the balance as an int. It is shown as the "before" amount in the
+        // confirm dialog and is updated by checklogin.
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable",""));
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault());
         String currentDate = dateFormat.format(new Date());
@@ -167,7 +167,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
 
         // The request is asynchronous. digitliststr stays empty until the response arrives, and
         // any Add made before then finds no matches.
-        singupapis();
+        loadPannaList();
 
 
 
@@ -211,12 +211,12 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
             SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
             Date mDate = sdf.parse(openTime);
             cal.setTime(mDate);
-            long openManageTime = cal.getTimeInMillis();
+            long openTimeInMillis = cal.getTimeInMillis();
             long currentTimeDate = new Date().getTime();
-            long mTimeDifAssign = openManageTime - currentTimeDate;
+            long timeDiff = openTimeInMillis - currentTimeDate;
 
-            if (openManageTime >= currentTimeDate) {
-                new CountDownTimer(mTimeDifAssign, 500) {
+            if (openTimeInMillis >= currentTimeDate) {
+                new CountDownTimer(timeDiff, 500) {
                     public void onTick(long millisUntilFinished) {
                         // Hours are shown modulo 24 and days are not shown. A zero part is left
                         // out, so 3,725,000 ms left reads "1H : 2M : 5S".
@@ -273,12 +273,12 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
             SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
             Date mDate = sdf.parse(closeTime);
             cal.setTime(mDate);
-            long closeManageTime = cal.getTimeInMillis();
+            long closeTimeInMillis = cal.getTimeInMillis();
             long currentTimeDate = new Date().getTime();
-            long mTimeDifAssign = closeManageTime - currentTimeDate;
+            long timeDiff = closeTimeInMillis - currentTimeDate;
 
-            if (closeManageTime >= mTimeDifAssign) {
-                new CountDownTimer(mTimeDifAssign, 500) {
+            if (closeTimeInMillis >= timeDiff) {
+                new CountDownTimer(timeDiff, 500) {
 
                     public void onTick(long millisUntilFinished) {
                         long seconds = millisUntilFinished / 1000;
@@ -319,7 +319,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * This limits the character count of the points field to the length of maxBidAmount. For
-     * example, "10000" allows 5 characters. The actual value range is checked in validtion.
+     * example, "10000" allows 5 characters. The actual value range is checked in validation.
      */
     private void setPointValidation() {
         String maxBidAmount = preferences.getString("maxBidAmount", "");
@@ -334,7 +334,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
      * points entered, points not above the displayed balance, not above maxbid, not below minbid.
      * The first failure shows its message and adds nothing.
      */
-    public void validtion() {
+    public void validation() {
 
         combinations.clear();
         progress_bar.setVisibility(View.VISIBLE);
@@ -342,10 +342,10 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
          // Blocks the main thread until the combinations are built.
          ArrayList<String> combo = getCombinations(et_searc.getText().toString(), 1000);
 
-        ArrayList<String> doublepannawanted = new ArrayList<String>();
+        ArrayList<String> matchedPannas = new ArrayList<String>();
         for (int i = 0; i < digitliststr.size(); i++) {
             if (combo.contains(digitliststr.get(i))) {
-                doublepannawanted.add(digitliststr.get(i));
+                matchedPannas.add(digitliststr.get(i));
             }
         }
 
@@ -354,15 +354,15 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         // The balance is read from the on-screen text, so it reflects the latest refresh by
         // checklogin rather than the value read at creation.
         int totalCoin = Integer.parseInt(tvrs.getText().toString());
-        if (doublepannawanted.size() > 0) {
+        if (matchedPannas.size() > 0) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
                 int point_coin = Integer.parseInt(etpoints.getText().toString());
                 if (point_coin <= totalCoin) {
                     if (maxbid >= point_coin) {
                         if (minbid <= point_coin) {
-                            String pannastiring = et_searc.getText().toString();
+                            String pannaString = et_searc.getText().toString();
                             String points = etpoints.getText().toString();
-                            if (TextUtils.isEmpty(pannastiring)) {
+                            if (TextUtils.isEmpty(pannaString)) {
                                 Toast.makeText(SpMotorActivity.this, "please Add panna", Toast.LENGTH_SHORT).show();
                             } else if (TextUtils.isEmpty(points)) {
                                 Toast.makeText(SpMotorActivity.this, "please Add points", Toast.LENGTH_SHORT).show();
@@ -376,14 +376,14 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                                 tvTotalBid.setText("");
                                 llSubmitBid.setVisibility(View.GONE);
 
-                                for (int i=0; i < doublepannawanted.size(); i++) {
+                                for (int i=0; i < matchedPannas.size(); i++) {
                                     AddPointModel addPointModel = new AddPointModel();
                                     // With b1 checked, every entry is an Open bid carrying the
                                     // panna in open_panna. Otherwise it is a Close bid carrying
                                     // the panna in close_panna, and the other field is left empty.
                                     addPointModel.setSession(b1.isChecked() ? "Open" : "Close");
-                                    addPointModel.setOpen_panna(b1.isChecked() ? doublepannawanted.get(i) : "");
-                                    addPointModel.setClose_panna(b1.isChecked() ? "" : doublepannawanted.get(i));
+                                    addPointModel.setOpen_panna(b1.isChecked() ? matchedPannas.get(i) : "");
+                                    addPointModel.setClose_panna(b1.isChecked() ? "" : matchedPannas.get(i));
                                     // Every matched panna gets the same points. For example, 3
                                     // matches at 50 points show Total Bid 3 and Total Point 150.
                                     addPointModel.setPoint(points);
@@ -399,12 +399,12 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                                 AlertUtils.hideKeyboard(SpMotorActivity.this, btn_add);
 
                                 llSubmitBid.setVisibility(View.VISIBLE);
-                                int temp = 0;
+                                int totalPoints = 0;
                                 for (int j=0; j < list.size(); j++){
-                                    temp += Integer.parseInt(list.get(j).getPoint());
+                                    totalPoints += Integer.parseInt(list.get(j).getPoint());
                                 }
                                 tvTotalBid.setText("Total Bid" + "\n"+ list.size());
-                                tvTotalPoint.setText("Total Point" + "\n"+ temp);
+                                tvTotalPoint.setText("Total Point" + "\n"+ totalPoints);
 
                             }
 
@@ -460,10 +460,9 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
      * On success the whole list reference is replaced with the server's list. A reply without a
      * body goes to onFailure.
      */
-    public void singupapis() {
+    public void loadPannaList() {
         digitliststr.clear();
-        APIClient apiClient = new APIClient();
-        APIInterface apiInterface = apiClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
         Call<PananResponse> call = apiInterface.singlePannaList("");
         call.enqueue(new Callback<PananResponse>() {
@@ -513,15 +512,15 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         if (view.getId() == R.id.backimg) {
             onBackPressed();
         }else if (view.getId() == R.id.btn_procedd) {
-            int temp = 0;
+            int totalPoints = 0;
             for (int i = 0; i < list.size(); i++){
-                temp += Integer.parseInt(list.get(i).getPoint());
+                totalPoints += Integer.parseInt(list.get(i).getPoint());
             }
 
             // Proceeding requires the balance to exceed the total strictly. A balance of 500 with
             // bids totalling 500 gives 0 and shows the recharge message.
-            int a = Integer.parseInt(tvrs.getText().toString()) - temp;
-            if (a > 0){
+            int balanceAfter = Integer.parseInt(tvrs.getText().toString()) - totalPoints;
+            if (balanceAfter > 0){
                 dialogConfirmBid();
             }else {
                 Snackbar snackbar = Snackbar.make(cons1, "Please Recharge Your Wallet", Snackbar.LENGTH_LONG);
@@ -539,7 +538,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                 // A motor must have at least 4 characters after trimming before combinations are
                 // built.
                 if (digit.length() >= 4) {
-                    validtion();
+                    validation();
                 } else {
                     Snackbar snackbar = Snackbar.make(cons1, "Enter Motor should be at least 4 digit.", Snackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
@@ -595,12 +594,10 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                     // element arrives as text that still has to be parsed as JSON.
                     mainobject.put("data", stringArrayList);
                     mainobject.put("userId", userid);
-                    mainobject.put("gameId",gameidsd);
+                    mainobject.put("gameId",gameId);
 
-                    APIClient apiClient = new APIClient();
-                    APIInterface apiInterface = apiClient.getClient().create(APIInterface.class);
+                    APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-                    String jsonStringgame = mainobject.toString().replace("\\", "");
                     Call<SinglePanna> call = apiInterface.singlePannaBid_v2(mainobject);
                     call.enqueue(new Callback<SinglePanna>() {
                         @Override
@@ -664,8 +661,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
 
         userid = sharedPreferences.getString("User_ID","");
 
-        APIClient apiClient = new APIClient();
-        APIInterface apiService = apiClient.getClient().create(APIInterface.class);
+        APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> call = apiService.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
             @Override
@@ -693,9 +689,9 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                     editor.putString("withdrawOpenTime", response.body().getWithdrawOpenTime());
                     editor.apply();
 
-                    // Keeping intrs in step means the next confirm dialog shows the refreshed
-                    // balance as its "before" amount.
-                    intrs = response.body().getBalanceAvailable();
+                    // Keeping startBalance in step means the next confirm dialog shows the
+                    // refreshed balance as its "before" amount.
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
 
                     editor.putString("app_share_content",response.body().getApp_share_content());
@@ -736,13 +732,13 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         if (list.size() == 0){
             llSubmitBid.setVisibility(View.GONE);
         }
-        int temp = 0;
+        int totalPoints = 0;
         for (int i = 0; i < list.size(); i++){
-            temp += Integer.parseInt(list.get(i).getPoint());
+            totalPoints += Integer.parseInt(list.get(i).getPoint());
 
         }
         tvTotalBid.setText("Total Bid" + "\n"+ list.size());
-        tvTotalPoint.setText("Total Point" + "\n"+ temp);
+        tvTotalPoint.setText("Total Point" + "\n"+ totalPoints);
     }
 
     /**
@@ -752,17 +748,17 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
     public void dialogConfirmBid(){
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view1 = getLayoutInflater().inflate(R.layout.dailog_confirm_bid,null);
-        builder.setView(view1);
+        View dialogView = getLayoutInflater().inflate(R.layout.dailog_confirm_bid,null);
+        builder.setView(dialogView);
 
-        TextView tvGameName = view1.findViewById(R.id.tvGameName);
-        TextView tvTotalBidCount = view1.findViewById(R.id.tvTotalBidCount);
-        TextView tvTotalBidAmount = view1.findViewById(R.id.tvTotalBidAmount);
-        TextView tvBeforeAmount = view1.findViewById(R.id.tvBeforeAmount);
-        TextView tvAfterAmount = view1.findViewById(R.id.tvAfterAmount);
-        Button btnCancel = view1.findViewById(R.id.btnCancel);
-        Button btnConfirm = view1.findViewById(R.id.btnConfirm);
-        RecyclerView rvList = view1.findViewById(R.id.rvList);
+        TextView tvGameName = dialogView.findViewById(R.id.tvGameName);
+        TextView tvTotalBidCount = dialogView.findViewById(R.id.tvTotalBidCount);
+        TextView tvTotalBidAmount = dialogView.findViewById(R.id.tvTotalBidAmount);
+        TextView tvBeforeAmount = dialogView.findViewById(R.id.tvBeforeAmount);
+        TextView tvAfterAmount = dialogView.findViewById(R.id.tvAfterAmount);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+        Button btnConfirm = dialogView.findViewById(R.id.btnConfirm);
+        RecyclerView rvList = dialogView.findViewById(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         // The dialog adapter wraps the same list instance as the main adapter.
         adapter2 = new AddPointsAdapter2(list, this);
@@ -783,7 +779,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         tvTotalBidAmount.setText("" + bidAmount);
 
 
-        tvBeforeAmount.setText("" + intrs);
+        tvBeforeAmount.setText("" + startBalance);
         tvAfterAmount.setText("" + (Integer.parseInt(tvrs.getText().toString()) - bidAmount));
 
         btnConfirm.setOnClickListener(view -> {
@@ -809,18 +805,18 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                         combinations2.clear();
 
 
-                        char[] cardNo_char = input.toCharArray();
-                        for (int i = 0; i < cardNo_char.length; i++) {
-                            String single_digit = cardNo_char[i] + "";
+                        char[] chars = input.toCharArray();
+                        for (int i = 0; i < chars.length; i++) {
+                            String single_digit = chars[i] + "";
                             Log.e("Crossing:- ", " " + single_digit);
                             combinations2.add(single_digit);
 
-                            for (int j = 0; j < cardNo_char.length; j++) {
-                                String double_digit = cardNo_char[i] + "" + cardNo_char[j];
+                            for (int j = 0; j < chars.length; j++) {
+                                String double_digit = chars[i] + "" + chars[j];
                                 Log.e("Crossing:- ", " " + double_digit);
                                 combinations2.add(double_digit);
-                                for (int k = 0; k < cardNo_char.length; k++) {
-                                    String triple_digit = cardNo_char[i] + "" + cardNo_char[j] + cardNo_char[k];
+                                for (int k = 0; k < chars.length; k++) {
+                                    String triple_digit = chars[i] + "" + chars[j] + chars[k];
                                     Log.e("Crossing:- ", " " + triple_digit);
                                     combinations2.add(triple_digit);
 
@@ -830,17 +826,17 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
                         }
                         // If the first two characters are both "0", or the first and third are
                         // both "0", the whole list is emptied. No panna then matches, and
-                        // validtion reports "Please Enter Valid Digit".
-                        if (cardNo_char.length>=2){
-                            String firstItem = cardNo_char[0]+"";
-                            String secondItem = cardNo_char[1]+"";
+                        // validation reports "Please Enter Valid Digit".
+                        if (chars.length>=2){
+                            String firstItem = chars[0]+"";
+                            String secondItem = chars[1]+"";
                             if (firstItem.equals("0")&& secondItem.equals("0")){
                                 runOnUiThread(() -> Toast.makeText(SpMotorActivity.this,"different_digit",Toast.LENGTH_SHORT).show());
                                 combinations2.clear();
                             }
-                            if (cardNo_char.length >= 3){
-                                String firstItem2 = cardNo_char[0]+"";
-                                String secondItem2 = cardNo_char[2]+"";
+                            if (chars.length >= 3){
+                                String firstItem2 = chars[0]+"";
+                                String secondItem2 = chars[2]+"";
                                 if (firstItem2.equals("0")&& secondItem2.equals("0")){
                                     runOnUiThread(() -> Toast.makeText(SpMotorActivity.this,"different_digit",Toast.LENGTH_SHORT).show());
                                     combinations2.clear();

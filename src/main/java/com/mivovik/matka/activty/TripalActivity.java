@@ -76,19 +76,19 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
     TextView tvrs, tvRemainingTimeClose, tvRemainingTimeOpen;
     ArrayList<Integer> digitlist = new ArrayList<>();
     ArrayList<String> digitliststr = new ArrayList<>();
-    String[] Arrproname;
+    String[] suggestions;
     RadioButton b1, b2;
     Button btn_add;
     AppCompatButton btn_procedd;
     SharedPreferences preferences;
     int minbid, maxbid;
     ArrayList<AddPointModel> list = new ArrayList<>();
-    String userid, gamesession, gameidsd, gamename, openTime, closeTime;
+    String userid, gamesession, gameId, gamename, openTime, closeTime;
     AddPointsAdapter adapter;
     RecyclerView recyclerView;
     AddPointsAdapter2 adapter2;
     ConstraintLayout cons1;
-    int intrs;
+    int startBalance;
     boolean isChecked = true;
 
     @Override
@@ -119,23 +119,21 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
         // fail to start.
         minbid = Integer.parseInt(preferences.getString("MinBidAmount", ""));
         maxbid = Integer.parseInt(preferences.getString("maxBidAmount", ""));
-        gameidsd = getIntent().getStringExtra("gameid");
+        gameId = getIntent().getStringExtra("gameid");
         gamesession = getIntent().getStringExtra("gamesession");
         gamename = getIntent().getStringExtra("gamename");
         openTime = getIntent().getStringExtra("openTime");
         closeTime = getIntent().getStringExtra("closeTime");
         userid = preferences.getString("User_ID", "");
-        Date todaysDatea = new Date();
-        String todaysDate = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(todaysDatea);
+        String todaysDate = new SimpleDateFormat("EEE, dd-MMM-yyyy", Locale.getDefault()).format(new Date());
         etdata.setText(todaysDate);
-        String age = preferences.getString("BalanceAvailable", "");
-        tvrs.setText(age);
-        // intrs keeps the balance before any bids in this screen. tvrs is the running balance that
-        // validtion() and onItemClick() change.
-        intrs = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
+        tvrs.setText(preferences.getString("BalanceAvailable", ""));
+        // startBalance keeps the balance before any bids in this screen. tvrs is the running
+        // balance that validation() and onItemClick() change.
+        startBalance = Integer.parseInt(preferences.getString("BalanceAvailable", ""));
         // Starts the panna list request. Autocomplete and digit checks only work after it
         // responds.
-        singupapis();
+        loadPannaList();
         // In an open session both radio buttons stay usable. Otherwise only the close session (b2)
         // can be chosen, and its timer is shown.
         if (gamesession.equalsIgnoreCase("open")) {
@@ -161,20 +159,20 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             }
             tvRemainingTimeOpen.setVisibility(View.VISIBLE);
             tvRemainingTimeClose.setVisibility(View.GONE);
-            Calendar mstartingTime = Calendar.getInstance();
-            SimpleDateFormat mStartTimePdf = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
+            Calendar calendar = Calendar.getInstance();
+            SimpleDateFormat format = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
             // openTime must match the pattern: two-digit day, two-digit month, four-digit year,
             // then HH:mm:ss with no separator before the hour. If it doesn't, ParseException is
             // caught below and no timer starts.
-            mstartingTime.setTime(mStartTimePdf.parse(openTime));
-            long mStartTimeInMillis = mstartingTime.getTimeInMillis();
+            calendar.setTime(format.parse(openTime));
+            long targetTimeInMillis = calendar.getTimeInMillis();
 
-            long currentTimeInMillis1 = new Date().getTime();
-            long remTime = mStartTimeInMillis - currentTimeInMillis1;
+            long currentTimeInMillis = new Date().getTime();
+            long remTime = targetTimeInMillis - currentTimeInMillis;
 
             // The countdown starts only while the open time is still ahead. Once it has passed,
             // the label stays visible but no timer text is set.
-            if (mStartTimeInMillis >= currentTimeInMillis1) {
+            if (targetTimeInMillis >= currentTimeInMillis) {
                 // Ticks every 500 ms, so each second's value is normally drawn at least once even
                 // if a tick arrives late.
                 new CountDownTimer(remTime, 500) {
@@ -234,17 +232,17 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             }
             tvRemainingTimeOpen.setVisibility(View.GONE);
             tvRemainingTimeClose.setVisibility(View.VISIBLE);
-            Calendar mstartingTime = Calendar.getInstance();
-            SimpleDateFormat mStartTimePdf = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
-            mstartingTime.setTime(mStartTimePdf.parse(closeTime));
-            long mStartTimeInMillis = mstartingTime.getTimeInMillis();
+            Calendar calendar = Calendar.getInstance();
+            SimpleDateFormat format = new SimpleDateFormat("ddMMyyyyHH:mm:ss", Locale.ENGLISH);
+            calendar.setTime(format.parse(closeTime));
+            long targetTimeInMillis = calendar.getTimeInMillis();
 
-            long currentTimeInMillis1 = new Date().getTime();
-            long remTime = mStartTimeInMillis - currentTimeInMillis1;
+            long currentTimeInMillis = new Date().getTime();
+            long remTime = targetTimeInMillis - currentTimeInMillis;
             // This compares the close time itself with the remaining duration, not with the
             // current time as the open timer does. CountDownTimer is given remTime, which is
             // negative once the close time has passed.
-            if (mStartTimeInMillis >= remTime) {
+            if (targetTimeInMillis >= remTime) {
                 new CountDownTimer(remTime, 500) {
                     @Override
                     public void onTick(long millis) {
@@ -289,8 +287,8 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
 
     // Limits the points input to as many characters as the maximum bid amount has
     private void setPointValidation() {
-        String maxbid = preferences.getString("maxBidAmount", "");
-        int maxLength = (maxbid.trim()).length();
+        String maxBidAmount = preferences.getString("maxBidAmount", "");
+        int maxLength = (maxBidAmount.trim()).length();
         InputFilter[] FilterArray = new InputFilter[1];
         FilterArray[0] = new InputFilter.LengthFilter(maxLength);
         etpoints.setFilters(FilterArray);
@@ -301,22 +299,22 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
      * are no more than the balance shown, points are no more than maxbid, and points are at least
      * minbid. Each failure shows its own Snackbar at the top of cons1.
      */
-    public void validtion() {
-        // digitliststr stays empty until the list request in singupapis() succeeds, so before then
-        // every entry is rejected as an invalid digit.
-        boolean digitcheck = digitliststr.contains(et_searc.getText().toString());
+    public void validation() {
+        // digitliststr stays empty until the list request in loadPannaList() succeeds, so before
+        // then every entry is rejected as an invalid digit.
+        boolean validPanna = digitliststr.contains(et_searc.getText().toString());
         // tvrs holds the balance after deducting bids already in the list, so new points are
         // checked against what is left, not the stored balance.
-        int ds = Integer.parseInt(tvrs.getText().toString());
-        if (digitcheck) {
+        int balance = Integer.parseInt(tvrs.getText().toString());
+        if (validPanna) {
             if (!TextUtils.isEmpty(etpoints.getText().toString())) {
-                int ss = Integer.parseInt(etpoints.getText().toString());
+                int enteredPoints = Integer.parseInt(etpoints.getText().toString());
 
-                if (ss <= ds) {
+                if (enteredPoints <= balance) {
 
 
-                    if (this.maxbid >= ss) {
-                        if (this.minbid <= ss) {
+                    if (this.maxbid >= enteredPoints) {
+                        if (this.minbid <= enteredPoints) {
                             String digits = et_searc.getText().toString();
                             String points = etpoints.getText().toString();
 
@@ -337,8 +335,8 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
                                 // The balance is only reduced on screen here. For example, 500
                                 // shown with 100 added becomes 400. The server is not charged
                                 // until addBid() runs.
-                                int aa = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(points);
-                                tvrs.setText("" + aa);
+                                int newBalance = Integer.parseInt(tvrs.getText().toString()) - Integer.parseInt(points);
+                                tvrs.setText("" + newBalance);
                                 this.adapter.notifyDataSetChanged();
                                 etpoints.setText("");
                                 et_searc.setText("");
@@ -408,9 +406,8 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    public void singupapis() {
+    public void loadPannaList() {
         digitliststr.clear();
-        APIClient apiClient = new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<PananResponse> call = apiInterface.triplePannaList("");
         call.enqueue(new Callback<PananResponse>() {
@@ -422,11 +419,11 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
                 }
                 if (response.body().isStatus()) {
                     digitliststr = response.body().getDigitList();
-                    Arrproname = new String[digitliststr.size()];
+                    suggestions = new String[digitliststr.size()];
                     for (int i = 0; i < digitliststr.size(); i++) {
-                        Arrproname[i] = String.valueOf(digitliststr.get(i));
+                        suggestions[i] = String.valueOf(digitliststr.get(i));
                     }
-                    ArrayAdapter adapter = new ArrayAdapter<String>(TripalActivity.this, R.layout.row_autotext, Arrproname);
+                    ArrayAdapter adapter = new ArrayAdapter<String>(TripalActivity.this, R.layout.row_autotext, suggestions);
                     // Suggestions appear after the first typed character.
                     et_searc.setThreshold(1);
                     et_searc.setAdapter(adapter);
@@ -481,7 +478,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             }
         } else {
             if (view.getId() == R.id.btn_add) {
-                validtion();
+                validation();
             }
         }
     }
@@ -509,10 +506,9 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             // "data" is a list of JSON strings, one per bid, rather than nested JSON objects.
             obj.put("data", list2);
             obj.put("userId", userid);
-            obj.put("gameId", gameidsd);
+            obj.put("gameId", gameId);
 
 
-            APIClient apiClient = new APIClient();
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.triplePannaBid_v2(obj);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -554,7 +550,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
      * Only the first two queued bids are sent, as bid1 and bid2. Any more in list are left out of
      * the request. bid1 is always put, and it is empty when list is empty.
      */
-    public void savedigitapi(String points, String edstring) {
+    public void saveBid(String points, String panna) {
         HashMap<String, RequestBody> map = new HashMap<>();
         progress = new ProgressDialog(TripalActivity.this, R.style.AppCompatAlertDialogStyle);
         progress.setTitle("Loading");
@@ -577,20 +573,19 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             obj.put("userId", userid);
-            obj.put("gameId", gameidsd);
+            obj.put("gameId", gameId);
             obj.put("bid1", jsonObject);
             if (list.size() > 1) {
                 obj.put("bid2", jsonObject1);
             }
             Log.d("TAG", "updateInOutStatus: " + obj.toString());
             // userId and gameId go both as separate form parts and inside the "list" JSON.
-            RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"), userid);
-            RequestBody gameId = RequestBody.create(MediaType.parse("multipart/form-data"), gameidsd);
-            RequestBody newPassRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), obj.toString());
-            map.put("userId", userId);
-            map.put("gameId", gameId);
-            map.put("list", newPassRequestBody);
-            APIClient apiClient = new APIClient();
+            RequestBody userIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), userid);
+            RequestBody gameIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), gameId);
+            RequestBody listBody = RequestBody.create(MediaType.parse("multipart/form-data"), obj.toString());
+            map.put("userId", userIdBody);
+            map.put("gameId", gameIdBody);
+            map.put("list", listBody);
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<SignelDigitResponse> call = apiInterface.triplePannaBid_v2(map);
             call.enqueue(new Callback<SignelDigitResponse>() {
@@ -631,10 +626,9 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void checklogin() {
         SharedPreferences.Editor newpref;
-        SharedPreferences loainpref = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
-        newpref = loainpref.edit();
-        userid = loainpref.getString("User_ID", "");
-        APIClient apiClient = new APIClient();
+        SharedPreferences loginPref = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
+        newpref = loginPref.edit();
+        userid = loginPref.getString("User_ID", "");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<CheclolgResponse> call = apiInterface.checklohins(userid);
         call.enqueue(new Callback<CheclolgResponse>() {
@@ -660,7 +654,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
                     // apply() writes the edits made so far. The later puts on the same editor are
                     // written by the second apply().
                     newpref.apply();
-                    intrs = response.body().getBalanceAvailable();
+                    startBalance = response.body().getBalanceAvailable();
                     tvrs.setText(String.valueOf(response.body().getBalanceAvailable()));
                     newpref.putString("app_share_content", response.body().getApp_share_content());
                     newpref.putString("app_link", response.body().getApp_link());
@@ -690,9 +684,9 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onItemClick(AddPointModel model, int position) {
         // Gives back the points of the removed bid to the balance shown, undoing the deduction
-        // made in validtion().
-        int aa = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(model.getPoint());
-        tvrs.setText("" + aa);
+        // made in validation().
+        int balance = Integer.parseInt(tvrs.getText().toString()) + Integer.parseInt(model.getPoint());
+        tvrs.setText("" + balance);
         list.remove(position);
         adapter.notifyDataSetChanged();
         // The proceed button is only visible while at least one bid is queued.
@@ -703,7 +697,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
 
     public void dialogConfirmBid() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View convertView = (View) getLayoutInflater().inflate(R.layout.dailog_confirm_bid, null);
+        View convertView = getLayoutInflater().inflate(R.layout.dailog_confirm_bid, null);
         builder.setView(convertView);
 
         TextView tvGameName = convertView.findViewById(R.id.tvGameName);
@@ -724,7 +718,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
 
         int totalAmount = 0;
         // Each queued point string was checked as an integer when it was added, so parseInt here
-        // reads values that already passed validtion().
+        // reads values that already passed validation().
         for (AddPointModel bid : list) {
             totalAmount += Integer.parseInt(bid.getPoint());
         }
@@ -736,9 +730,9 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
         tvGameName.setText(gamename);
         tvTotalBidCount.setText("" + list.size());
         tvTotalBidAmount.setText("" + totalAmount);
-        // "Before" is intrs, the balance last loaded from preferences or the server. "After" is
-        // tvrs, which already has every queued bid deducted.
-        tvBeforeAmount.setText("" + intrs);
+        // "Before" is startBalance, the balance last loaded from preferences or the server. "After"
+        // is tvrs, which already has every queued bid deducted.
+        tvBeforeAmount.setText("" + startBalance);
         tvAfterAmount.setText(tvrs.getText().toString());
 
         // The dialog is dismissed before addBid() opens its progress dialog.
