@@ -51,8 +51,8 @@ import com.mivovik.matka.fgrgment.WithdrawMethodFragment;
 import com.mivovik.matka.fgrgment.hOmeFragment;
 import com.mivovik.matka.interfaces.BottomNavigationCallBackListener;
 import com.mivovik.matka.model.BottomNavigationModel;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.constact.ContacatResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.constact.ContactResponse;
 
 import java.util.ArrayList;
 
@@ -485,11 +485,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         SharedPreferences.Editor editor = prefs.edit();
         final String user_id = prefs.getString("User_ID", "");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiInterface.checklohins(user_id);
+        Call<CheckLoginResponse> call = apiInterface.checklohins(user_id);
 
-        call.enqueue(new Callback<CheclolgResponse>() {
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
             }
         });
     }
@@ -666,10 +666,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         SharedPreferences prefs = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<ContacatResponse> call = apiInterface.contacapia("");
-        call.enqueue(new Callback<ContacatResponse>() {
+        Call<ContactResponse> call = apiInterface.contacapia("");
+        call.enqueue(new Callback<ContactResponse>() {
             @Override
-            public void onResponse(Call<ContacatResponse> call, Response<ContacatResponse> response) {
+            public void onResponse(Call<ContactResponse> call, Response<ContactResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -685,7 +685,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public void onFailure(Call<ContacatResponse> call, Throwable t) {
+            public void onFailure(Call<ContactResponse> call, Throwable t) {
 
             }
         });

@@ -67,7 +67,7 @@ import com.mivovik.matka.adapter.UpiListAdpter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.model.AddFundPointQRResponse;
-import com.mivovik.matka.model.AddfindResponse;
+import com.mivovik.matka.model.AddFundResponse;
 import com.mivovik.matka.model.upi.UpiListResponse;
 import com.mivovik.matka.model.upilist.Response;
 import com.mivovik.matka.model.upilist.UpiListItem;
@@ -781,12 +781,12 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
         String userID = sharedPreferences.getString("User_ID", "");
         APIClient apiClient = new APIClient();
         APIInterface apiInterface = apiClient.getClient().create(APIInterface.class);
-        Call<AddfindResponse> call = apiInterface.addFundApi(userID, amount, orderId,
+        Call<AddFundResponse> call = apiInterface.addFundApi(userID, amount, orderId,
                 "", order_id);
 
-        call.enqueue(new Callback<AddfindResponse>() {
+        call.enqueue(new Callback<AddFundResponse>() {
             @Override
-            public void onResponse(Call<AddfindResponse> call, retrofit2.Response<AddfindResponse> response) {
+            public void onResponse(Call<AddFundResponse> call, retrofit2.Response<AddFundResponse> response) {
 
                 progress.dismiss();
                 if (response.body() == null) {
@@ -830,7 +830,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(Call<AddfindResponse> call, Throwable t) {
+            public void onFailure(Call<AddFundResponse> call, Throwable t) {
                 progress.dismiss();
                 Toast.makeText(AddFundsActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 

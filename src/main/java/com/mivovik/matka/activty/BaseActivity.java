@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -83,10 +83,10 @@ public class BaseActivity extends AppCompatActivity {
 
         userid = sharedPreferences.getString("User_ID", "");
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiService.checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = apiService.checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -131,7 +131,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
                 if (sharedPreferences.getString("maintainence_status", "").equalsIgnoreCase("1")){
                     Intent intent = new Intent(BaseActivity.this, MainTaincwActivity.class);

@@ -44,8 +44,8 @@ import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.interfaces.CallBackListener;
 import com.mivovik.matka.model.AddPointModel;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.singledigit.SignelDigitResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.singledigit.SingleDigitResponse;
 import com.mivovik.matka.model.singledigit.SinglelistResponse;
 
 import java.text.ParseException;
@@ -547,10 +547,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
             mainObj.put("gameId", gameId);
 
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-            Call<SignelDigitResponse> call = apiInterface.singleDigitBid_v2(mainObj);
-            call.enqueue(new Callback<SignelDigitResponse>() {
+            Call<SingleDigitResponse> call = apiInterface.singleDigitBid_v2(mainObj);
+            call.enqueue(new Callback<SingleDigitResponse>() {
                 @Override
-                public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                     // The progress dialog is dismissed on success, on failure and on a thrown
                     // exception, so it never stays on screen.
                     progress.dismiss();
@@ -574,7 +574,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 @Override
-                public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+                public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                     progress.dismiss();
                 }
             });
@@ -607,10 +607,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), points));
         map.put("session", RequestBody.create(MediaType.parse("multipart/form-data"), session));
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<SignelDigitResponse> call = apiInterface.singledigitgame(map);
-        call.enqueue(new Callback<SignelDigitResponse>() {
+        Call<SingleDigitResponse> call = apiInterface.singledigitgame(map);
+        call.enqueue(new Callback<SingleDigitResponse>() {
             @Override
-            public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+            public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -633,7 +633,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+            public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                 Toast.makeText(DigitActivity.this, "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
                 progress.dismiss();
             }
@@ -648,10 +648,10 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
         String get_userId = sp.getString("User_ID", "");
         userid = sp.getString("User_ID", "");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiInterface.checklohins(get_userId);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = apiInterface.checklohins(get_userId);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -695,7 +695,7 @@ public class DigitActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

@@ -44,9 +44,9 @@ import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.interfaces.CallBackListener;
 import com.mivovik.matka.model.AddPointModel;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.panas.PananResponse;
-import com.mivovik.matka.model.singledigit.SignelDigitResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.panas.PannaResponse;
+import com.mivovik.matka.model.singledigit.SingleDigitResponse;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -382,10 +382,10 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
      */
     public void loadPannaList() {
         digitliststr.clear();
-        Call<PananResponse> call = APIClient.getClient().create(APIInterface.class).doublePannaList("");
-        call.enqueue(new Callback<PananResponse>() {
+        Call<PannaResponse> call = APIClient.getClient().create(APIInterface.class).doublePannaList("");
+        call.enqueue(new Callback<PannaResponse>() {
             @Override
-            public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+            public void onResponse(Call<PannaResponse> call, Response<PannaResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -408,7 +408,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Call<PananResponse> call, Throwable t) {
+            public void onFailure(Call<PannaResponse> call, Throwable t) {
                 Toast.makeText(DoublePannaActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
@@ -495,10 +495,10 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
             jsonBody.put("gameId", gameId);
 
 
-            Call<SignelDigitResponse> call = APIClient.getClient().create(APIInterface.class).doublePannaBid_v2(jsonBody);
-            call.enqueue(new Callback<SignelDigitResponse>() {
+            Call<SingleDigitResponse> call = APIClient.getClient().create(APIInterface.class).doublePannaBid_v2(jsonBody);
+            call.enqueue(new Callback<SingleDigitResponse>() {
                 @Override
-                public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                     progress.dismiss();
                     if (response.body() == null) {
                         onFailure(call, new HttpException(response));
@@ -521,7 +521,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+                public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                     // On failure the pending list and the deducted shown balance are kept, so the
                     // user can confirm again.
                     progress.dismiss();
@@ -540,10 +540,10 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
         SharedPreferences pref = getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
         userid = pref.getString("User_ID", "");
-        Call<CheclolgResponse> call = APIClient.getClient().create(APIInterface.class).checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = APIClient.getClient().create(APIInterface.class).checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -586,7 +586,7 @@ public class DoublePannaActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

@@ -47,9 +47,9 @@ import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.interfaces.CallBackListener;
 import com.mivovik.matka.model.AddPointModel;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.panas.PananResponse;
-import com.mivovik.matka.model.singledigit.SignelDigitResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.panas.PannaResponse;
+import com.mivovik.matka.model.singledigit.SingleDigitResponse;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -404,10 +404,10 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         // The double panna list is requested with an empty argument. On success it replaces
         // digitliststr outright.
-        Call<PananResponse> call = apiInterface.doublePannaList("");
-        call.enqueue(new Callback<PananResponse>() {
+        Call<PannaResponse> call = apiInterface.doublePannaList("");
+        call.enqueue(new Callback<PannaResponse>() {
             @Override
-            public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+            public void onResponse(Call<PannaResponse> call, Response<PannaResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -420,7 +420,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(Call<PananResponse> call, Throwable t) {
+            public void onFailure(Call<PannaResponse> call, Throwable t) {
                 Toast.makeText(DpMotorActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
@@ -522,10 +522,10 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
             jsonObject.put("userId", userid);
             jsonObject.put("gameId", gameId);
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-            Call<SignelDigitResponse> call = apiInterface.doublePannaBid_v2(jsonObject);
-            call.enqueue(new Callback<SignelDigitResponse>() {
+            Call<SingleDigitResponse> call = apiInterface.doublePannaBid_v2(jsonObject);
+            call.enqueue(new Callback<SingleDigitResponse>() {
                 @Override
-                public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                     progress.dismiss();
                     if (response.body() == null) {
                         onFailure(call, new HttpException(response));
@@ -547,7 +547,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+                public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                     // A failed call only removes the progress dialog. The bids stay in the list
                     // for another attempt.
                     progress.dismiss();
@@ -573,10 +573,10 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
         SharedPreferences.Editor editor = pref.edit();
         userid = pref.getString("User_ID", "");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiInterface.checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = apiInterface.checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -623,7 +623,7 @@ public class DpMotorActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
 
             }

@@ -38,9 +38,9 @@ import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.interfaces.FullCallBackListener;
 import com.mivovik.matka.model.AddPointFullSangamModel;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.panas.PananResponse;
-import com.mivovik.matka.model.singledigit.SignelDigitResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.panas.PannaResponse;
+import com.mivovik.matka.model.singledigit.SingleDigitResponse;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -373,10 +373,10 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
     public void loadPannaList() {
         Panalist.clear();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<PananResponse> call = apiInterface.pannaslistapi("");
-        call.enqueue(new Callback<PananResponse>() {
+        Call<PannaResponse> call = apiInterface.pannaslistapi("");
+        call.enqueue(new Callback<PannaResponse>() {
             @Override
-            public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+            public void onResponse(Call<PannaResponse> call, Response<PannaResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -403,7 +403,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(Call<PananResponse> call, Throwable t) {
+            public void onFailure(Call<PannaResponse> call, Throwable t) {
                 Toast.makeText(FullSangamActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
@@ -452,10 +452,10 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
             params.put("userId", userid);
             params.put("gameId", gameId);
             APIInterface apiService = APIClient.getClient().create(APIInterface.class);
-            Call<SignelDigitResponse> call = apiService.fullSangamBid_v2(params);
-            call.enqueue(new Callback<SignelDigitResponse>() {
+            Call<SingleDigitResponse> call = apiService.fullSangamBid_v2(params);
+            call.enqueue(new Callback<SingleDigitResponse>() {
                 @Override
-                public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                     // The dialog is dismissed before the body is read, so it closes even if
                     // reading the message fails.
                     progress.dismiss();
@@ -480,7 +480,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+                public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                     progress.dismiss();
                 }
             });
@@ -515,10 +515,10 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         map.put("close_panna", RequestBody.create(MediaType.parse("multipart/form-data"), closepanna));
 
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
-        Call<SignelDigitResponse> call = apiService.fullSangamBid(map);
-        call.enqueue(new Callback<SignelDigitResponse>() {
+        Call<SingleDigitResponse> call = apiService.fullSangamBid(map);
+        call.enqueue(new Callback<SingleDigitResponse>() {
             @Override
-            public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+            public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -540,7 +540,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+            public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                 Toast.makeText(FullSangamActivity.this, "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
                 progress.dismiss();
             }
@@ -553,10 +553,10 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
         SharedPreferences.Editor editor = preferences.edit();
         userid = preferences.getString("User_ID", "");
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiService.checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = apiService.checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -604,7 +604,7 @@ public class FullSangamActivity extends BaseActivity implements View.OnClickList
             // On a network failure, nothing is refreshed; tvrs and startBalance keep their last
             // values.
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
             }
         });
     }

@@ -15,7 +15,7 @@ import com.mivovik.matka.adapter.GameRatesAdpter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.model.gamerate.GameListItem;
-import com.mivovik.matka.model.gamerate.GameratResponse;
+import com.mivovik.matka.model.gamerate.GameRateResponse;
 
 import java.util.ArrayList;
 
@@ -50,9 +50,9 @@ public class GameRateActivity extends BaseActivity  implements View.OnClickListe
     }
     public void loadGameRates() {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        apiInterface.gamerateapi("").enqueue(new Callback<GameratResponse>() {
+        apiInterface.gamerateapi("").enqueue(new Callback<GameRateResponse>() {
             @Override
-            public void onResponse(Call<GameratResponse> call, Response<GameratResponse> response) {
+            public void onResponse(Call<GameRateResponse> call, Response<GameRateResponse> response) {
                 if (response.body() != null && response.body().isStatus()) {
                     gameListItemArrayList = response.body().getGameList();
                     gameRatesAdapter = new GameRatesAdpter(GameRateActivity.this,gameListItemArrayList);
@@ -68,7 +68,7 @@ public class GameRateActivity extends BaseActivity  implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call<GameratResponse> call, Throwable t) {
+            public void onFailure(Call<GameRateResponse> call, Throwable t) {
                 Toast.makeText(GameRateActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 progress.setVisibility(View.GONE);
             }

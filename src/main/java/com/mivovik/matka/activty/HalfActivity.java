@@ -43,9 +43,9 @@ import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.interfaces.HalfCallBackListener;
 import com.mivovik.matka.model.AddPointHalfSangamModel;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.panas.PananResponse;
-import com.mivovik.matka.model.singledigit.SignelDigitResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.panas.PannaResponse;
+import com.mivovik.matka.model.singledigit.SingleDigitResponse;
 import com.mivovik.matka.model.singledigit.SinglelistResponse;
 
 import java.text.ParseException;
@@ -514,10 +514,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
     public void loadPannaList() {
         Panalist.clear();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<PananResponse> call = apiInterface.pannaslistapi("");
-        call.enqueue(new Callback<PananResponse>() {
+        Call<PannaResponse> call = apiInterface.pannaslistapi("");
+        call.enqueue(new Callback<PannaResponse>() {
             @Override
-            public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+            public void onResponse(Call<PannaResponse> call, Response<PannaResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -541,7 +541,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailure(Call<PananResponse> call, Throwable t) {
+            public void onFailure(Call<PannaResponse> call, Throwable t) {
                 Toast.makeText(HalfActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
@@ -635,10 +635,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
 
             APIInterface api = APIClient.getClient().create(APIInterface.class);
 
-            Call<SignelDigitResponse> call = api.halfSangamBid_v2(parentObject);
-            call.enqueue(new Callback<SignelDigitResponse>() {
+            Call<SingleDigitResponse> call = api.halfSangamBid_v2(parentObject);
+            call.enqueue(new Callback<SingleDigitResponse>() {
                 @Override
-                public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                     progress.dismiss();
                     if (response.body() == null) {
                         onFailure(call, new HttpException(response));
@@ -662,7 +662,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+                public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                     progress.dismiss();
                 }
             });
@@ -757,10 +757,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
 
         APIInterface api = APIClient.getClient().create(APIInterface.class);
 
-        Call<SignelDigitResponse> call = api.halfSangamBid(map);
-        call.enqueue(new Callback<SignelDigitResponse>() {
+        Call<SingleDigitResponse> call = api.halfSangamBid(map);
+        call.enqueue(new Callback<SingleDigitResponse>() {
             @Override
-            public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+            public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -782,7 +782,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+            public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                 Toast.makeText(HalfActivity.this, "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
                 progress.dismiss();
             }
@@ -798,10 +798,10 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
 
         APIInterface api = APIClient.getClient().create(APIInterface.class);
 
-        Call<CheclolgResponse> call = api.checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = api.checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -846,7 +846,7 @@ public class HalfActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

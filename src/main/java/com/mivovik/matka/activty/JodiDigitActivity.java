@@ -43,9 +43,9 @@ import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.interfaces.JodiCallBackListener;
 import com.mivovik.matka.model.AddJodiModel;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.panas.PananResponse;
-import com.mivovik.matka.model.singledigit.SignelDigitResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.panas.PannaResponse;
+import com.mivovik.matka.model.singledigit.SingleDigitResponse;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -431,10 +431,10 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         // loads.
         digitliststr.clear();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<PananResponse> call = apiInterface.digitlisttapi("");
-        call.enqueue(new Callback<PananResponse>() {
+        Call<PannaResponse> call = apiInterface.digitlisttapi("");
+        call.enqueue(new Callback<PannaResponse>() {
             @Override
-            public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+            public void onResponse(Call<PannaResponse> call, Response<PannaResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -459,7 +459,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call<PananResponse> call, Throwable t) {
+            public void onFailure(Call<PannaResponse> call, Throwable t) {
                 Toast.makeText(JodiDigitActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 
             }
@@ -576,10 +576,10 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             jsonObject.put("userId", userid);
             jsonObject.put("gameId", gameId);
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-            Call<SignelDigitResponse> call = apiInterface.jodiDigitBid_v2(jsonObject);
-            call.enqueue(new Callback<SignelDigitResponse>() {
+            Call<SingleDigitResponse> call = apiInterface.jodiDigitBid_v2(jsonObject);
+            call.enqueue(new Callback<SingleDigitResponse>() {
                 @Override
-                public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                     progress.dismiss();
                     if (response.body() == null) {
                         onFailure(call, new HttpException(response));
@@ -602,7 +602,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+                public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                     progress.dismiss();
                 }
             });
@@ -627,10 +627,10 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         multip_data.put("digit", RequestBody.create(MediaType.parse("multipart/form-data"), digit));
         multip_data.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), points));
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<SignelDigitResponse> call = apiInterface.jodiDigitBid(multip_data);
-        call.enqueue(new Callback<SignelDigitResponse>() {
+        Call<SingleDigitResponse> call = apiInterface.jodiDigitBid(multip_data);
+        call.enqueue(new Callback<SingleDigitResponse>() {
             @Override
-            public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+            public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -651,7 +651,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+            public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                 Toast.makeText(JodiDigitActivity.this, "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
                 progress.dismiss();
             }
@@ -670,10 +670,10 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
         SharedPreferences.Editor edt = prf.edit();
         userid = prf.getString("User_ID", "");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiInterface.checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = apiInterface.checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -718,7 +718,7 @@ public class JodiDigitActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

@@ -23,7 +23,7 @@ import com.mivovik.matka.R;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.model.TransferResponse;
-import com.mivovik.matka.model.withpois.WithdraqwpointResponse;
+import com.mivovik.matka.model.withpois.WithdrawPointResponse;
 
 import java.util.HashMap;
 
@@ -222,10 +222,10 @@ public class NewPinActivity extends AppCompatActivity implements View.OnClickLis
         params.put("amount", RequestBody.create(MediaType.parse("multipart/form-data"), amount));
         params.put("method", RequestBody.create(MediaType.parse("multipart/form-data"), types));
         APIInterface apiInterface = new APIClient().getClient().create(APIInterface.class);
-        Call<WithdraqwpointResponse> call = apiInterface.withdrawPoint(params);
-        call.enqueue(new Callback<WithdraqwpointResponse>() {
+        Call<WithdrawPointResponse> call = apiInterface.withdrawPoint(params);
+        call.enqueue(new Callback<WithdrawPointResponse>() {
             @Override
-            public void onResponse(Call<WithdraqwpointResponse> call, Response<WithdraqwpointResponse> response) {
+            public void onResponse(Call<WithdrawPointResponse> call, Response<WithdrawPointResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -243,7 +243,7 @@ public class NewPinActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Call<WithdraqwpointResponse> call, Throwable t) {
+            public void onFailure(Call<WithdrawPointResponse> call, Throwable t) {
                 progress.dismiss();
             }
         });

@@ -43,8 +43,8 @@ import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.interfaces.CallBackListener;
 import com.mivovik.matka.model.AddPointModel;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.panas.PananResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.panas.PannaResponse;
 import com.mivovik.matka.model.singledigit.SinglePanna;
 
 import java.text.ParseException;
@@ -376,10 +376,10 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
     public void loadPannaList() {
         digitliststr.clear();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<PananResponse> resCall = apiInterface.singlePannaList("");
-        resCall.enqueue(new Callback<PananResponse>() {
+        Call<PannaResponse> resCall = apiInterface.singlePannaList("");
+        resCall.enqueue(new Callback<PannaResponse>() {
             @Override
-            public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+            public void onResponse(Call<PannaResponse> call, Response<PannaResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -405,7 +405,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Call<PananResponse> call, Throwable t) {
+            public void onFailure(Call<PannaResponse> call, Throwable t) {
                 Toast.makeText(SinglePannaActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
@@ -549,11 +549,11 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
         SharedPreferences.Editor editor = sharedPref.edit();
         userid = sharedPref.getString("User_ID", "");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> resCall = apiInterface.checklohins(userid);
-        resCall.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> resCall = apiInterface.checklohins(userid);
+        resCall.enqueue(new Callback<CheckLoginResponse>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -597,7 +597,7 @@ public class SinglePannaActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

@@ -44,8 +44,8 @@ import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.interfaces.CallBackListener;
 import com.mivovik.matka.model.AddPointModel;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.panas.PananResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.panas.PannaResponse;
 import com.mivovik.matka.model.singledigit.SinglePanna;
 
 import java.text.ParseException;
@@ -464,10 +464,10 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         digitliststr.clear();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        Call<PananResponse> call = apiInterface.singlePannaList("");
-        call.enqueue(new Callback<PananResponse>() {
+        Call<PannaResponse> call = apiInterface.singlePannaList("");
+        call.enqueue(new Callback<PannaResponse>() {
             @Override
-            public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+            public void onResponse(Call<PannaResponse> call, Response<PannaResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -481,7 +481,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(Call<PananResponse> call, Throwable t) {
+            public void onFailure(Call<PannaResponse> call, Throwable t) {
                 Toast.makeText(SpMotorActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
@@ -662,10 +662,10 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
         userid = sharedPreferences.getString("User_ID","");
 
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiService.checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = apiService.checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -715,7 +715,7 @@ public class SpMotorActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

@@ -43,9 +43,9 @@ import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.interfaces.CallBackListener;
 import com.mivovik.matka.model.AddPointModel;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.panas.PananResponse;
-import com.mivovik.matka.model.singledigit.SignelDigitResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.panas.PannaResponse;
+import com.mivovik.matka.model.singledigit.SingleDigitResponse;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -409,10 +409,10 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
     public void loadPannaList() {
         digitliststr.clear();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<PananResponse> call = apiInterface.triplePannaList("");
-        call.enqueue(new Callback<PananResponse>() {
+        Call<PannaResponse> call = apiInterface.triplePannaList("");
+        call.enqueue(new Callback<PannaResponse>() {
             @Override
-            public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+            public void onResponse(Call<PannaResponse> call, Response<PannaResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -434,7 +434,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(Call<PananResponse> call, Throwable t) {
+            public void onFailure(Call<PannaResponse> call, Throwable t) {
                 Toast.makeText(TripalActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
@@ -510,10 +510,10 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
 
 
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-            Call<SignelDigitResponse> call = apiInterface.triplePannaBid_v2(obj);
-            call.enqueue(new Callback<SignelDigitResponse>() {
+            Call<SingleDigitResponse> call = apiInterface.triplePannaBid_v2(obj);
+            call.enqueue(new Callback<SingleDigitResponse>() {
                 @Override
-                public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                     progress.dismiss();
                     if (response.body() == null) {
                         onFailure(call, new HttpException(response));
@@ -535,7 +535,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+                public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                     progress.dismiss();
                 }
             });
@@ -587,10 +587,10 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             map.put("gameId", gameIdBody);
             map.put("list", listBody);
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-            Call<SignelDigitResponse> call = apiInterface.triplePannaBid_v2(map);
-            call.enqueue(new Callback<SignelDigitResponse>() {
+            Call<SingleDigitResponse> call = apiInterface.triplePannaBid_v2(map);
+            call.enqueue(new Callback<SingleDigitResponse>() {
                 @Override
-                public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+                public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                     if (response.body() == null) {
                         onFailure(call, new HttpException(response));
                         return;
@@ -607,7 +607,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+                public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                     progress.dismiss();
                 }
             });
@@ -630,10 +630,10 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
         newpref = loginPref.edit();
         userid = loginPref.getString("User_ID", "");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiInterface.checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = apiInterface.checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -675,7 +675,7 @@ public class TripalActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

@@ -1,25 +1,25 @@
 package com.mivovik.matka.apiclient;
 
 import com.mivovik.matka.model.AddFundPointQRResponse;
-import com.mivovik.matka.model.AddfindResponse;
-import com.mivovik.matka.model.CheckTranferResponse;
+import com.mivovik.matka.model.AddFundResponse;
+import com.mivovik.matka.model.CheckTransferResponse;
 import com.mivovik.matka.model.FetchNameModel;
 import com.mivovik.matka.model.ForgetPass;
 import com.mivovik.matka.model.LoginResponse;
 import com.mivovik.matka.model.OtpResponse;
 import com.mivovik.matka.model.ResponseSignup;
-import com.mivovik.matka.model.SaveMethosResponse;
+import com.mivovik.matka.model.SaveMethodResponse;
 import com.mivovik.matka.model.TransferResponse;
 import com.mivovik.matka.model.banks.BankResponse;
 import com.mivovik.matka.model.bidhis.BidHistoryResponse;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.constact.ContacatResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.constact.ContactResponse;
 import com.mivovik.matka.model.game.GameResponse;
-import com.mivovik.matka.model.gamerate.GameratResponse;
+import com.mivovik.matka.model.gamerate.GameRateResponse;
 import com.mivovik.matka.model.howto.HowResponse;
-import com.mivovik.matka.model.mehos.MeythosResponse;
-import com.mivovik.matka.model.panas.PananResponse;
-import com.mivovik.matka.model.singledigit.SignelDigitResponse;
+import com.mivovik.matka.model.mehos.MethodsResponse;
+import com.mivovik.matka.model.panas.PannaResponse;
+import com.mivovik.matka.model.singledigit.SingleDigitResponse;
 import com.mivovik.matka.model.singledigit.SinglePanna;
 import com.mivovik.matka.model.singledigit.SinglelistResponse;
 import com.mivovik.matka.model.slide.SlideResponse;
@@ -29,7 +29,7 @@ import com.mivovik.matka.model.sumarrychart.ChartResponse;
 import com.mivovik.matka.model.upi.UpiListResponse;
 import com.mivovik.matka.model.upilist.Response;
 import com.mivovik.matka.model.wallethis.WalletHistoryResponse;
-import com.mivovik.matka.model.withpois.WithdraqwpointResponse;
+import com.mivovik.matka.model.withpois.WithdrawPointResponse;
 
 import org.json.JSONObject;
 
@@ -72,11 +72,11 @@ public interface APIInterface {
 
     @FormUrlEncoded
     @POST("checklohins")
-    Call<CheclolgResponse> checklohins(@Field("userId") String userId);
+    Call<CheckLoginResponse> checklohins(@Field("userId") String userId);
 
     @FormUrlEncoded
     @POST("contacapia")
-    Call<ContacatResponse> contacapia(@Field("data") String data);
+    Call<ContactResponse> contacapia(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("howtolay")
@@ -94,7 +94,7 @@ public interface APIInterface {
 
     @FormUrlEncoded
     @POST("gamerateapi")
-    Call<GameratResponse> gamerateapi(@Field("data") String data);
+    Call<GameRateResponse> gamerateapi(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("chartapi")
@@ -108,80 +108,80 @@ public interface APIInterface {
 
     @FormUrlEncoded
     @POST("digitlisttapi")
-    Call<PananResponse> digitlisttapi(@Field("data") String data);
+    Call<PannaResponse> digitlisttapi(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("singlePannaList")
-    Call<PananResponse> singlePannaList(@Field("data") String data);
+    Call<PannaResponse> singlePannaList(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("doublePannaList")
-    Call<PananResponse> doublePannaList(@Field("data") String data);
+    Call<PannaResponse> doublePannaList(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("triplePannaList")
-    Call<PananResponse> triplePannaList(@Field("data") String data);
+    Call<PannaResponse> triplePannaList(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("pannaslistapi")
-    Call<PananResponse> pannaslistapi(@Field("data") String data);
+    Call<PannaResponse> pannaslistapi(@Field("data") String data);
 
     // bids: a JSON body {data: [bid, ...], userId, gameId}
 
     @POST("singleDigitBid_v2")
-    Call<SignelDigitResponse> singleDigitBid_v2(@Body JSONObject body);
+    Call<SingleDigitResponse> singleDigitBid_v2(@Body JSONObject body);
 
     @POST("jodiDigitBid_v2")
-    Call<SignelDigitResponse> jodiDigitBid_v2(@Body JSONObject body);
+    Call<SingleDigitResponse> jodiDigitBid_v2(@Body JSONObject body);
 
     @POST("singlePannaBid_v2")
     Call<SinglePanna> singlePannaBid_v2(@Body JSONObject body);
 
     @POST("doublePannaBid_v2")
-    Call<SignelDigitResponse> doublePannaBid_v2(@Body JSONObject body);
+    Call<SingleDigitResponse> doublePannaBid_v2(@Body JSONObject body);
 
     @POST("triplePannaBid_v2")
-    Call<SignelDigitResponse> triplePannaBid_v2(@Body JSONObject body);
+    Call<SingleDigitResponse> triplePannaBid_v2(@Body JSONObject body);
 
     @POST("halfSangamBid_v2")
-    Call<SignelDigitResponse> halfSangamBid_v2(@Body JSONObject body);
+    Call<SingleDigitResponse> halfSangamBid_v2(@Body JSONObject body);
 
     @POST("fullSangamBid_v2")
-    Call<SignelDigitResponse> fullSangamBid_v2(@Body JSONObject body);
+    Call<SingleDigitResponse> fullSangamBid_v2(@Body JSONObject body);
 
     // bids: one bid a call
 
     @Multipart
     @POST("singledigitgame")
-    Call<SignelDigitResponse> singledigitgame(@PartMap Map<String, RequestBody> map);
+    Call<SingleDigitResponse> singledigitgame(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("jodiDigitBid")
-    Call<SignelDigitResponse> jodiDigitBid(@PartMap Map<String, RequestBody> map);
+    Call<SingleDigitResponse> jodiDigitBid(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("triplePannaBid_v2")
-    Call<SignelDigitResponse> triplePannaBid_v2(@PartMap Map<String, RequestBody> map);
+    Call<SingleDigitResponse> triplePannaBid_v2(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("halfSangamBid")
-    Call<SignelDigitResponse> halfSangamBid(@PartMap Map<String, RequestBody> map);
+    Call<SingleDigitResponse> halfSangamBid(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("fullSangamBid")
-    Call<SignelDigitResponse> fullSangamBid(@PartMap Map<String, RequestBody> map);
+    Call<SingleDigitResponse> fullSangamBid(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("singlePannaBid")
-    Call<SignelDigitResponse> singlePannaBid(@PartMap Map<String, RequestBody> map);
+    Call<SingleDigitResponse> singlePannaBid(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("doublePannaBid")
-    Call<SignelDigitResponse> doublePannaBid(@PartMap Map<String, RequestBody> map);
+    Call<SingleDigitResponse> doublePannaBid(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("triplePannaBid")
-    Call<SignelDigitResponse> triplePannaBid(@PartMap Map<String, RequestBody> map);
+    Call<SingleDigitResponse> triplePannaBid(@PartMap Map<String, RequestBody> map);
 
     // histories: userId, from_date, to_date
 
@@ -209,7 +209,7 @@ public interface APIInterface {
 
     @FormUrlEncoded
     @POST("stargamerateapi")
-    Call<GameratResponse> stargamerateapi(@Field("data") String data);
+    Call<GameRateResponse> stargamerateapi(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("starlinechaert")
@@ -231,7 +231,7 @@ public interface APIInterface {
 
     @FormUrlEncoded
     @POST("addFundApi")
-    Call<AddfindResponse> addFundApi(@Field("userId") String userId, @Field("amount") String amount,
+    Call<AddFundResponse> addFundApi(@Field("userId") String userId, @Field("amount") String amount,
                                      @Field("orderId") String orderId, @Field("remark") String remark,
                                      @Field("transactionId") String transactionId);
 
@@ -242,11 +242,11 @@ public interface APIInterface {
 
     @Multipart
     @POST("withdrawPoint")
-    Call<WithdraqwpointResponse> withdrawPoint(@PartMap Map<String, RequestBody> map);
+    Call<WithdrawPointResponse> withdrawPoint(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("getacoundd")
-    Call<MeythosResponse> getacoundd(@PartMap Map<String, RequestBody> map);
+    Call<MethodsResponse> getacoundd(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("fetchName")
@@ -254,7 +254,7 @@ public interface APIInterface {
 
     @Multipart
     @POST("checkTransferPoint")
-    Call<CheckTranferResponse> checkTransferPoint(@PartMap Map<String, RequestBody> map);
+    Call<CheckTransferResponse> checkTransferPoint(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("transferPoint")
@@ -264,19 +264,19 @@ public interface APIInterface {
 
     @Multipart
     @POST("savepaytmdetails")
-    Call<SaveMethosResponse> savepaytmdetails(@PartMap Map<String, RequestBody> map);
+    Call<SaveMethodResponse> savepaytmdetails(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("savephonerepapi")
-    Call<SaveMethosResponse> savephonerepapi(@PartMap Map<String, RequestBody> map);
+    Call<SaveMethodResponse> savephonerepapi(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("savegoogledetails")
-    Call<SaveMethosResponse> savegoogledetails(@PartMap Map<String, RequestBody> map);
+    Call<SaveMethodResponse> savegoogledetails(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("savedetails")
-    Call<SaveMethosResponse> savedetails(@PartMap Map<String, RequestBody> map);
+    Call<SaveMethodResponse> savedetails(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST("bankdetails")

@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.mivovik.matka.R;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.SaveMethosResponse;
+import com.mivovik.matka.model.SaveMethodResponse;
 
 import java.util.HashMap;
 
@@ -213,10 +213,10 @@ public class AddupiFragment extends BaseFragment {
         map.put("mobile", RequestBody.create(MediaType.parse("multipart/form-data"), mob));
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<SaveMethosResponse> register = apiInterface.savepaytmdetails(map);
-        register.enqueue(new Callback<SaveMethosResponse>() {
+        Call<SaveMethodResponse> register = apiInterface.savepaytmdetails(map);
+        register.enqueue(new Callback<SaveMethodResponse>() {
             @Override
-            public void onResponse(Call<SaveMethosResponse> call, Response<SaveMethosResponse> response) {
+            public void onResponse(Call<SaveMethodResponse> call, Response<SaveMethodResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -241,7 +241,7 @@ public class AddupiFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<SaveMethosResponse> call, Throwable t) {
+            public void onFailure(Call<SaveMethodResponse> call, Throwable t) {
                 // On a network failure or an error reply the dialog closes with no message, and
                 // nothing is stored.
                 progress.dismiss();
@@ -260,10 +260,10 @@ public class AddupiFragment extends BaseFragment {
         map.put("mobile", RequestBody.create(MediaType.parse("multipart/form-data"), mob));
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<SaveMethosResponse> register = apiInterface.savephonerepapi(map);
-        register.enqueue(new Callback<SaveMethosResponse>() {
+        Call<SaveMethodResponse> register = apiInterface.savephonerepapi(map);
+        register.enqueue(new Callback<SaveMethodResponse>() {
             @Override
-            public void onResponse(Call<SaveMethosResponse> call, Response<SaveMethosResponse> response) {
+            public void onResponse(Call<SaveMethodResponse> call, Response<SaveMethodResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -284,7 +284,7 @@ public class AddupiFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<SaveMethosResponse> call, Throwable t) {
+            public void onFailure(Call<SaveMethodResponse> call, Throwable t) {
                 progress.dismiss();
             }
         });
@@ -301,10 +301,10 @@ public class AddupiFragment extends BaseFragment {
         map.put("mobile", RequestBody.create(MediaType.parse("multipart/form-data"), mob));
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<SaveMethosResponse> register = apiInterface.savegoogledetails(map);
-        register.enqueue(new Callback<SaveMethosResponse>() {
+        Call<SaveMethodResponse> register = apiInterface.savegoogledetails(map);
+        register.enqueue(new Callback<SaveMethodResponse>() {
             @Override
-            public void onResponse(Call<SaveMethosResponse> call, Response<SaveMethosResponse> response) {
+            public void onResponse(Call<SaveMethodResponse> call, Response<SaveMethodResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -324,7 +324,7 @@ public class AddupiFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<SaveMethosResponse> call, Throwable t) {
+            public void onFailure(Call<SaveMethodResponse> call, Throwable t) {
                 progress.dismiss();
             }
         });

@@ -20,7 +20,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.mivovik.matka.R;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.SaveMethosResponse;
+import com.mivovik.matka.model.SaveMethodResponse;
 import com.mivovik.matka.model.banks.BankResponse;
 
 import java.util.HashMap;
@@ -239,10 +239,10 @@ public class BankDetailsFragment extends BaseFragment {
         map.put("ifsc_code", RequestBody.create(MediaType.parse("multipart/form-data"), ifsc_code));
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<SaveMethosResponse> register = apiInterface.savedetails(map);
-        register.enqueue(new Callback<SaveMethosResponse>() {
+        Call<SaveMethodResponse> register = apiInterface.savedetails(map);
+        register.enqueue(new Callback<SaveMethodResponse>() {
             @Override
-            public void onResponse(Call<SaveMethosResponse> call, Response<SaveMethosResponse> response) {
+            public void onResponse(Call<SaveMethodResponse> call, Response<SaveMethodResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -273,7 +273,7 @@ public class BankDetailsFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<SaveMethosResponse> call, Throwable t) {
+            public void onFailure(Call<SaveMethodResponse> call, Throwable t) {
                 // A network failure or an error reply only closes the dialog, and the entries stay
                 // for another attempt.
                 progress.dismiss();

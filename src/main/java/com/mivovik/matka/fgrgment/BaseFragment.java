@@ -15,7 +15,7 @@ import com.mivovik.matka.activty.LoginActivity;
 import com.mivovik.matka.activty.MainTaincwActivity;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -79,12 +79,12 @@ public class BaseFragment extends Fragment {
         SharedPreferences.Editor editor = sh1.edit();
         userid = sh1.getString("User_ID", "");
         APIInterface api = new APIClient().getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = api.checklohins(userid);
+        Call<CheckLoginResponse> call = api.checklohins(userid);
         // The request runs asynchronously. Retrofit delivers both callbacks on the Android main
         // thread, so they can start activities directly.
-        call.enqueue(new Callback<CheclolgResponse>() {
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -129,7 +129,7 @@ public class BaseFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
                 if (getActivity() == null) {
                     return;
                 }

@@ -16,7 +16,7 @@ import com.mivovik.matka.R;
 import com.mivovik.matka.activty.BaseActivity;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.constact.ContacatResponse;
+import com.mivovik.matka.model.constact.ContactResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -76,10 +76,10 @@ public class ConstactusActivity extends BaseActivity implements View.OnClickList
         SharedPreferences sh1 = getSharedPreferences("myprefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sh1.edit();
         APIInterface api = new APIClient().getClient().create(APIInterface.class);
-        Call<ContacatResponse> call = api.contacapia("");
-        call.enqueue(new Callback<ContacatResponse>() {
+        Call<ContactResponse> call = api.contacapia("");
+        call.enqueue(new Callback<ContactResponse>() {
             @Override
-            public void onResponse(Call<ContacatResponse> call, Response<ContacatResponse> response) {
+            public void onResponse(Call<ContactResponse> call, Response<ContactResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -156,7 +156,7 @@ public class ConstactusActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(Call<ContacatResponse> call, Throwable t) {
+            public void onFailure(Call<ContactResponse> call, Throwable t) {
                 progress.dismiss();
             }
         });

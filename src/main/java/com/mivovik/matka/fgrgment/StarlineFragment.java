@@ -27,8 +27,8 @@ import com.mivovik.matka.adapter.StarGameRatesAdpter;
 import com.mivovik.matka.adapter.StarlineAdpter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.gamerate.GameratResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.gamerate.GameRateResponse;
 import com.mivovik.matka.model.startline.GameListItem;
 import com.mivovik.matka.model.startline.StarlineResponse;
 import com.mivovik.matka.starline.StarBidHisFragment;
@@ -297,10 +297,10 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
 
 
         APIClient apiClient = new APIClient();
-        Call<GameratResponse> call = apiClient.getClient().create(APIInterface.class).stargamerateapi("");
-        call.enqueue(new Callback<GameratResponse>() {
+        Call<GameRateResponse> call = apiClient.getClient().create(APIInterface.class).stargamerateapi("");
+        call.enqueue(new Callback<GameRateResponse>() {
             @Override
-            public void onResponse(Call<GameratResponse> call, Response<GameratResponse> response) {
+            public void onResponse(Call<GameRateResponse> call, Response<GameRateResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -325,7 +325,7 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
             }
 
             @Override
-            public void onFailure(Call<GameratResponse> call, Throwable t) {
+            public void onFailure(Call<GameRateResponse> call, Throwable t) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -353,10 +353,10 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
         String userid = prefs.getString("User_ID", "");
 
         APIClient apiClient = new APIClient();
-        Call<CheclolgResponse> call = apiClient.getClient().create(APIInterface.class).checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = apiClient.getClient().create(APIInterface.class).checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
 
                 if (response.body() != null) {
 
@@ -390,7 +390,7 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

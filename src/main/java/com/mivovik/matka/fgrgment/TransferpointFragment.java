@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.mivovik.matka.R;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.CheckTranferResponse;
+import com.mivovik.matka.model.CheckTransferResponse;
 import com.mivovik.matka.model.FetchNameModel;
 import com.mivovik.matka.model.TransferResponse;
 
@@ -239,9 +239,9 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
         APIClient apiClient = new APIClient();
         APIInterface apiInterface = apiClient.getClient().create(APIInterface.class);
 
-        apiInterface.checkTransferPoint(map).enqueue(new Callback<CheckTranferResponse>() {
+        apiInterface.checkTransferPoint(map).enqueue(new Callback<CheckTransferResponse>() {
             @Override
-            public void onResponse(Call<CheckTranferResponse> call, Response<CheckTranferResponse> response) {
+            public void onResponse(Call<CheckTransferResponse> call, Response<CheckTransferResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -262,7 +262,7 @@ public class TransferpointFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onFailure(Call<CheckTranferResponse> call, Throwable t) {
+            public void onFailure(Call<CheckTransferResponse> call, Throwable t) {
                 progress.dismiss();
             }
         });

@@ -33,7 +33,7 @@ import com.mivovik.matka.activty.MainTaincwActivity;
 import com.mivovik.matka.adapter.WalletAdpter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
 import com.mivovik.matka.model.wallethis.WalletHistoryResponse;
 import com.mivovik.matka.model.wallethis.WalletListItem;
 
@@ -485,10 +485,10 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         // after this call returns.
         userid = preferences.getString("User_ID", "");
         APIClient apiClient = new APIClient();
-        Call<CheclolgResponse> call = apiClient.getClient().create(APIInterface.class).checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = apiClient.getClient().create(APIInterface.class).checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(@NotNull Call<CheclolgResponse> call, @NotNull Response<CheclolgResponse> response) {
+            public void onResponse(@NotNull Call<CheckLoginResponse> call, @NotNull Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -531,7 +531,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(@NotNull Call<CheclolgResponse> call, @NotNull Throwable t) {
+            public void onFailure(@NotNull Call<CheckLoginResponse> call, @NotNull Throwable t) {
                 if (getActivity() == null) {
                     return;
                 }

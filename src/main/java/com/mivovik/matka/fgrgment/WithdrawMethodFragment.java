@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.mivovik.matka.R;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.mehos.MeythosResponse;
+import com.mivovik.matka.model.mehos.MethodsResponse;
 
 import java.util.HashMap;
 
@@ -170,10 +170,10 @@ public class WithdrawMethodFragment extends Fragment implements View.OnClickList
         requestBodyHashMap.put("userId", RequestBody.create(MediaType.parse("multipart/form-data"), userId));
         APIClient apiClient = new APIClient();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<MeythosResponse> call = apiInterface.getacoundd(requestBodyHashMap);
-        call.enqueue(new Callback<MeythosResponse>() {
+        Call<MethodsResponse> call = apiInterface.getacoundd(requestBodyHashMap);
+        call.enqueue(new Callback<MethodsResponse>() {
             @Override
-            public void onResponse(Call<MeythosResponse> call, Response<MeythosResponse> response) {
+            public void onResponse(Call<MethodsResponse> call, Response<MethodsResponse> response) {
                 // Dismisses before the body is checked, so the dialog also closes when the status
                 // is false.
                 progress.dismiss();
@@ -204,7 +204,7 @@ public class WithdrawMethodFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void onFailure(Call<MeythosResponse> call, Throwable t) {
+            public void onFailure(Call<MethodsResponse> call, Throwable t) {
                 if (getActivity() == null) {
                     return;
                 }

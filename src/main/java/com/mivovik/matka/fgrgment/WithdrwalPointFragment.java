@@ -28,9 +28,9 @@ import com.mivovik.matka.MainActivity;
 import com.mivovik.matka.R;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.mehos.MeythosResponse;
-import com.mivovik.matka.model.withpois.WithdraqwpointResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.mehos.MethodsResponse;
+import com.mivovik.matka.model.withpois.WithdrawPointResponse;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -393,9 +393,9 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         map.put("method", method_req);
 
         APIClient apiClient = new APIClient();
-        apiClient.getClient().create(APIInterface.class).withdrawPoint(map).enqueue(new Callback<WithdraqwpointResponse>() {
+        apiClient.getClient().create(APIInterface.class).withdrawPoint(map).enqueue(new Callback<WithdrawPointResponse>() {
             @Override
-            public void onResponse(Call<WithdraqwpointResponse> call, Response<WithdraqwpointResponse> response) {
+            public void onResponse(Call<WithdrawPointResponse> call, Response<WithdrawPointResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -417,7 +417,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(Call<WithdraqwpointResponse> call, Throwable t) {
+            public void onFailure(Call<WithdrawPointResponse> call, Throwable t) {
 
             }
         });
@@ -438,9 +438,9 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
   methodList.add("Select Payment Methods");
 
         APIClient apiClient=new APIClient();
-        apiClient.getClient().create(APIInterface.class).getacoundd(map).enqueue(new Callback<MeythosResponse>() {
+        apiClient.getClient().create(APIInterface.class).getacoundd(map).enqueue(new Callback<MethodsResponse>() {
             @Override
-            public void onResponse(Call<MeythosResponse> call, Response<MeythosResponse> response) {
+            public void onResponse(Call<MethodsResponse> call, Response<MethodsResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -527,7 +527,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(Call<MeythosResponse> call, Throwable t) {
+            public void onFailure(Call<MethodsResponse> call, Throwable t) {
 
             }
         });
@@ -557,9 +557,9 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         map.put("method", method_req);
 
         APIClient apiClient = new APIClient();
-        apiClient.getClient().create(APIInterface.class).withdrawPoint(map).enqueue(new Callback<WithdraqwpointResponse>() {
+        apiClient.getClient().create(APIInterface.class).withdrawPoint(map).enqueue(new Callback<WithdrawPointResponse>() {
             @Override
-            public void onResponse(Call<WithdraqwpointResponse> call, Response<WithdraqwpointResponse> response) {
+            public void onResponse(Call<WithdrawPointResponse> call, Response<WithdrawPointResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -582,7 +582,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(Call<WithdraqwpointResponse> call, Throwable t) {
+            public void onFailure(Call<WithdrawPointResponse> call, Throwable t) {
                 progress.dismiss();
                 btn_sybmit.setEnabled(true);
             }
@@ -598,9 +598,9 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
         SharedPreferences.Editor editor = prefs.edit();
         String User_ID=prefs.getString("User_ID","");
         APIClient apiClient=new APIClient();
-        apiClient.getClient().create(APIInterface.class).checklohins(User_ID).enqueue(new Callback<CheclolgResponse>() {
+        apiClient.getClient().create(APIInterface.class).checklohins(User_ID).enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -631,7 +631,7 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

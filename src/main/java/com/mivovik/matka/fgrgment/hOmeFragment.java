@@ -40,8 +40,8 @@ import com.mivovik.matka.adapter.ImageSliderAdapter;
 import com.mivovik.matka.adapter.RecyclerViewClickListener;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.constact.ContacatResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.constact.ContactResponse;
 import com.mivovik.matka.model.game.GameListItem;
 import com.mivovik.matka.model.game.GameResponse;
 import com.mivovik.matka.model.slide.SlideResponse;
@@ -380,10 +380,10 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
         APIInterface apiInterface;
         new APIClient();
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiInterface.checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = apiInterface.checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() != null) {
                     if (response.body().isStatus()) {
                         // A betting status of "0" hides the llwa and wc rows. Any other value
@@ -435,7 +435,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });
@@ -540,10 +540,10 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
         APIInterface apiInterface;
         new APIClient();
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<ContacatResponse> call = apiInterface.contacapia("");
-        call.enqueue(new Callback<ContacatResponse>() {
+        Call<ContactResponse> call = apiInterface.contacapia("");
+        call.enqueue(new Callback<ContactResponse>() {
             @Override
-            public void onResponse(Call<ContacatResponse> call, Response<ContacatResponse> response) {
+            public void onResponse(Call<ContactResponse> call, Response<ContactResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -562,7 +562,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
             }
 
             @Override
-            public void onFailure(Call<ContacatResponse> call, Throwable t) {
+            public void onFailure(Call<ContactResponse> call, Throwable t) {
             }
         });
     }

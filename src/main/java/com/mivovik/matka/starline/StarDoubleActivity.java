@@ -29,9 +29,9 @@ import com.mivovik.matka.activty.LoginActivity;
 import com.mivovik.matka.activty.MainTaincwActivity;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.panas.PananResponse;
-import com.mivovik.matka.model.singledigit.SignelDigitResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.panas.PannaResponse;
+import com.mivovik.matka.model.singledigit.SingleDigitResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -224,10 +224,10 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
     public void loadPannaList() {
         digitliststr.clear();
         APIInterface api = APIClient.getClient().create(APIInterface.class);
-        Call<PananResponse> call = api.doublePannaList("");
-        call.enqueue(new Callback<PananResponse>() {
+        Call<PannaResponse> call = api.doublePannaList("");
+        call.enqueue(new Callback<PannaResponse>() {
             @Override
-            public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+            public void onResponse(Call<PannaResponse> call, Response<PannaResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -252,7 +252,7 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
 
             }
             @Override
-            public void onFailure(Call<PananResponse> call, Throwable t) {
+            public void onFailure(Call<PannaResponse> call, Throwable t) {
                 Toast.makeText(StarDoubleActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
@@ -316,10 +316,10 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
         map.put("gameId",game_id);
         map.put("point",point);
         APIInterface api = APIClient.getClient().create(APIInterface.class);
-        Call<SignelDigitResponse> call = api.doublePannaBid(map);
-        call.enqueue(new Callback<SignelDigitResponse>() {
+        Call<SingleDigitResponse> call = api.doublePannaBid(map);
+        call.enqueue(new Callback<SingleDigitResponse>() {
             @Override
-            public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+            public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -337,7 +337,7 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
                 progress.dismiss();
             }
             @Override
-            public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+            public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                 Toast.makeText(StarDoubleActivity.this, "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
                 progress.dismiss();
             }
@@ -365,10 +365,10 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
         SharedPreferences.Editor editor = prefs.edit();
         userid = prefs.getString("User_ID", "");
         APIInterface api = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = api.checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = api.checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -412,7 +412,7 @@ public class StarDoubleActivity extends BaseActivity implements View.OnClickList
                 }
             }
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

@@ -29,8 +29,8 @@ import com.mivovik.matka.activty.LoginActivity;
 import com.mivovik.matka.activty.MainTaincwActivity;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.singledigit.SignelDigitResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.singledigit.SingleDigitResponse;
 import com.mivovik.matka.model.singledigit.SinglelistResponse;
 
 import java.text.SimpleDateFormat;
@@ -311,10 +311,10 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        Call<SignelDigitResponse> call = apiInterface.singledigitgame(maps);
-        call.enqueue(new Callback<SignelDigitResponse>() {
+        Call<SingleDigitResponse> call = apiInterface.singledigitgame(maps);
+        call.enqueue(new Callback<SingleDigitResponse>() {
             @Override
-            public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+            public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -340,7 +340,7 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+            public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                 Toast.makeText(StarSingleGameActivity.this, "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
                 progress.dismiss();
             }
@@ -363,10 +363,10 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
         editor = pref.edit();
         userid=pref.getString("User_ID","");
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiInterface.checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = apiInterface.checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -417,7 +417,7 @@ public class StarSingleGameActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

@@ -29,9 +29,9 @@ import com.mivovik.matka.activty.LoginActivity;
 import com.mivovik.matka.activty.MainTaincwActivity;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.panas.PananResponse;
-import com.mivovik.matka.model.singledigit.SignelDigitResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.panas.PannaResponse;
+import com.mivovik.matka.model.singledigit.SingleDigitResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -209,10 +209,10 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
     public void loadPannaList() {
         digitliststr.clear();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<PananResponse> call = apiInterface.singlePannaList("");
-        call.enqueue(new Callback<PananResponse>() {
+        Call<PannaResponse> call = apiInterface.singlePannaList("");
+        call.enqueue(new Callback<PannaResponse>() {
             @Override
-            public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+            public void onResponse(Call<PannaResponse> call, Response<PannaResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -239,7 +239,7 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(Call<PananResponse> call, Throwable t) {
+            public void onFailure(Call<PannaResponse> call, Throwable t) {
                 Toast.makeText(StarSinglePannaActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
@@ -299,10 +299,10 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
         map.put("point", RequestBody.create(MediaType.parse("multipart/form-data"), point));
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<SignelDigitResponse> call = apiInterface.singlePannaBid(map);
-        call.enqueue(new Callback<SignelDigitResponse>() {
+        Call<SingleDigitResponse> call = apiInterface.singlePannaBid(map);
+        call.enqueue(new Callback<SingleDigitResponse>() {
             @Override
-            public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+            public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -322,7 +322,7 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+            public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                 Toast.makeText(StarSinglePannaActivity.this, "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
                 progress.dismiss();
             }
@@ -344,10 +344,10 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
         userid = mPrefs.getString("User_ID", "");
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> call = apiInterface.checklohins(userid);
-        call.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> call = apiInterface.checklohins(userid);
+        call.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -396,7 +396,7 @@ public class StarSinglePannaActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

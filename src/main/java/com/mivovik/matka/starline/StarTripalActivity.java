@@ -29,9 +29,9 @@ import com.mivovik.matka.activty.LoginActivity;
 import com.mivovik.matka.activty.MainTaincwActivity;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
-import com.mivovik.matka.model.checklog.CheclolgResponse;
-import com.mivovik.matka.model.panas.PananResponse;
-import com.mivovik.matka.model.singledigit.SignelDigitResponse;
+import com.mivovik.matka.model.checklog.CheckLoginResponse;
+import com.mivovik.matka.model.panas.PannaResponse;
+import com.mivovik.matka.model.singledigit.SingleDigitResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -231,10 +231,10 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
         digitliststr.clear();
         APIInterface apiInterface;
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<PananResponse> pananResponseCall = apiInterface.triplePannaList("");
-        pananResponseCall.enqueue(new Callback<PananResponse>() {
+        Call<PannaResponse> pananResponseCall = apiInterface.triplePannaList("");
+        pananResponseCall.enqueue(new Callback<PannaResponse>() {
             @Override
-            public void onResponse(Call<PananResponse> call, Response<PananResponse> response) {
+            public void onResponse(Call<PannaResponse> call, Response<PannaResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -261,7 +261,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(Call<PananResponse> call, Throwable t) {
+            public void onFailure(Call<PannaResponse> call, Throwable t) {
                 Toast.makeText(StarTripalActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 
             }
@@ -322,10 +322,10 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
         map.put("point",point);
         APIInterface apiInterface;
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<SignelDigitResponse> responseCall = apiInterface.triplePannaBid(map);
-        responseCall.enqueue(new Callback<SignelDigitResponse>() {
+        Call<SingleDigitResponse> responseCall = apiInterface.triplePannaBid(map);
+        responseCall.enqueue(new Callback<SingleDigitResponse>() {
             @Override
-            public void onResponse(Call<SignelDigitResponse> call, Response<SignelDigitResponse> response) {
+            public void onResponse(Call<SingleDigitResponse> call, Response<SingleDigitResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -349,7 +349,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(Call<SignelDigitResponse> call, Throwable t) {
+            public void onFailure(Call<SingleDigitResponse> call, Throwable t) {
                 Toast.makeText(StarTripalActivity.this, "Something Went Wrong. Please Try Again", Toast.LENGTH_SHORT).show();
                 progress.dismiss();
             }
@@ -372,10 +372,10 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
         userid = sharedPreferences.getString("User_ID", "");
         APIInterface apiInterface;
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<CheclolgResponse> cloginCall = apiInterface.checklohins(userid);
-        cloginCall.enqueue(new Callback<CheclolgResponse>() {
+        Call<CheckLoginResponse> cloginCall = apiInterface.checklohins(userid);
+        cloginCall.enqueue(new Callback<CheckLoginResponse>() {
             @Override
-            public void onResponse(Call<CheclolgResponse> call, Response<CheclolgResponse> response) {
+            public void onResponse(Call<CheckLoginResponse> call, Response<CheckLoginResponse> response) {
                 if (response.body() == null) {
                     onFailure(call, new HttpException(response));
                     return;
@@ -422,7 +422,7 @@ public class StarTripalActivity extends BaseActivity implements View.OnClickList
 
             // A network failure leaves the cached values and the shown balance as they were.
             @Override
-            public void onFailure(Call<CheclolgResponse> call, Throwable t) {
+            public void onFailure(Call<CheckLoginResponse> call, Throwable t) {
 
             }
         });

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Gson reply of gamerateapi and stargamerateapi: the game rates.
  */
-public class GameratResponse {
+public class GameRateResponse {
 
 	@SerializedName("status")
 	private boolean status;

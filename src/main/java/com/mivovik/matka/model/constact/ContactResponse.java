@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson reply of contacapia: the contact details. Optional ones are sent as "".
  */
-public class ContacatResponse {
+public class ContactResponse {
 
 	@SerializedName("status")
 	private boolean status;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson reply of checkTransferPoint.
  */
-public class CheckTranferResponse {
+public class CheckTransferResponse {
 
 	@SerializedName("status")
 	private boolean status;

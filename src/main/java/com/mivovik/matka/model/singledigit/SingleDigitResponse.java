@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson reply of the bid calls: status and message.
  */
-public class SignelDigitResponse {
+public class SingleDigitResponse {
 
 	@SerializedName("status")
 	private boolean status;

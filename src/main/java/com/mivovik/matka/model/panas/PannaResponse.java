@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Gson reply of the digit and panna list calls: the entries as strings.
  */
-public class PananResponse {
+public class PannaResponse {
 
 	@SerializedName("status")
 	private boolean status;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson reply of checklohins: the account state and app limits. balanceAvailable is an int;
  * the rest are kept as the strings sent (the callers store them in preferences).
  */
-public class CheclolgResponse {
+public class CheckLoginResponse {
 
 	@SerializedName("status")
 	private boolean status;

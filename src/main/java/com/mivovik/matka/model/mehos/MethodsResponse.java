@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson reply of getacoundd: the saved payout numbers, any of which may be null or empty.
  */
-public class MeythosResponse {
+public class MethodsResponse {
 
 	@SerializedName("status")
 	private boolean status;

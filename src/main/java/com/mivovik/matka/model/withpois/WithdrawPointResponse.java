@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson reply of withdrawPoint: status and message.
  */
-public class WithdraqwpointResponse {
+public class WithdrawPointResponse {
 
 	@SerializedName("status")
 	private boolean status;

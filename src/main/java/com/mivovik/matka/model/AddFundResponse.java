@@ -3,9 +3,9 @@ package com.mivovik.matka.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson reply of the save-payout-method calls and savedetails: status and message.
+ * Gson reply of addFundApi: status and message.
  */
-public class SaveMethosResponse {
+public class AddFundResponse {
 
 	@SerializedName("status")
 	private boolean status;
