@@ -48,7 +48,7 @@ import com.mivovik.matka.fgrgment.StarlineFragment;
 import com.mivovik.matka.fgrgment.WalletFragment;
 import com.mivovik.matka.fgrgment.WinHistoryFragment;
 import com.mivovik.matka.fgrgment.WithdrawMethodFragment;
-import com.mivovik.matka.fgrgment.hOmeFragment;
+import com.mivovik.matka.fgrgment.HomeFragment;
 import com.mivovik.matka.interfaces.BottomNavigationCallBackListener;
 import com.mivovik.matka.model.BottomNavigationModel;
 import com.mivovik.matka.model.checklog.CheckLoginResponse;
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // The back stack is still empty here, so this commit goes through the first-load branch of
         // loadFragment.
-        loadFragment(new hOmeFragment());
+        loadFragment(new HomeFragment());
         imgdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(@NonNull View v) {
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 int id = item.getItemId();
                 if (id == R.id.home) {
-                    loadFragment(new hOmeFragment());
+                    loadFragment(new HomeFragment());
                 } else if (id == R.id.whatapp) {
                     String mobilenumber = whats;
                     String msg = "";
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         int id = item.getItemId();
         Fragment fragment = null;
         if (id == R.id.nav_home) {
-            fragment = new hOmeFragment();
+            fragment = new HomeFragment();
         } else if (id == R.id.nav_prfile) {
             fragment = new ProfileFragment();
         }
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onItemClick(int pos) {
         switch (pos) {
             case 0:
-                loadFragment(new hOmeFragment());
+                loadFragment(new HomeFragment());
                 break;
             case 1:
                 navigation.setSelectedItemId(R.id.whatapp);

@@ -31,7 +31,7 @@ import com.mivovik.matka.activty.SignupActivity;
 import com.mivovik.matka.activty.VerigfyOTpActivity;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.fgrgment.WalletFragment;
-import com.mivovik.matka.fgrgment.hOmeFragment;
+import com.mivovik.matka.fgrgment.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -220,7 +220,7 @@ public class AccountTest extends AppTestBase {
         main.findViewById(R.id.walletimg).performClick();
         shown(main);
         main.onBackPressed();
-        assertTrue(shown(main) instanceof hOmeFragment);
+        assertTrue(shown(main) instanceof HomeFragment);
 
         main.findViewById(R.id.walletimg).performClick();
         shown(main);

@@ -21,8 +21,8 @@ import com.mivovik.matka.activty.DpMotorActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.mivovik.matka.fgrgment.GamerateFragment;
 import com.mivovik.matka.fgrgment.GamesFragment;
-import com.mivovik.matka.fgrgment.WithdrwalPointFragment;
-import com.mivovik.matka.fgrgment.hOmeFragment;
+import com.mivovik.matka.fgrgment.WithdrawalPointFragment;
+import com.mivovik.matka.fgrgment.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,13 +70,13 @@ public class MarketTest extends AppTestBase {
 
         settle();
         backend.declareResult("1", "140", null);
-        hOmeFragment home = (hOmeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         home.onRefresh();
         waitUntil(() -> text(row(main.findViewById(R.id.rowitem), 0), R.id.star).equals("140-5*-***"));
 
         main.findViewById(R.id.llWithdraw).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WithdrwalPointFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WithdrawalPointFragment);
     }
 
     @Test
@@ -161,7 +161,7 @@ public class MarketTest extends AppTestBase {
         settle();
         main.getSupportFragmentManager().popBackStack();
         settle();
-        hOmeFragment home = (hOmeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         home.onRefresh();
         settle();
         assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
@@ -174,7 +174,7 @@ public class MarketTest extends AppTestBase {
     public void marketListLeftBeforeItsAnswersOutlivesThem() {
         MainActivity main = openMain();
         settle();
-        hOmeFragment home = (hOmeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         backend.answerWithHttpError("getgameist");
         prefs().edit().putString("User_ID", "99").commit(); // a user the server no longer knows
         home.onRefresh();

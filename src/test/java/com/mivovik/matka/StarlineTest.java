@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.mivovik.matka.fgrgment.StarGamesFragment;
 import com.mivovik.matka.fgrgment.StarlineFragment;
-import com.mivovik.matka.fgrgment.hOmeFragment;
+import com.mivovik.matka.fgrgment.HomeFragment;
 import com.mivovik.matka.starline.StarBidHisFragment;
 import com.mivovik.matka.starline.StarChartActivity;
 import com.mivovik.matka.starline.StarDoubleActivity;
@@ -317,7 +317,7 @@ public class StarlineTest extends AppTestBase {
         starline.onRefresh();
         starline.starrates();
         leave(main);
-        assertTrue(current() instanceof hOmeFragment);
+        assertTrue(current() instanceof HomeFragment);
     }
 
     // ------------------------------------------------------------------ helpers

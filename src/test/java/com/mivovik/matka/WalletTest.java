@@ -47,7 +47,7 @@ import com.mivovik.matka.fgrgment.BankDetailsFragment;
 import com.mivovik.matka.fgrgment.TransferpointFragment;
 import com.mivovik.matka.fgrgment.WalletFragment;
 import com.mivovik.matka.fgrgment.WithdrawMethodFragment;
-import com.mivovik.matka.fgrgment.WithdrwalPointFragment;
+import com.mivovik.matka.fgrgment.WithdrawalPointFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -210,7 +210,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void withdrawPointsToASavedNumberInsideTheWindow() throws IOException {
         sync(api().savepaytmdetails(form("userId", "1", "mobile", "9000011111")));
-        WithdrwalPointFragment withdraw = openWithdraw(openWallet(openMain()));
+        WithdrawalPointFragment withdraw = openWithdraw(openWallet(openMain()));
         assertEquals("1000", text(withdraw, R.id.tvrs));
         assertEquals("Open Time 12:00 AM", text(withdraw, R.id.tvOpenTime));
         assertEquals("Close Time 11:59 PM", text(withdraw, R.id.tvCloseTime));
@@ -244,7 +244,7 @@ public class WalletTest extends AppTestBase {
         tap(((WalletFragment) shown(main)).getView().findViewById(R.id.cvPhonePay));
         savePayoutNumber(main, "Add Phone Pe Upi", "9000022222", "Phone Pe Number Successfully update.");
 
-        WithdrwalPointFragment withdraw = openWithdraw((WalletFragment) shown(main));
+        WithdrawalPointFragment withdraw = openWithdraw((WalletFragment) shown(main));
         waitUntil(() -> text(withdraw, R.id.tvPhonePe).equals("(9000022222)"));
         assertEquals("(9000011111)", text(withdraw, R.id.tvPayTm));
         assertEquals("(Not added)", text(withdraw, R.id.tvGPay));
@@ -385,7 +385,7 @@ public class WalletTest extends AppTestBase {
         backend.setSetting("withdrawCloseTime", "23:59:59");
         wallet.onRefresh();
         waitUntil(() -> prefs().getString("withdrawCloseTime", "").equals("23:59:59"));
-        WithdrwalPointFragment withdraw = openWithdraw(wallet);
+        WithdrawalPointFragment withdraw = openWithdraw(wallet);
         submitWithdrawal(withdraw, "600");
         assertEquals("Please Select Payment Method", snackbar(main));
         tap(withdraw.getView().findViewById(R.id.radioPayTM));
@@ -446,7 +446,7 @@ public class WalletTest extends AppTestBase {
         WalletFragment wallet = openWallet(main);
         settle();
         tap(wallet.getView().findViewById(R.id.llWithdrawal));
-        assertTrue(shown(main) instanceof WithdrwalPointFragment);
+        assertTrue(shown(main) instanceof WithdrawalPointFragment);
     }
 
     // ------------------------------------------------------------------ server errors
@@ -462,7 +462,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
 
         backend.answerWithHttpError("withdrawPoint");
-        WithdrwalPointFragment withdraw = openWithdraw(wallet);
+        WithdrawalPointFragment withdraw = openWithdraw(wallet);
         tap(withdraw.getView().findViewById(R.id.radioPayTM));
         submitWithdrawal(withdraw, "600");
         assertNoProgressAfterTheCall();
@@ -545,7 +545,7 @@ public class WalletTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         leave(main);
 
-        WithdrwalPointFragment withdraw = openWithdraw((WalletFragment) shown(main));
+        WithdrawalPointFragment withdraw = openWithdraw((WalletFragment) shown(main));
         tap(withdraw.getView().findViewById(R.id.radioPayTM));
         ((TextView) withdraw.getView().findViewById(R.id.etdata)).setText("600");
         withdraw.getView().findViewById(R.id.btn_sybmit).performClick();
@@ -610,9 +610,9 @@ public class WalletTest extends AppTestBase {
         waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == count);
         return history;
     }
-    private static WithdrwalPointFragment openWithdraw(WalletFragment wallet) {
+    private static WithdrawalPointFragment openWithdraw(WalletFragment wallet) {
         tap(wallet.getView().findViewById(R.id.llWithdrawal));
-        WithdrwalPointFragment withdraw = (WithdrwalPointFragment) shown((MainActivity) wallet.getActivity());
+        WithdrawalPointFragment withdraw = (WithdrawalPointFragment) shown((MainActivity) wallet.getActivity());
         waitUntil(() -> !text(withdraw, R.id.tvPayTm).equals("(Not added)")
                 || !text(withdraw, R.id.tvPhonePe).equals("(Not added)"));
         return withdraw;
@@ -647,7 +647,7 @@ public class WalletTest extends AppTestBase {
         shadowOf(funds).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Gallery.add(image)));
     }
 
-    private static void submitWithdrawal(WithdrwalPointFragment withdraw, String amount) {
+    private static void submitWithdrawal(WithdrawalPointFragment withdraw, String amount) {
         ((TextView) withdraw.getView().findViewById(R.id.etdata)).setText(amount);
         tap(withdraw.getView().findViewById(R.id.btn_sybmit));
     }

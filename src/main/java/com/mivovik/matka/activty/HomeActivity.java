@@ -14,7 +14,7 @@ import com.mivovik.matka.fgrgment.BaseFragment;
 import com.mivovik.matka.fgrgment.HistoryFragment;
 import com.mivovik.matka.fgrgment.WalletFragment;
 import com.mivovik.matka.fgrgment.WinHistoryFragment;
-import com.mivovik.matka.fgrgment.hOmeFragment;
+import com.mivovik.matka.fgrgment.HomeFragment;
 
 public class HomeActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
     TextView tv1;
@@ -25,7 +25,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
         BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(this);
-        loadFragment(new hOmeFragment());
+        loadFragment(new HomeFragment());
         tv1=findViewById(R.id.tv1);
 
     }
@@ -39,7 +39,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         } else if (item.getItemId()==R.id.passbook) {
             fragment = new WalletFragment();
         } else if (item.getItemId()==R.id.home) {
-            fragment = new hOmeFragment();
+            fragment = new HomeFragment();
         } else if (item.getItemId()==R.id.addfund) {
             startActivity(new Intent(HomeActivity.this,AddFundsActivity.class));
         }

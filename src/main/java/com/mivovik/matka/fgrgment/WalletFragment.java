@@ -441,7 +441,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            WithdrwalPointFragment withdrawFragment = new WithdrwalPointFragment();
+            WithdrawalPointFragment withdrawFragment = new WithdrawalPointFragment();
             Bundle bundle1 = new Bundle();
             fragmentTransaction.replace(R.id.fragment_container, withdrawFragment, "WithdrwalPointFragment");
             fragmentTransaction.addToBackStack(null);
@@ -464,7 +464,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                WithdrwalPointFragment withdrawFragment = new WithdrwalPointFragment();
+                WithdrawalPointFragment withdrawFragment = new WithdrawalPointFragment();
                 Bundle bundle1 = new Bundle();
                 fragmentTransaction.replace(R.id.fragment_container, withdrawFragment, "WithdrwalPointFragment");
                 fragmentTransaction.addToBackStack(null);

@@ -59,7 +59,7 @@ import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-public class hOmeFragment extends BaseFragment implements RecyclerViewClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class HomeFragment extends BaseFragment implements RecyclerViewClickListener, SwipeRefreshLayout.OnRefreshListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     RecyclerView rowitem;
@@ -88,7 +88,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
     String callNumber;
     String whatsNumber;
 
-    public hOmeFragment() {
+    public HomeFragment() {
 
     }
 
@@ -96,8 +96,8 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
      * Stores both values in the arguments so they survive the fragment being recreated. onCreate
      * reads them back.
      */
-    public static hOmeFragment newInstance(String param1, String param2) {
-        hOmeFragment fragment = new hOmeFragment();
+    public static HomeFragment newInstance(String param1, String param2) {
+        HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
@@ -497,7 +497,7 @@ public class hOmeFragment extends BaseFragment implements RecyclerViewClickListe
             if (dateStart.getTime() < c.getTimeInMillis() && dateEnd.getTime() > c.getTimeInMillis()) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
-                WithdrwalPointFragment mFragment = new WithdrwalPointFragment();
+                WithdrawalPointFragment mFragment = new WithdrawalPointFragment();
                 transaction.replace(R.id.fragment_container, mFragment, "WithdrwalPointFragment");
                 transaction.addToBackStack(null);
                 transaction.commit();

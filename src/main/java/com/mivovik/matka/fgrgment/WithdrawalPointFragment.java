@@ -52,7 +52,7 @@ import retrofit2.Response;
  * payment numbers, validates the entered amount against the balance and limits, and submits the
  * withdrawal.
  */
-public class WithdrwalPointFragment extends BaseFragment implements View.OnClickListener {
+public class WithdrawalPointFragment extends BaseFragment implements View.OnClickListener {
     AppCompatButton addbtn,btn_sybmit;
     ImageView backimg;
     TextView etdata;
@@ -89,12 +89,12 @@ public class WithdrwalPointFragment extends BaseFragment implements View.OnClick
     RelativeLayout rlPhonepe, rlGooglePay, rlPaytm;
     TextView tvPhonePe, tvGPay, tvPaytm;
 
-    public WithdrwalPointFragment() {
+    public WithdrawalPointFragment() {
         // Required empty public constructor
     }
 
-    public static WithdrwalPointFragment newInstance(String param1, String param2) {
-        WithdrwalPointFragment fragment = new WithdrwalPointFragment();
+    public static WithdrawalPointFragment newInstance(String param1, String param2) {
+        WithdrawalPointFragment fragment = new WithdrawalPointFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
