@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivovik.matka.adapter.ChartAdpter;
+import com.mivovik.matka.adapter.ChartAdapter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.model.sumarrychart.ChartResponse;
@@ -84,7 +84,7 @@ public class SummaryActivity extends AppCompatActivity {
                     tv2.setText(response.body().getGameTitle());
 
 
-                    ChartAdpter chartAdapter = new ChartAdpter(SummaryActivity.this, response.body().getPanelChart());
+                    ChartAdapter chartAdapter = new ChartAdapter(SummaryActivity.this, response.body().getPanelChart());
                     GridLayoutManager layoutManager = new GridLayoutManager(SummaryActivity.this, 7);
                     reclins.addItemDecoration(new SpacesItemDecoration(0));
                     reclins.setAdapter(chartAdapter);

@@ -30,7 +30,7 @@ import com.mivovik.matka.activty.JodiDigitActivity;
 import com.mivovik.matka.activty.SinglePannaActivity;
 import com.mivovik.matka.activty.SpMotorActivity;
 import com.mivovik.matka.activty.TripalActivity;
-import com.mivovik.matka.adapter.HistoryAdpter;
+import com.mivovik.matka.adapter.HistoryAdapter;
 import com.mivovik.matka.adapter.SpMainAdapter;
 import com.mivovik.matka.fgrgment.GamesFragment;
 import com.mivovik.matka.model.AddPointModel;
@@ -219,9 +219,9 @@ public class BidTest extends AppTestBase {
     public void aReusedRowShowsOnlyItsOwnBidsSession() {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         Gson gson = new Gson();
-        HistoryAdpter history = new HistoryAdpter(parent.getContext(), new ArrayList<>(Arrays.asList(
+        HistoryAdapter history = new HistoryAdapter(parent.getContext(), new ArrayList<>(Arrays.asList(
                 gson.fromJson("{session: 'Open'}", BidListItem.class), gson.fromJson("{session: ''}", BidListItem.class))));
-        HistoryAdpter.MyViewHolder row = history.createViewHolder(parent, 0);
+        HistoryAdapter.MyViewHolder row = history.createViewHolder(parent, 0);
         history.bindViewHolder(row, 0);
         history.bindViewHolder(row, 1);
         assertEquals(View.GONE, row.itemView.findViewById(R.id.tvsession).getVisibility());

@@ -63,7 +63,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.mivovik.matka.AlertUtils;
 import com.mivovik.matka.R;
 import com.mivovik.matka.adapter.RecyclerViewClickListener;
-import com.mivovik.matka.adapter.UpiListAdpter;
+import com.mivovik.matka.adapter.UpiListAdapter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.model.AddFundPointQRResponse;
@@ -123,7 +123,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
     ImageView uploadImge;
     AppCompatButton btnuploadImge;
     private Integer ActivityRequestCode = 1;
-    UpiListAdpter upiListAdpter;
+    UpiListAdapter upiListAdapter;
     String packages;
     String upiid;
     boolean hasPermission;
@@ -753,7 +753,7 @@ public class AddFundsActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void clicks() {
-        upiListAdpter.setClickListener(this);
+        upiListAdapter.setClickListener(this);
     }
 
     String whats;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivovik.matka.Gamemodel;
 import com.mivovik.matka.R;
-import com.mivovik.matka.adapter.GameAdpter;
+import com.mivovik.matka.adapter.GameAdapter;
 import com.mivovik.matka.adapter.RecyclerViewClickListener;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class GameActivity extends BaseActivity implements RecyclerViewClickListe
         arrayList.add(new Gamemodel(R.drawable.triple_pana_min));
         arrayList.add(new Gamemodel(R.drawable.half_sangam_min));
         arrayList.add(new Gamemodel(R.drawable.full_sangam_min));
-        GameAdpter adapter = new GameAdpter(this, arrayList);
+        GameAdapter adapter = new GameAdapter(this, arrayList);
         recgames.setLayoutManager(new GridLayoutManager(this, 2));
         recgames.setAdapter(adapter);
         adapter.setClickListener(this);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.mivovik.matka.R;
 import com.mivovik.matka.SummaryActivity;
-import com.mivovik.matka.adapter.GameChartAdpter;
+import com.mivovik.matka.adapter.GameChartAdapter;
 import com.mivovik.matka.adapter.RecyclerViewClickListener;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
@@ -31,7 +31,7 @@ import retrofit2.Response;
 public class GameChartActivity extends BaseActivity  implements RecyclerViewClickListener, View.OnClickListener {
  TextInputEditText etdata;
  RecyclerView recitme;
- GameChartAdpter gameChartAdapter;
+ GameChartAdapter gameChartAdapter;
  ProgressBar progress;
  ImageView backimg;
  TextView tv1;
@@ -67,7 +67,7 @@ public class GameChartActivity extends BaseActivity  implements RecyclerViewClic
                 }
                 if (response.body().isStatus()) {
                     gameListItemArrayList = response.body().getGameList();
-                    gameChartAdapter = new GameChartAdpter(gameListItemArrayList);
+                    gameChartAdapter = new GameChartAdapter(gameListItemArrayList);
                     recitme.setLayoutManager(new LinearLayoutManager(GameChartActivity.this,LinearLayoutManager.VERTICAL,false));
                     recitme.setAdapter(gameChartAdapter);
                     clicks();

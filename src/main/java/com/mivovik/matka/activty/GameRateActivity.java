@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.mivovik.matka.R;
-import com.mivovik.matka.adapter.GameRatesAdpter;
+import com.mivovik.matka.adapter.GameRatesAdapter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.model.gamerate.GameListItem;
@@ -26,7 +26,7 @@ import retrofit2.Response;
 public class GameRateActivity extends BaseActivity  implements View.OnClickListener {
  TextInputEditText etdata;
  RecyclerView recitme;
- GameRatesAdpter gameRatesAdapter;
+ GameRatesAdapter gameRatesAdapter;
  ProgressBar progress;
  ImageView backimg;
 
@@ -55,7 +55,7 @@ public class GameRateActivity extends BaseActivity  implements View.OnClickListe
             public void onResponse(Call<GameRateResponse> call, Response<GameRateResponse> response) {
                 if (response.body() != null && response.body().isStatus()) {
                     gameListItemArrayList = response.body().getGameList();
-                    gameRatesAdapter = new GameRatesAdpter(GameRateActivity.this,gameListItemArrayList);
+                    gameRatesAdapter = new GameRatesAdapter(GameRateActivity.this,gameListItemArrayList);
                     recitme.setLayoutManager(new LinearLayoutManager(GameRateActivity.this,LinearLayoutManager.VERTICAL,false));
                     recitme.setAdapter(gameRatesAdapter);
                     progress.setVisibility(View.GONE);

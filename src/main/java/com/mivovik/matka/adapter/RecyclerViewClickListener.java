@@ -1,7 +1,7 @@
 package com.mivovik.matka.adapter;
 
 /**
- * Row tap callbacks. HomeAdpter passes "open" or "close" as the session string.
+ * Row tap callbacks. HomeAdapter passes "open" or "close" as the session string.
  */
 public interface RecyclerViewClickListener
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivovik.matka.Gamemodel;
 import com.mivovik.matka.R;
 import com.mivovik.matka.activty.GameRateActivity;
-import com.mivovik.matka.adapter.GameAdpter;
+import com.mivovik.matka.adapter.GameAdapter;
 import com.mivovik.matka.adapter.RecyclerViewClickListener;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class GamerateFragment extends BaseFragment implements RecyclerViewClickL
         arrayList.add(new Gamemodel(R.drawable.triple_pana_min));
         arrayList.add(new Gamemodel(R.drawable.half_sangam_min));
         arrayList.add(new Gamemodel(R.drawable.full_sangam_min));
-        GameAdpter adapter = new GameAdpter(getActivity(), arrayList);
+        GameAdapter adapter = new GameAdapter(getActivity(), arrayList);
         // Two columns, so the seven tiles fill four rows with the last one alone.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         rowitem.setLayoutManager(manager);

@@ -23,7 +23,7 @@ import com.mivovik.matka.activty.JodiDigitActivity;
 import com.mivovik.matka.activty.SinglePannaActivity;
 import com.mivovik.matka.activty.SpMotorActivity;
 import com.mivovik.matka.activty.TripalActivity;
-import com.mivovik.matka.adapter.GameAdpter;
+import com.mivovik.matka.adapter.GameAdapter;
 import com.mivovik.matka.adapter.RecyclerViewClickListener;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class GamesFragment extends BaseFragment implements RecyclerViewClickList
 
         }
 
-        GameAdpter adapter = new GameAdpter(getActivity(), arrayList);
+        GameAdapter adapter = new GameAdapter(getActivity(), arrayList);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         // With two columns, positions 0–3 sit in pairs. Position 4 takes both spans, so it gets a
         // row of its own, and 5–6 pair again, giving rows of 2+2+1+2. Any position past 6 would

@@ -35,7 +35,7 @@ import com.mivovik.matka.SummaryActivity;
 import com.mivovik.matka.activty.AddFundsActivity;
 import com.mivovik.matka.activty.LoginActivity;
 import com.mivovik.matka.adapter.AdapterSlidingImage;
-import com.mivovik.matka.adapter.HomeAdpter;
+import com.mivovik.matka.adapter.HomeAdapter;
 import com.mivovik.matka.adapter.ImageSliderAdapter;
 import com.mivovik.matka.adapter.RecyclerViewClickListener;
 import com.mivovik.matka.apiclient.APIClient;
@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewClickListe
     ArrayList<GameListItem> games = new ArrayList<>();
     ArrayList<String> arrayList = new ArrayList<>();
 
-    HomeAdpter homeAdpter;
+    HomeAdapter homeAdapter;
     private int currentPage = 0;
     private int delay = 5000;
     ArrayList<SliderlistItem> banner_list = new ArrayList<>();
@@ -302,10 +302,10 @@ public class HomeFragment extends BaseFragment implements RecyclerViewClickListe
                     // itemclick() and itemlikeclick() index into games by adapter position, so
                     // this list must be the one the adapter was built with.
                     games = response.body().getGameList();
-                    homeAdpter = new HomeAdpter(getActivity(), games, consa);
+                    homeAdapter = new HomeAdapter(getActivity(), games, consa);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     rowitem.setLayoutManager(layoutManager);
-                    rowitem.setAdapter(homeAdpter);
+                    rowitem.setAdapter(homeAdapter);
                     clicks();
                 } else {
                     tvempty.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewClickListe
     }
 
     public void clicks() {
-        homeAdpter.setClickListener(this);
+        homeAdapter.setClickListener(this);
 
     }
 

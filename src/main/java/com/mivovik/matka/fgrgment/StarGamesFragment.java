@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivovik.matka.Gamemodel;
 import com.mivovik.matka.R;
-import com.mivovik.matka.adapter.GameAdpter;
+import com.mivovik.matka.adapter.GameAdapter;
 import com.mivovik.matka.adapter.RecyclerViewClickListener;
 import com.mivovik.matka.starline.StarDoubleActivity;
 import com.mivovik.matka.starline.StarSingleGameActivity;
@@ -56,7 +56,7 @@ public class StarGamesFragment extends BaseFragment implements RecyclerViewClick
             tv1.setText(bundle.getString("gamename"));
         }
 
-        GameAdpter adapter = new GameAdpter(getActivity(), arrayList);
+        GameAdapter adapter = new GameAdapter(getActivity(), arrayList);
         rowitem.setLayoutManager(new GridLayoutManager(getContext(), 2));
         rowitem.setAdapter(adapter);
         adapter.setClickListener(this);

@@ -23,8 +23,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.mivovik.matka.R;
 import com.mivovik.matka.activty.LoginActivity;
 import com.mivovik.matka.adapter.RecyclerViewClickListener;
-import com.mivovik.matka.adapter.StarGameRatesAdpter;
-import com.mivovik.matka.adapter.StarlineAdpter;
+import com.mivovik.matka.adapter.StarGameRatesAdapter;
+import com.mivovik.matka.adapter.StarlineAdapter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.model.checklog.CheckLoginResponse;
@@ -58,7 +58,7 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
     private String mParam2;
     RecyclerView rowitem, recitme;
     SwipeRefreshLayout mSwipeRefreshLayout;
-    StarlineAdpter starlineAdpter;
+    StarlineAdapter starlineAdapter;
     ArrayList<GameListItem> games = new ArrayList<>();
     ProgressBar progress, progress2;
     ConstraintLayout consa;
@@ -217,12 +217,12 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
                     // The field is replaced with the returned list, so the positions used in
                     // itemclick index into the same list the adapter shows.
                     games = response.body().getGameList();
-                    starlineAdpter = new StarlineAdpter(getActivity(), games, consa);
+                    starlineAdapter = new StarlineAdapter(getActivity(), games, consa);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     rowitem.setLayoutManager(linearLayoutManager);
-                    rowitem.setAdapter(starlineAdpter);
+                    rowitem.setAdapter(starlineAdapter);
                     // This must run after the adapter is created, because clicks() uses
-                    // starlineAdpter. Each successful load builds a new adapter, which needs the
+                    // starlineAdapter. Each successful load builds a new adapter, which needs the
                     // listener set again.
                     clicks();
                     progress.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
 
     public void clicks() {
 
-        starlineAdpter.setClickListener(this);
+        starlineAdapter.setClickListener(this);
     }
 
 
@@ -311,10 +311,10 @@ public class StarlineFragment extends BaseFragment implements RecyclerViewClickL
 
                 if (response.body().isStatus()) {
                     ArrayList<com.mivovik.matka.model.gamerate.GameListItem> gameList = response.body().getGameList();
-                    StarGameRatesAdpter starGameRatesAdpter = new StarGameRatesAdpter(getActivity(), gameList);
+                    StarGameRatesAdapter starGameRatesAdapter = new StarGameRatesAdapter(getActivity(), gameList);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                     recitme.setLayoutManager(linearLayoutManager);
-                    recitme.setAdapter(starGameRatesAdpter);
+                    recitme.setAdapter(starGameRatesAdapter);
                     progress2.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {

@@ -30,7 +30,7 @@ import com.mivovik.matka.R;
 import com.mivovik.matka.activty.AddFundsActivity;
 import com.mivovik.matka.activty.LoginActivity;
 import com.mivovik.matka.activty.MainTaincwActivity;
-import com.mivovik.matka.adapter.WalletAdpter;
+import com.mivovik.matka.adapter.WalletAdapter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.model.checklog.CheckLoginResponse;
@@ -70,7 +70,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     String wopentime;
     Timestamp opentimestmp;
     RecyclerView recwall;
-    WalletAdpter walletAdpter;
+    WalletAdapter walletAdapter;
     String wclosetime, availableBalance;
     Timestamp closetimestmp;
     LinearLayoutCompat cons1;
@@ -343,11 +343,11 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     recwall.hasFixedSize();
                     ArrayList<WalletListItem> walletList = response.body().getWalletList();
                     // A new adapter is built on each load, so a refresh replaces the whole list.
-                    walletAdpter = new WalletAdpter(getActivity(), walletList);
+                    walletAdapter = new WalletAdapter(getActivity(), walletList);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     recwall.setLayoutManager(layoutManager);
 
-                    recwall.setAdapter(walletAdpter);
+                    recwall.setAdapter(walletAdapter);
                     progress.setVisibility(View.GONE);
 
                 } else {

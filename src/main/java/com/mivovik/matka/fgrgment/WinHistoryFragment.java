@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.mivovik.matka.R;
-import com.mivovik.matka.adapter.HistoryAdpter;
+import com.mivovik.matka.adapter.HistoryAdapter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.model.bidhis.BidHistoryResponse;
@@ -219,10 +219,10 @@ public class WinHistoryFragment extends BaseFragment implements View.OnClickList
                     // Replaces the list reference with the server's list. A new adapter and layout
                     // manager are attached on every successful load.
                     arrayList = response.body().getBidList();
-                    HistoryAdpter historyAdpter = new HistoryAdpter(getActivity(), arrayList);
+                    HistoryAdapter historyAdapter = new HistoryAdapter(getActivity(), arrayList);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     rowitem.setLayoutManager(linearLayoutManager);
-                    rowitem.setAdapter(historyAdpter);
+                    rowitem.setAdapter(historyAdapter);
                     rowitem.setVisibility(View.VISIBLE);
                 } else {
                     // A false status hides the list and shows the empty-state text.

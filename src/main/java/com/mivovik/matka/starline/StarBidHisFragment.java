@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.mivovik.matka.R;
-import com.mivovik.matka.adapter.HistoryAdpter;
+import com.mivovik.matka.adapter.HistoryAdapter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.fgrgment.BaseFragment;
@@ -251,7 +251,7 @@ public class StarBidHisFragment extends BaseFragment implements View.OnClickList
                     arrayList = response.body().getBidList();
                     // The adapter and layout manager are rebuilt on each success, replacing the
                     // previous list.
-                    HistoryAdpter dataAdapter = new HistoryAdpter(getActivity(), arrayList);
+                    HistoryAdapter dataAdapter = new HistoryAdapter(getActivity(), arrayList);
                     LinearLayoutManager mReLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     rowitem.setLayoutManager(mReLayoutManager);
                     rowitem.setAdapter(dataAdapter);

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivovik.matka.R;
 import com.mivovik.matka.activty.BaseActivity;
-import com.mivovik.matka.adapter.StarChartDateAdpter;
-import com.mivovik.matka.adapter.StarChartResult2Adpter;
+import com.mivovik.matka.adapter.StarChartDateAdapter;
+import com.mivovik.matka.adapter.StarChartResult2Adapter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.model.starrlinec.StarlineChartResponse;
@@ -90,7 +90,7 @@ public class StarChartActivity extends BaseActivity {
                 // When status is false, nothing is filled in and only the dialog closes.
                 if (response.body().isStatus()) {
                     tv2.setText(response.body().getGameTitle());
-                    StarChartDateAdpter headingAdapter = new StarChartDateAdpter(StarChartActivity.this, response.body().getChartHeading());
+                    StarChartDateAdapter headingAdapter = new StarChartDateAdapter(StarChartActivity.this, response.body().getChartHeading());
                     // 14 columns, so each heading row holds 14 cells.
                     GridLayoutManager headingLayoutManager = new GridLayoutManager(StarChartActivity.this, 14);
                     recitems.setAdapter(headingAdapter);
@@ -99,7 +99,7 @@ public class StarChartActivity extends BaseActivity {
                     // spacing.
                     recitems.addItemDecoration(new SpacesItemDecoration(0));
 
-                    StarChartResult2Adpter dataAdapter = new StarChartResult2Adpter(StarChartActivity.this, response.body().getPanelChart());
+                    StarChartResult2Adapter dataAdapter = new StarChartResult2Adapter(StarChartActivity.this, response.body().getPanelChart());
                     GridLayoutManager mReLayoutManager = new GridLayoutManager(StarChartActivity.this, 1);
                     recresult.setAdapter(dataAdapter);
                     recresult.setLayoutManager(mReLayoutManager);

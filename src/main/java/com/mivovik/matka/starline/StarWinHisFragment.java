@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.mivovik.matka.R;
-import com.mivovik.matka.adapter.HistoryAdpter;
+import com.mivovik.matka.adapter.HistoryAdapter;
 import com.mivovik.matka.apiclient.APIClient;
 import com.mivovik.matka.apiclient.APIInterface;
 import com.mivovik.matka.fgrgment.BaseFragment;
@@ -224,7 +224,7 @@ public class StarWinHisFragment extends BaseFragment implements View.OnClickList
                 if (response.body().isStatus()){
                     etmpytv.setVisibility(View.GONE);
                     arrayList = response.body().getBidList();
-                    HistoryAdpter adapter = new HistoryAdpter(getActivity(),arrayList);
+                    HistoryAdapter adapter = new HistoryAdapter(getActivity(),arrayList);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     rowitem.setLayoutManager(layoutManager);
                     rowitem.setAdapter(adapter);

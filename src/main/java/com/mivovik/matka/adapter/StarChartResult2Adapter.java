@@ -22,11 +22,11 @@ import java.util.List;
  * Shows one row per chart date, each holding a nested grid of that date's results. The click
  * listener field is static, so every instance shares whichever listener was set last.
  */
-public class StarChartResult2Adpter extends RecyclerView.Adapter<StarChartResult2Adpter.MyViewHolder> {
+public class StarChartResult2Adapter extends RecyclerView.Adapter<StarChartResult2Adapter.MyViewHolder> {
     Context context;
     private static RecyclerViewClickListener itemClickListener;
     List<PanelChartItem> list;
-    public StarChartResult2Adpter(Context context, List<PanelChartItem> list) {
+    public StarChartResult2Adapter(Context context, List<PanelChartItem> list) {
         this.context = context;
         this.list = list;
     }
@@ -49,7 +49,7 @@ public class StarChartResult2Adpter extends RecyclerView.Adapter<StarChartResult
         // Each bind builds a new nested adapter and a 13-column grid from this row's result list,
         // so a recycled holder never keeps another date's results.
         holder.tvdate.setText(list.get(position).getDate());
-        StarChartDate2Adpter resultAdapter = new StarChartDate2Adpter(context, list.get(position).getResultList());
+        StarChartDate2Adapter resultAdapter = new StarChartDate2Adapter(context, list.get(position).getResultList());
         GridLayoutManager layoutManager = new GridLayoutManager(context, 13);
         holder.recitetm.setAdapter(resultAdapter);
         holder.recitetm.setLayoutManager(layoutManager);

@@ -19,12 +19,12 @@ import java.util.List;
 /**
  * Result rows for the star chart, one per ResultListItem.
  */
-public class StarChartDate2Adpter extends RecyclerView.Adapter<StarChartDate2Adpter.MyViewHolder> {
+public class StarChartDate2Adapter extends RecyclerView.Adapter<StarChartDate2Adapter.MyViewHolder> {
 
     Context context;
     List<ResultListItem> list=new ArrayList<>();
     /**
-     * Static, so shared by every StarChartDate2Adpter instance.
+     * Static, so shared by every StarChartDate2Adapter instance.
      */
     private static RecyclerViewClickListener itemClickListener;
 
@@ -34,7 +34,7 @@ public class StarChartDate2Adpter extends RecyclerView.Adapter<StarChartDate2Adp
      * Keeps the caller's list reference in place of the default empty list, so a null argument
      * makes getItemCount throw.
      */
-    public StarChartDate2Adpter(Context context, List<ResultListItem> list) {
+    public StarChartDate2Adapter(Context context, List<ResultListItem> list) {
 
         this.context = context;
         this.list = list;
@@ -48,13 +48,13 @@ public class StarChartDate2Adpter extends RecyclerView.Adapter<StarChartDate2Adp
 
 
     @Override
-    public StarChartDate2Adpter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public StarChartDate2Adapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_date3, parent, false);
-        return new StarChartDate2Adpter.MyViewHolder(view); // pass the view to View Holder
+        return new StarChartDate2Adapter.MyViewHolder(view); // pass the view to View Holder
     }
 
     @Override
-    public void onBindViewHolder(StarChartDate2Adpter.MyViewHolder holder, int position) {
+    public void onBindViewHolder(StarChartDate2Adapter.MyViewHolder holder, int position) {
 
 
         // tvdate2 shows the digit and tvdate shows the panna. The view names do not follow the

@@ -33,12 +33,12 @@ import java.util.Locale;
  * Adapter for the game list. Each row shows a market's name, open and close times, result and a
  * status badge, and decides on tap whether a bet can start.
  */
-public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
+public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
 
     Context context;
     ArrayList<GameListItem> list = new ArrayList<>();
     /**
-     * Static, so one listener is shared by every HomeAdpter instance, and the last call to
+     * Static, so one listener is shared by every HomeAdapter instance, and the last call to
      * setClickListener wins.
      */
     private static RecyclerViewClickListener itemClickListener;
@@ -47,7 +47,7 @@ public class HomeAdpter extends RecyclerView.Adapter<HomeAdpter.MyViewHolder> {
     Timestamp openTimestamp;
     Timestamp closeTimestamp;
 
-    public HomeAdpter(Context context, ArrayList<GameListItem> list, ConstraintLayout constraintLayout) {
+    public HomeAdapter(Context context, ArrayList<GameListItem> list, ConstraintLayout constraintLayout) {
         this.context = context;
         this.list = list;
         this.constraintLayout = constraintLayout;

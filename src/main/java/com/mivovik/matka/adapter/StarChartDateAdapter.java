@@ -15,11 +15,11 @@ import com.mivovik.matka.R;
 /**
  * Header row adapter showing one chart heading per position.
  */
-public class StarChartDateAdpter extends RecyclerView.Adapter<StarChartDateAdpter.MyViewHolder> {
+public class StarChartDateAdapter extends RecyclerView.Adapter<StarChartDateAdapter.MyViewHolder> {
 
     Context context;
     /**
-     * Static, so shared by every StarChartDateAdpter instance.
+     * Static, so shared by every StarChartDateAdapter instance.
      */
     private static RecyclerViewClickListener itemClickListener;
 
@@ -30,7 +30,7 @@ public class StarChartDateAdpter extends RecyclerView.Adapter<StarChartDateAdpte
      * The array must be non-null, since getItemCount reads its length. Each position indexes it
      * directly.
      */
-    public StarChartDateAdpter(Context context, String[] chartHeading) {
+    public StarChartDateAdapter(Context context, String[] chartHeading) {
 
         this.context = context;
         this.chartHeading = chartHeading;
@@ -42,13 +42,13 @@ public class StarChartDateAdpter extends RecyclerView.Adapter<StarChartDateAdpte
 
 
     @Override
-    public StarChartDateAdpter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public StarChartDateAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_date, parent, false);
-        return new StarChartDateAdpter.MyViewHolder(view); // pass the view to View Holder
+        return new StarChartDateAdapter.MyViewHolder(view); // pass the view to View Holder
     }
 
     @Override
-    public void onBindViewHolder(StarChartDateAdpter.MyViewHolder holder, int position) {
+    public void onBindViewHolder(StarChartDateAdapter.MyViewHolder holder, int position) {
         holder.tvdate.setText(chartHeading[position]);
 
 

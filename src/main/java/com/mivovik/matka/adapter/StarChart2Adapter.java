@@ -18,18 +18,18 @@ import java.util.ArrayList;
  * Chart adapter whose rows are inflated from row_chart2 and left exactly as the layout defines
  * them.
  */
-public class StarChart2Adpter extends RecyclerView.Adapter<StarChart2Adpter.MyViewHolder> {
+public class StarChart2Adapter extends RecyclerView.Adapter<StarChart2Adapter.MyViewHolder> {
 
     Context context;
     ArrayList<String> list=new ArrayList<>();
     /**
-     * Static, so shared by every StarChart2Adpter instance.
+     * Static, so shared by every StarChart2Adapter instance.
      */
     private static RecyclerViewClickListener itemClickListener;
 
 
 
-    public StarChart2Adpter(Context context, ArrayList<String> list) {
+    public StarChart2Adapter(Context context, ArrayList<String> list) {
 
         this.context = context;
         this.list = list;
@@ -43,16 +43,16 @@ public class StarChart2Adpter extends RecyclerView.Adapter<StarChart2Adpter.MyVi
 
 
     @Override
-    public StarChart2Adpter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public StarChart2Adapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_chart2, parent, false);
-        return new StarChart2Adpter.MyViewHolder(view); // pass the view to View Holder
+        return new StarChart2Adapter.MyViewHolder(view); // pass the view to View Holder
     }
 
     /**
      * No per-row data is set. Only the list size decides how many rows appear.
      */
     @Override
-    public void onBindViewHolder(StarChart2Adpter.MyViewHolder holder, int position) {
+    public void onBindViewHolder(StarChart2Adapter.MyViewHolder holder, int position) {
 
 
 

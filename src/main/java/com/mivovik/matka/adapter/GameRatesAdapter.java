@@ -10,21 +10,21 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivovik.matka.Gamemodel;
 import com.mivovik.matka.R;
+import com.mivovik.matka.model.gamerate.GameListItem;
 
 import java.util.ArrayList;
 
 /**
- * Game tiles, each showing one image. A tap is reported through the listener set with
- * setClickListener.
+ * Game rates list on the row_itemgamerates layout shared with GameChartAdapter. This adapter fills
+ * tv11 with the rate and leaves the chart icon untouched.
  */
-public class GameAdpter extends RecyclerView.Adapter<GameAdpter.MyViewHolder> {
-    ArrayList<Gamemodel> list = new ArrayList<>();
+public class GameRatesAdapter extends RecyclerView.Adapter<GameRatesAdapter.MyViewHolder> {
+    ArrayList<GameListItem> list = new ArrayList<>();
     Context context;
     private static RecyclerViewClickListener itemClickListener;
 
-    public GameAdpter(Context context, ArrayList<Gamemodel> list) {
+    public GameRatesAdapter(Context context, ArrayList<GameListItem> list) {
         this.context = context;
         this.list = list;
     }
@@ -32,7 +32,7 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.MyViewHolder> {
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_game, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_itemgamerates, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -41,18 +41,20 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.MyViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final GameAdpter.MyViewHolder holder, int position) {
+    public void onBindViewHolder(final GameRatesAdapter.MyViewHolder holder, int position) {
 
-        // getPhoto() is used as a drawable resource id for the tile image.
-        holder.imgs.setImageResource(list.get(position).getPhoto());
+
+        // Forced visible on every bind so the rate shows regardless of tv11's default visibility
+        // in the shared layout.
+        holder.tv11.setVisibility(View.VISIBLE);
+        holder.tv11.setText(list.get(position).getRate());
+        // getGameName() fills the same name view that GameChartAdapter fills from getName().
+        holder.name.setText(list.get(position).getGameName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // setClickListener must be called before any tile is tapped. The listener gets an
-                // empty string, the bound position and 0, so only the position identifies the
-                // game.
-                itemClickListener.itemclick("",  position, 0);
+
             }
         });
     }
@@ -63,7 +65,7 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.MyViewHolder> {
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_orderid,tvorderdate,tvduedate, tv_tot,tv_due;
+        TextView name,tv11;
 
         ConstraintLayout maincpouns;
         ImageView imgs;
@@ -74,7 +76,8 @@ public class GameAdpter extends RecyclerView.Adapter<GameAdpter.MyViewHolder> {
         public MyViewHolder(View itemView) {
             super(itemView);
 
-         imgs=itemView.findViewById(R.id.imgs);
+            name=itemView.findViewById(R.id.name);
+            tv11=itemView.findViewById(R.id.tv11);
         }
     }
 }

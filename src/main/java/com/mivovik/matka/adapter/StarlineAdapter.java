@@ -35,7 +35,7 @@ import java.util.Locale;
  * betting status, the market status and today's open time. The click listener field is static and
  * shared by every instance.
  */
-public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHolder> {
+public class StarlineAdapter extends RecyclerView.Adapter<StarlineAdapter.MyViewHolder> {
     Context context;
     private static RecyclerViewClickListener itemClickListener;
     ArrayList<GameListItem> list = new ArrayList<>();
@@ -48,7 +48,7 @@ public class StarlineAdpter extends RecyclerView.Adapter<StarlineAdpter.MyViewHo
     ConstraintLayout constraintLayout;
     String opendate, closedate;
 
-    public StarlineAdpter(Context context, ArrayList<GameListItem> list, ConstraintLayout constraintLayout) {
+    public StarlineAdapter(Context context, ArrayList<GameListItem> list, ConstraintLayout constraintLayout) {
         this.context = context;
         this.list = list;
         this.constraintLayout = constraintLayout;

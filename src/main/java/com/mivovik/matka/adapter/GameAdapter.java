@@ -1,5 +1,6 @@
 package com.mivovik.matka.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,27 +10,29 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivovik.matka.Gamemodel;
 import com.mivovik.matka.R;
-import com.mivovik.matka.model.game.GameListItem;
 
 import java.util.ArrayList;
 
 /**
- * Reuses the row_itemgamerates layout shared with GameRatesAdpter. Here only the name and the
- * chart icon are filled.
+ * Game tiles, each showing one image. A tap is reported through the listener set with
+ * setClickListener.
  */
-public class GameChartAdpter extends RecyclerView.Adapter<GameChartAdpter.MyViewHolder> {
-    ArrayList<GameListItem> list = new ArrayList<>();
+public class GameAdapter extends RecyclerView.Adapter<GameAdapter.MyViewHolder> {
+    ArrayList<Gamemodel> list = new ArrayList<>();
+    Context context;
     private static RecyclerViewClickListener itemClickListener;
 
-    public GameChartAdpter(ArrayList<GameListItem> list) {
+    public GameAdapter(Context context, ArrayList<Gamemodel> list) {
+        this.context = context;
         this.list = list;
     }
 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_itemgamerates, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_game, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -38,19 +41,17 @@ public class GameChartAdpter extends RecyclerView.Adapter<GameChartAdpter.MyView
     }
 
     @Override
-    public void onBindViewHolder(final GameChartAdpter.MyViewHolder holder, int position) {
+    public void onBindViewHolder(final GameAdapter.MyViewHolder holder, int position) {
 
-
-        // Made visible on every bind so the chart icon appears no matter what visibility the
-        // shared layout gives it.
-        holder.ivChart.setVisibility(View.VISIBLE);
-        holder.name.setText(list.get(position).getName());
+        // getPhoto() is used as a drawable resource id for the tile image.
+        holder.imgs.setImageResource(list.get(position).getPhoto());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // The listener must be set before the first tap. Only the position is meaningful;
-                // the string and int arguments are always "" and 0.
+                // setClickListener must be called before any tile is tapped. The listener gets an
+                // empty string, the bound position and 0, so only the position identifies the
+                // game.
                 itemClickListener.itemclick("",  position, 0);
             }
         });
@@ -62,16 +63,18 @@ public class GameChartAdpter extends RecyclerView.Adapter<GameChartAdpter.MyView
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
+        TextView tv_orderid,tvorderdate,tvduedate, tv_tot,tv_due;
 
         ConstraintLayout maincpouns;
-        ImageView ivChart;
+        ImageView imgs;
+        ImageView imglike;
+        ImageView imglike2;
+        ImageView itemimg;
 
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            name=itemView.findViewById(R.id.name);
-            ivChart=itemView.findViewById(R.id.ivChart);
+         imgs=itemView.findViewById(R.id.imgs);
         }
     }
 }

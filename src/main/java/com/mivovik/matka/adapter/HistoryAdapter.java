@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Bid history rows showing points, remark, title and date, plus a session that shows only when the
  * item has one.
  */
-public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.MyViewHolder> {
+public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHolder> {
     ArrayList<BidListItem> list = new ArrayList<>();
     Context context;
 
-    public HistoryAdpter(Context context, ArrayList<BidListItem> list) {
+    public HistoryAdapter(Context context, ArrayList<BidListItem> list) {
         this.context = context;
         this.list = list;
     }
@@ -38,7 +38,7 @@ public class HistoryAdpter extends RecyclerView.Adapter<HistoryAdpter.MyViewHold
 
 
     @Override
-    public void onBindViewHolder(final HistoryAdpter.MyViewHolder holder, int position) {
+    public void onBindViewHolder(final HistoryAdapter.MyViewHolder holder, int position) {
 
         holder.tvpts.setText(list.get(position).getPoint());
         holder.tv_digit.setText(list.get(position).getBidRemark());

@@ -17,17 +17,17 @@ import java.util.ArrayList;
 /**
  * Chart adapter with one row_chart1 row per list entry.
  */
-public class StarChartAdpter extends RecyclerView.Adapter<StarChartAdpter.MyViewHolder> {
+public class StarChartAdapter extends RecyclerView.Adapter<StarChartAdapter.MyViewHolder> {
 
     Context context;
     ArrayList<String> list = new ArrayList<>();
     /**
-     * Static, so shared by every StarChartAdpter instance.
+     * Static, so shared by every StarChartAdapter instance.
      */
     private static RecyclerViewClickListener itemClickListener;
 
 
-    public StarChartAdpter(Context context, ArrayList<String> list) {
+    public StarChartAdapter(Context context, ArrayList<String> list) {
         this.context = context;
         this.list = list;
     }
@@ -38,16 +38,16 @@ public class StarChartAdpter extends RecyclerView.Adapter<StarChartAdpter.MyView
 
 
     @Override
-    public StarChartAdpter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public StarChartAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_chart1, parent, false);
-        return new StarChartAdpter.MyViewHolder(view); // pass the view to View Holder
+        return new StarChartAdapter.MyViewHolder(view); // pass the view to View Holder
     }
 
     /**
      * The strings in the list are not read during binding. Only their count matters.
      */
     @Override
-    public void onBindViewHolder(StarChartAdpter.MyViewHolder holder, int position) {
+    public void onBindViewHolder(StarChartAdapter.MyViewHolder holder, int position) {
         holder.recitetm.hasFixedSize();
 
 

@@ -21,12 +21,12 @@ import java.util.ArrayList;
  * Shows wallet history rows: remark, date, signed amount, and the request stage for request
  * entries.
  */
-public class WalletAdpter extends RecyclerView.Adapter<WalletAdpter.MyViewHolder> {
+public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyViewHolder> {
     Context context;
     private static RecyclerViewClickListener itemClickListener;
     ArrayList<WalletListItem> list = new ArrayList<>();
 
-    public WalletAdpter(Context context, ArrayList<WalletListItem> list) {
+    public WalletAdapter(Context context, ArrayList<WalletListItem> list) {
         this.context = context;
         this.list = list;
     }

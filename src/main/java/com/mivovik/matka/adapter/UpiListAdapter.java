@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists UPI options as single-choice radio rows with copy and download actions. The click listener
  * field is static and shared by every instance.
  */
-public class UpiListAdpter extends RecyclerView.Adapter<UpiListAdpter.MyViewHolder> {
+public class UpiListAdapter extends RecyclerView.Adapter<UpiListAdapter.MyViewHolder> {
     Context context;
     private static RecyclerViewClickListener itemClickListener;
     ArrayList<UpiListItem> list = new ArrayList<>();
@@ -37,7 +37,7 @@ public class UpiListAdpter extends RecyclerView.Adapter<UpiListAdpter.MyViewHold
     ConstraintLayout constraintLayout;
     String opendate, closedate;
 
-    public UpiListAdpter(Context context, ArrayList<UpiListItem> list, ConstraintLayout constraintLayout) {
+    public UpiListAdapter(Context context, ArrayList<UpiListItem> list, ConstraintLayout constraintLayout) {
         this.context = context;
         this.list = list;
         this.constraintLayout = constraintLayout;

@@ -14,17 +14,19 @@ import com.mivovik.matka.R;
 import com.mivovik.matka.model.sumarrychart.PanelChartItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * Uses the same row_chart2 layout as Chart2Adpter but adds a date column, so that layout must also
- * contain tvdate.
+ * Panel chart rows with three result columns. Every item's result list needs at least three
+ * entries, or get(1) and get(2) throw IndexOutOfBoundsException.
  */
-public class ChartAdpter extends RecyclerView.Adapter<ChartAdpter.MyViewHolder> {
+public class Chart2Adapter extends RecyclerView.Adapter<Chart2Adapter.MyViewHolder> {
     ArrayList<PanelChartItem> list = new ArrayList<>();
     Context context;
     private static RecyclerViewClickListener itemClickListener;
 
-    public ChartAdpter(Context context, ArrayList<PanelChartItem> list) {
+    public Chart2Adapter(Context context, ArrayList<PanelChartItem> list) {
         this.context = context;
         this.list = list;
     }
@@ -41,15 +43,15 @@ public class ChartAdpter extends RecyclerView.Adapter<ChartAdpter.MyViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final ChartAdpter.MyViewHolder holder, int position) {
+    public void onBindViewHolder(final Chart2Adapter.MyViewHolder holder, int position) {
 
-        // Each item's result list must hold at least three entries. For example, a list of only
-        // two throws at get(2).
+        List<String> listpoints = Arrays.asList(list.get(position).getResultList().get(0).toString().split(","));
+
+        // Result entries 0, 1 and 2 fill the left, middle and right columns. This variant shows no
+        // date.
         holder.tvleft.setText(list.get(position).getResultList().get(0));
         holder.tvmid.setText(list.get(position).getResultList().get(1));
         holder.tvright.setText(list.get(position).getResultList().get(2));
-        // The date is shown as the model returns it, with no formatting in this adapter.
-        holder.tvdate.setText(list.get(position).getDate());
 
     }
 
@@ -59,24 +61,24 @@ public class ChartAdpter extends RecyclerView.Adapter<ChartAdpter.MyViewHolder> 
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView tvleft,tvmid,tvright,tvdate;
+        TextView tvleft,tvmid,tvright;
 
         ConstraintLayout maincpouns;
         ImageView imgs;
-        ImageView imglike;
-        ImageView imglike2;
+        ImageView imgLike;
+        ImageView imgLike2;
         ImageView itemimg;
+        TextView name;
         RecyclerView recitetm;
 
         public MyViewHolder(View itemView) {
             super(itemView);
 
+            // row_chart2 must define tvleft, tvmid and tvright. Otherwise findViewById returns
+            // null and the setText calls in onBindViewHolder throw.
             tvright=itemView.findViewById(R.id.tvright);
             tvleft=itemView.findViewById(R.id.tvleft);
             tvmid=itemView.findViewById(R.id.tvmid);
-            // A missing tvdate in row_chart2 leaves this field null, and binding a row would then
-            // throw.
-            tvdate=itemView.findViewById(R.id.tvdate);
         }
     }
 }

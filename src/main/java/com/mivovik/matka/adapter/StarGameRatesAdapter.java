@@ -20,12 +20,12 @@ import java.util.ArrayList;
  * Lists each game with its rate. The click listener field is static and shared by all instances of
  * this adapter.
  */
-public class StarGameRatesAdpter extends RecyclerView.Adapter<StarGameRatesAdpter.MyViewHolder> {
+public class StarGameRatesAdapter extends RecyclerView.Adapter<StarGameRatesAdapter.MyViewHolder> {
     Context context;
     private static RecyclerViewClickListener itemClickListener;
     ArrayList<GameListItem> list = new ArrayList<>();
 
-    public StarGameRatesAdpter(Context context, ArrayList<GameListItem> list) {
+    public StarGameRatesAdapter(Context context, ArrayList<GameListItem> list) {
         this.context = context;
         this.list = list;
     }

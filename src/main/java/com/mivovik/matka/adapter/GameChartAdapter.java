@@ -1,6 +1,5 @@
 package com.mivovik.matka.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,21 +10,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivovik.matka.R;
-import com.mivovik.matka.model.gamerate.GameListItem;
+import com.mivovik.matka.model.game.GameListItem;
 
 import java.util.ArrayList;
 
 /**
- * Game rates list on the row_itemgamerates layout shared with GameChartAdpter. This adapter fills
- * tv11 with the rate and leaves the chart icon untouched.
+ * Reuses the row_itemgamerates layout shared with GameRatesAdapter. Here only the name and the
+ * chart icon are filled.
  */
-public class GameRatesAdpter extends RecyclerView.Adapter<GameRatesAdpter.MyViewHolder> {
+public class GameChartAdapter extends RecyclerView.Adapter<GameChartAdapter.MyViewHolder> {
     ArrayList<GameListItem> list = new ArrayList<>();
-    Context context;
     private static RecyclerViewClickListener itemClickListener;
 
-    public GameRatesAdpter(Context context, ArrayList<GameListItem> list) {
-        this.context = context;
+    public GameChartAdapter(ArrayList<GameListItem> list) {
         this.list = list;
     }
 
@@ -41,20 +38,20 @@ public class GameRatesAdpter extends RecyclerView.Adapter<GameRatesAdpter.MyView
     }
 
     @Override
-    public void onBindViewHolder(final GameRatesAdpter.MyViewHolder holder, int position) {
+    public void onBindViewHolder(final GameChartAdapter.MyViewHolder holder, int position) {
 
 
-        // Forced visible on every bind so the rate shows regardless of tv11's default visibility
-        // in the shared layout.
-        holder.tv11.setVisibility(View.VISIBLE);
-        holder.tv11.setText(list.get(position).getRate());
-        // getGameName() fills the same name view that GameChartAdpter fills from getName().
-        holder.name.setText(list.get(position).getGameName());
+        // Made visible on every bind so the chart icon appears no matter what visibility the
+        // shared layout gives it.
+        holder.ivChart.setVisibility(View.VISIBLE);
+        holder.name.setText(list.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-
+                // The listener must be set before the first tap. Only the position is meaningful;
+                // the string and int arguments are always "" and 0.
+                itemClickListener.itemclick("",  position, 0);
             }
         });
     }
@@ -65,19 +62,16 @@ public class GameRatesAdpter extends RecyclerView.Adapter<GameRatesAdpter.MyView
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView name,tv11;
+        TextView name;
 
         ConstraintLayout maincpouns;
-        ImageView imgs;
-        ImageView imglike;
-        ImageView imglike2;
-        ImageView itemimg;
+        ImageView ivChart;
 
         public MyViewHolder(View itemView) {
             super(itemView);
 
             name=itemView.findViewById(R.id.name);
-            tv11=itemView.findViewById(R.id.tv11);
+            ivChart=itemView.findViewById(R.id.ivChart);
         }
     }
 }
